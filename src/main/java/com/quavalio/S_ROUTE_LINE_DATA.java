@@ -1,0 +1,7 @@
+package com.quavalio;
+
+/**
+ * Declares no fields, so instances carry no data.
+ */
+public class S_ROUTE_LINE_DATA {
+}

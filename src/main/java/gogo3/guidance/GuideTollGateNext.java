@@ -1,0 +1,34 @@
+package gogo3.guidance;
+
+import gogo3.ennavcore2.EnNavCore2Activity;
+import gogo3.guidance.tts.TTSMgr;
+
+/**
+ * Spoken-only follow-up for a toll gate. No image is shown.
+ */
+public class GuideTollGateNext extends Guidance {
+	
+	@Override
+	public void guideMe(int lGuideMeCode, int lDist, int angle, int totalDist, String strGuideText,
+			String strStartingPointName,  String strStartingPointSubName, String strDestPointName, String strDestPointSubName, String strCurrentRoadName,
+			String strNextRoadName, String strCurrentCrossName, String strNextCrossName, boolean bNeedUpdateDate, boolean bIsLastCode,
+			int nNextTurns, int nNextDistance, int nFirstTypeAfterIntersection, boolean isThenGuidanceInRealPosition) {
+		
+		if (EnNavCore2Activity.m_bGuidanceShoudBeGiven) {
+			// Distance is fixed at 0, and the forward flag is true.
+			guideTollGateTTS(m_lCode, 0, true);
+		}
+	}
+	
+	private boolean guideTollGateTTS(int lGuideMeCode, int lDist, boolean isGuideForward) {
+		if( EnNavCore2Activity.isPlayableTTS) {
+			TTSMgr tts = navcore.GetTTSMgr();
+			tts.clearIndex();
+			tts.getCurrentTTSPlayListMaker().guideTollGate(lGuideMeCode, lDist, isGuideForward);
+			// m_lCode is not updated on this path.
+			tts.play(true, true);
+			return true;
+		}
+		return false;
+	}
+}
