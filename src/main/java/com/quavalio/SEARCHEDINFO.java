@@ -1,0 +1,18 @@
+package com.quavalio;
+
+/**
+ * One row of the postcode search list: a city (type 3) or a postcode (type 4), with the zip
+ * record it came from.
+ */
+public class SEARCHEDINFO {
+	public int			dwPostalCodeType;		////	3 city, 4 postcode
+	public CITYINFO		cityinfo;
+	public ZIPCODEINFO	zipcodeinfo;
+
+	public SEARCHEDINFO(int dwPostalCodeType, CITYINFO cityinfo, ZIPCODEINFO zipcodeinfo)
+	{
+		this.dwPostalCodeType = dwPostalCodeType;
+		this.cityinfo = cityinfo;
+		this.zipcodeinfo = zipcodeinfo;
+	}
+}

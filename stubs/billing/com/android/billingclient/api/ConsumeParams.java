@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Google Play Billing Library's ConsumeParams (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+	private final String purchaseToken;
+
+	private ConsumeParams(String purchaseToken) {
+		this.purchaseToken = purchaseToken;
+	}
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public String getPurchaseToken() {
+		return purchaseToken;
+	}
+
+	public static final class Builder {
+		private String purchaseToken;
+
+		Builder() {
+		}
+
+		public Builder setPurchaseToken(String purchaseToken) {
+			this.purchaseToken = purchaseToken;
+			return this;
+		}
+
+		public ConsumeParams build() {
+			return new ConsumeParams(purchaseToken);
+		}
+	}
+}
