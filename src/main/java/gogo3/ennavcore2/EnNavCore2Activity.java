@@ -7198,7 +7198,7 @@ public void btnMenuThird(View v) {
                 tvInfoMain.setText(pathName);
                 tvInfoSub.setText(pathAddressInfo.GetFullAddress(false));
 
-                int dist = StringUtil.getDistanceBetweenTwoPoint(poiCurPositioning.ptResult, mPointCoordinate.GetPoint());
+                int dist = (int) StringUtil.getDistanceBetweenTwoPoint(poiCurPositioning.ptResult, mPointCoordinate.GetPoint());
                 tvInfoDist.setText(StringUtil.GetDistanceString(this, dist,false));
 
                 // A categoryID of -1 means no category. Any other value is used directly as a
@@ -7226,7 +7226,7 @@ public void btnMenuThird(View v) {
                     tvInfoMain.setText(pathAddressInfo.GetAddressTitle());
                     tvInfoSub.setText(pathAddressInfo.GetSubAddress());
 
-                    int dist = StringUtil.getDistanceBetweenTwoPoint(poiCurPositioning.ptResult, mPointCoordinate.GetPoint());
+                    int dist = (int) StringUtil.getDistanceBetweenTwoPoint(poiCurPositioning.ptResult, mPointCoordinate.GetPoint());
                     tvInfoDist.setText(StringUtil.GetDistanceString(this, dist,false));
 
                     if (mPointCoordinate.categoryID!=-1) {

@@ -1139,7 +1139,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 							ENPOINT curPt = new ENPOINT(curX, curY);
 							
 							angle = StringUtil.getAngleNumber(makePoint, curPt);
-							dist = StringUtil.getDistanceBetweenTwoPoint(pointInfo.m_x, pointInfo.m_y, curX, curY);
+							dist = (int) StringUtil.getDistanceBetweenTwoPoint(pointInfo.m_x, pointInfo.m_y, curX, curY);
 							poiTelList.add(new POIListItem(StringUtil.getAngleImageResource(angle), 
 									dist, strTel+"("+pointInfo.GetName()+")", pointInfo.GetFullAddress(), poi.ulSeqPOIID));
 						}

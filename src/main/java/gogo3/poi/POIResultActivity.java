@@ -270,9 +270,9 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 			} else {
 				changeOrientation();
 			}
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(layout_poi_result.getLayoutParams());
-			lp.width = viewPortWidth;
-			layout_poi_result.setLayoutParams(lp);
+			LinearLayout.LayoutParams resultLp = new LinearLayout.LayoutParams(layout_poi_result.getLayoutParams());
+			resultLp.width = viewPortWidth;
+			layout_poi_result.setLayoutParams(resultLp);
 		}
 	}
 	@Override
@@ -499,7 +499,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 
 			int angleNum = StringUtil.getAngleNumber(poi, cur);
 			int angleImage = StringUtil.getAngleImageResource(angleNum);
-			int distance = StringUtil.getDistanceBetweenTwoPoint(pi.m_x,
+			int distance = (int) StringUtil.getDistanceBetweenTwoPoint(pi.m_x,
 					pi.m_y, iCurX, iCurY);
 
 			POIListItem plItem = new POIListItem(angleImage, distance,
@@ -785,9 +785,9 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 		@Override
 		public int compare(POIInfo poi1, POIInfo poi2) {
 
-			int distance1 = StringUtil.getDistanceBetweenTwoPoint(poi1.lx,
+			int distance1 = (int) StringUtil.getDistanceBetweenTwoPoint(poi1.lx,
 					poi1.ly, iCurX, iCurY);
-			int distance2 = StringUtil.getDistanceBetweenTwoPoint(poi2.lx,
+			int distance2 = (int) StringUtil.getDistanceBetweenTwoPoint(poi2.lx,
 					poi2.ly, iCurX, iCurY);
 
 			// The difference is taken in long so subtracting two ints cannot overflow. For

@@ -231,7 +231,7 @@ public class AvoidRoadblockActivity extends EnActivity implements AdapterView.On
 		int nTotal;
 		int leftDist;
 		int linkIdx;
-		int id;
+		byte[] id;
 
 		// A negative index means there is no current link, so counting starts at the first path
 		// link with no distance already covered.

@@ -157,7 +157,7 @@ public class VocalizerEngine {
 			return;
 		Bundle params = new Bundle();
 		params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, volume);
-		tts.speak(text.replaceAll("\u001b\\\\[^\\\\]*\\\\", " ").trim(),
+		tts.speak(text.replaceAll("\u001b\\\\[^\\\\]*\\\\", " ").replaceAll("\\s+", " ").trim(),
 				prioritize ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, params, id);
 		lastText = text;
 		lastId = id;
