@@ -3,8 +3,8 @@
  * System.loadLibrary), as a Robolectric shadow of EnNavCore2Activity. Under Robolectric the shadowed
  * class is instrumented: the library load is a no-op and every native left out here answers 0, false
  * or null. This plain stand-in answers the natives the app's start needs: the sizes of the structures
- * as the Java side lays them out, and the map view's state (view mode, scale, centre, viewport,
- * pedestrian mode), kept so that a get returns what the set stored. It draws nothing.
+ * as the Java side lays them out, and the map view's state (view mode, scale, centre, pedestrian
+ * mode), kept so that a get returns what the set stored. It draws nothing.
  */
 package stubhost;
 
@@ -23,16 +23,14 @@ public class ShadowEnNavCore2Activity extends ShadowActivity {
 	// Coordinates are in 1/100000 degree (StringUtil.getDistanceBetweenTwoPoint): San Francisco.
 	public static final int DEFAULT_X = -12242000;
 	public static final int DEFAULT_Y = 3778000;
-	// The scale the code sets on returning to the car position (titleRightButtonClicked).
+	// The scale the code sets on returning to the car position (titleRightButtonClicked); view mode 3
+	// is 3D, Config.MAPVIEW's default.
 	public static final int DEFAULT_SCALE = 310;
 
 	private static int viewMode;
-	private static int orientationMode;
 	private static int scale;
 	private static int centerX;
 	private static int centerY;
-	private static int viewportWidth;
-	private static int viewportHeight;
 	private static int pedestrianMode;
 
 	static {
@@ -42,12 +40,9 @@ public class ShadowEnNavCore2Activity extends ShadowActivity {
 	@Resetter
 	public static void reset() {
 		viewMode = 3;
-		orientationMode = 0;
 		scale = DEFAULT_SCALE;
 		centerX = DEFAULT_X;
 		centerY = DEFAULT_Y;
-		viewportWidth = 0;
-		viewportHeight = 0;
 		pedestrianMode = 0;
 	}
 
@@ -91,23 +86,8 @@ public class ShadowEnNavCore2Activity extends ShadowActivity {
 	}
 
 	@Implementation
-	protected int InitNavCore2(byte[] resTxts, int size, int screenWidth, int screenHeight, int resolution) {
-		viewportWidth = screenWidth;
-		viewportHeight = screenHeight;
-		return 0;
-	}
-
-	@Implementation
-	protected static int SetViewport(int screenWidth, int screenHeight) {
-		viewportWidth = screenWidth;
-		viewportHeight = screenHeight;
-		return 0;
-	}
-
-	@Implementation
 	protected static int SetViewMode(int mode, int orientation) {
 		viewMode = mode;
-		orientationMode = orientation;
 		return 0;
 	}
 

@@ -17,7 +17,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
-import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,6 +25,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -87,7 +87,7 @@ public class StartApp {
 		activities.add(Robolectric.buildActivity(StartUpActivity.class, launcher).setup());
 
 		// Real time for the app's own threads (the intro waits 7 s), 250 ms of looper time a round.
-		long end = System.currentTimeMillis() + Long.getLong("start.seconds", 12) * 1000;
+		long end = System.currentTimeMillis() + 12000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			followStartedActivities(app);
@@ -165,7 +165,8 @@ public class StartApp {
 			Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
 			ServiceController<? extends Service> service = Robolectric.buildService(cls);
 			services.put(info.name, service);
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.get().onBind(new Intent(app, cls)));
+			Intent intent = new Intent(app, cls);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
 		}
 	}
 
@@ -204,14 +205,14 @@ public class StartApp {
 		return context instanceof Activity ? (Activity) context : null;
 	}
 
-	// Texts of the shown TextViews and Buttons; a shown clickable view without text by its id name.
+	// Texts (or hints) of the TextViews and Buttons on screen; a clickable view without text by its id name.
 	private static void printTexts(View view) {
-		if (!view.isShown()) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
 		if (view instanceof TextView) {
-			CharSequence text = ((TextView) view).getText();
-			if (text.toString().trim().length() > 0) {
+			CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+			if (text != null && text.toString().trim().length() > 0) {
 				System.out.println("START   text: " + text.toString().replace('\n', ' '));
 			}
 		} else if (view.isClickable() && view.getId() != View.NO_ID) {
@@ -247,7 +248,8 @@ public class StartApp {
 	 * What a validated sign-in (SignInActivity, activation case 0) and a finished download
 	 * (DownloadProcessActivity) leave: the account and licence in Config, the user id and map version
 	 * preferences, download status 990 with OBB version 40 and the base and one state map downloaded,
-	 * and the voice package installed.
+	 * and the voice package installed; and, from an earlier run, the caution's "Do not show again" and
+	 * the vehicle confirmed, so that no caution screen covers the map.
 	 */
 	private static void storeBehindCheckState(Application app) {
 		long now = System.currentTimeMillis();
@@ -261,6 +263,8 @@ public class StartApp {
 		config.ENDMAPDOWN = now + 3L * 365 * 24 * 3600 * 1000;
 		config.REMAINDATECHECK = false;
 		config.MAP_VERSION = StubServers.MAP_VERSION;
+		config.WARN_CHECKED = true;
+		config.NEXT_CHECKED = true;
 		config.saveConfig(app);
 		PreferenceUtil.setStringPreference(app, "USER_ID", config.EMAIL_ADDESS);
 		PreferenceUtil.setStringPreference(app, "VERSION", StubServers.MAP_VERSION);
