@@ -1,0 +1,295 @@
+/*
+ * The host's part of running the app under Robolectric, shared by the start (StartApp) and the tests:
+ * the stub servers, the permissions a user grants, the launcher intent, each activity and service the
+ * app starts (Robolectric starts none by itself), the map surface the window creates on a device, and
+ * the main looper idled while the app's own threads run in real time.
+ */
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.config.Config;
+import com.util.PreferenceUtil;
+
+import gogo3.download.DownloadURLAndListManager.FileList;
+import gogo3.download.status.DownloadProcessStatus;
+import gogo3.ennavcore2.StartUpActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServers;
+
+public class AppHost {
+
+	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+	private final Set<SurfaceView> surfaces = new HashSet<>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	public final Application app = RuntimeEnvironment.getApplication();
+
+	/** Stub servers up and the permissions com.util.PermissionUtil asks for granted, as a user does. */
+	public AppHost() throws Exception {
+		StubServers.start();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+	}
+
+	/** The launcher starts StartUpActivity with the launcher intent. */
+	public AppHost launch() throws Exception {
+		prepareServices(app);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(app, StartUpActivity.class.getName());
+		activities.add(Robolectric.buildActivity(StartUpActivity.class, launcher).setup());
+		return this;
+	}
+
+	/** Real time for the app's own threads, 250 ms of looper time a round. */
+	public AppHost run(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+			followStartedActivities(app);
+			createSurfaces(top().getWindow().getDecorView());
+			followStartedServices(app);
+			Thread.sleep(100);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return this;
+	}
+
+	/** The dialogs the top activity shows. */
+	public List<Dialog> dialogs() {
+		List<Dialog> dialogs = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && ownerOf(d.getContext()) == top()) {
+				dialogs.add(d);
+			}
+		}
+		return dialogs;
+	}
+
+	/** The texts on screen: the top activity's window, then its dialogs. */
+	public List<String> texts() {
+		List<String> texts = new ArrayList<>();
+		collectTexts(top().getWindow().getDecorView(), texts);
+		for (Dialog d : dialogs()) {
+			collectTexts(d.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	public Activity top() {
+		for (int i = activities.size() - 1; i > 0; i--) {
+			if (!activities.get(i).get().isFinishing()) {
+				return activities.get(i).get();
+			}
+		}
+		return activities.get(0).get();
+	}
+
+	// Each activity the app started comes on top; one already running gets the intent when its
+	// flags bring it to the front (single top, clear top, reorder to front).
+	private void followStartedActivities(Application app) throws ClassNotFoundException {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+			System.out.println("HOST started: " + next);
+			if (next.getComponent() == null) {
+				continue;
+			}
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			int front = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
+			ActivityController<? extends Activity> running = null;
+			for (ActivityController<? extends Activity> c : activities) {
+				if (c.get().getClass() == cls && !c.get().isFinishing()) {
+					running = c;
+				}
+			}
+			Activity below = top();
+			if (running != null && (next.getFlags() & front) != 0) {
+				if (running.get() != below) {
+					activities.remove(running);
+					activities.add(running);
+				}
+				running.newIntent(next);
+			} else {
+				activities.add(Robolectric.buildActivity(cls, next).setup());
+			}
+			if (below != top()) {
+				for (ActivityController<? extends Activity> c : activities) {
+					if (c.get() == below) {
+						c.pause().stop();
+					}
+				}
+			}
+		}
+	}
+
+	// The system creates the app's services. A bind takes its binder at once, so each service of the
+	// manifest is built (not yet created) before launch and its binder given to bindService; a service
+	// the app starts is then created and started before the looper connects the bind.
+	private void prepareServices(Application app) throws Exception {
+		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+			Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
+			ServiceController<? extends Service> service = Robolectric.buildService(cls);
+			services.put(info.name, service);
+			Intent intent = new Intent(app, cls);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+		}
+	}
+
+	private void followStartedServices(Application app) {
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			ServiceController<? extends Service> service = services.remove(next.getComponent().getClassName());
+			if (service != null) {
+				System.out.println("HOST service: " + next);
+				service.get().onCreate();
+				service.get().onStartCommand(next, 0, 1);
+			}
+		}
+	}
+
+	// On a device the window creates the surface; here the view's callbacks are called once it is laid out.
+	private void createSurfaces(View view) {
+		if (view instanceof SurfaceView && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
+			SurfaceHolder holder = ((SurfaceView) view).getHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private static Activity ownerOf(Context context) {
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
+	}
+
+	// Texts (or hints) of the TextViews and Buttons on screen; a clickable view without text by its id name.
+	private static void collectTexts(View view, List<String> texts) {
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+			if (text != null && text.toString().trim().length() > 0) {
+				texts.add(text.toString().replace('\n', ' '));
+			}
+		} else if (view.isClickable() && view.getId() != View.NO_ID) {
+			texts.add("[" + view.getResources().getResourceEntryName(view.getId()) + "]");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	// The window, with its shown dialogs centred over it.
+	public void writePng(File file) throws Exception {
+		View decor = top().getWindow().getDecorView();
+		List<Dialog> dialogs = dialogs();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		for (Dialog d : dialogs) {
+			View view = d.getWindow().getDecorView();
+			canvas.save();
+			canvas.translate((decor.getWidth() - view.getWidth()) / 2f, (decor.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
+			canvas.restore();
+		}
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * What a validated sign-in (SignInActivity, activation case 0) and a finished download
+	 * (DownloadProcessActivity) leave: the account and licence in Config, the user id and map version
+	 * preferences, download status 990 with OBB version 40 and the base and one state map downloaded,
+	 * and the voice package installed; and, from an earlier run, the caution's "Do not show again" and
+	 * the vehicle confirmed, so that no caution screen covers the map.
+	 */
+	public static void storeBehindCheckState(Application app) {
+		long now = System.currentTimeMillis();
+		Config config = new Config(app).loadConfig(app);
+		config.EMAIL_ADDESS = "driver@example.com";
+		config.SAVE_PASSWORD = "secret";
+		config.SERIAL_NUMBER = "STUB-ACTIVATION-0001";
+		config.USERTYPE = "1";
+		config.SERVERJOINTIME = now;
+		config.SERVERCURRENTTIME = now;
+		config.ENDMAPDOWN = now + 3L * 365 * 24 * 3600 * 1000;
+		config.REMAINDATECHECK = false;
+		config.MAP_VERSION = StubServers.MAP_VERSION;
+		config.WARN_CHECKED = true;
+		config.NEXT_CHECKED = true;
+		config.saveConfig(app);
+		PreferenceUtil.setStringPreference(app, "USER_ID", config.EMAIL_ADDESS);
+		PreferenceUtil.setStringPreference(app, "VERSION", StubServers.MAP_VERSION);
+
+		DownloadProcessStatus status = new DownloadProcessStatus(app);
+		status.DOWNLOADSTATUS = 990;
+		status.OBB_VERSION = 40L;
+		status.MAP_VERSION = StubServers.MAP_VERSION;
+		status.ORIGINAL_LIST = new ArrayList<>();
+		status.ORIGINAL_LIST.add(new FileList(0, "NA_Base.zip", "zip", StubServers.MAP_VERSION, 214, 177));
+		status.ORIGINAL_LIST.add(new FileList(1, "NA_California.zip", "zip", StubServers.MAP_VERSION, 240, 195));
+		status.ORIGINAL_LIST.add(new FileList(2, "NA_Nevada.zip", "zip", StubServers.MAP_VERSION, 219, 183));
+		status.ORIGINAL_LIST.get(0).isDownload = true;
+		status.ORIGINAL_LIST.get(1).isDownload = true;
+		status.BASE_LIST = new ArrayList<>();
+		status.BASE_LIST.add(status.ORIGINAL_LIST.get(0));
+		status.DOWNLOAD_LIST = new ArrayList<>();
+		status.DOWNLOAD_LIST.add(status.ORIGINAL_LIST.get(1));
+		status.saveStatus(app);
+
+		PackageInfo voice = new PackageInfo();
+		voice.packageName = "com.ixnotec.vocalizer.langpack.susan";
+		shadowOf(app.getPackageManager()).installPackage(voice);
+	}
+}
