@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -51,7 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServers;
 
@@ -60,11 +63,20 @@ public class AppHost {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	private final Set<SurfaceView> surfaces = new HashSet<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final Set<Activity> stopped = new HashSet<>();
+	// an activity started for a result: the one that started it and the intent
+	private final Map<Activity, Object[]> callers = new HashMap<>();
 	public final Application app = RuntimeEnvironment.getApplication();
 
 	/** Stub servers up and the permissions com.util.PermissionUtil asks for granted, as a user does. */
 	public AppHost() throws Exception {
 		StubServers.start();
+		// The system's sticky network broadcast (Robolectric's network: mobile data, connected) reaches
+		// each receiver as it registers, and the storage has room (4 GB free).
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
+		// as on a device, unbinding a service does not call onServiceDisconnected
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
 	}
@@ -84,6 +96,7 @@ public class AppHost {
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 			followStartedActivities(app);
+			closeFinishedActivities();
 			createSurfaces(top().getWindow().getDecorView());
 			followStartedServices(app);
 			Thread.sleep(100);
@@ -113,6 +126,43 @@ public class AppHost {
 		return texts;
 	}
 
+	/** A user's tap on the view that shows this text, in the top activity's window or one of its dialogs. */
+	public AppHost click(String text) {
+		List<View> roots = new ArrayList<>();
+		roots.add(top().getWindow().getDecorView());
+		for (Dialog d : dialogs()) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		for (View root : roots) {
+			View view = find(root, text);
+			// the tap goes to the text's first clickable view, itself or a parent
+			while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
+			if (view != null) {
+				view.performClick();
+				return this;
+			}
+		}
+		throw new AssertionError("nothing on screen shows \"" + text + "\": " + texts());
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	public Activity top() {
 		for (int i = activities.size() - 1; i > 0; i--) {
 			if (!activities.get(i).get().isFinishing()) {
@@ -122,16 +172,21 @@ public class AppHost {
 		return activities.get(0).get();
 	}
 
-	// Each activity the app started comes on top; one already running gets the intent when its
-	// flags bring it to the front (single top, clear top, reorder to front).
+	// Each activity the app started comes on top (Robolectric hands the latest start first); one already
+	// running gets the intent when its flags bring it to the front (single top, clear top, reorder to front).
 	private void followStartedActivities(Application app) throws ClassNotFoundException {
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-			System.out.println("HOST started: " + next);
-			if (next.getComponent() == null) {
+		List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+		ShadowActivity.IntentForResult next;
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			next = shadowOf(top()).getNextStartedActivityForResult();
+			started.add(0, next);
+		}
+		for (ShadowActivity.IntentForResult start : started) {
+			System.out.println("HOST started: " + start.intent);
+			if (start.intent.getComponent() == null) {
 				continue;
 			}
-			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			Class<? extends Activity> cls = Class.forName(start.intent.getComponent().getClassName()).asSubclass(Activity.class);
 			int front = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
 			ActivityController<? extends Activity> running = null;
 			for (ActivityController<? extends Activity> c : activities) {
@@ -140,21 +195,60 @@ public class AppHost {
 				}
 			}
 			Activity below = top();
-			if (running != null && (next.getFlags() & front) != 0) {
+			if (running != null && (start.intent.getFlags() & front) != 0) {
 				if (running.get() != below) {
 					activities.remove(running);
 					activities.add(running);
 				}
-				running.newIntent(next);
+				if (stopped.remove(running.get())) {
+					running.restart();
+					running.newIntent(start.intent);
+					running.resume();
+				} else {
+					running.newIntent(start.intent);
+				}
 			} else {
-				activities.add(Robolectric.buildActivity(cls, next).setup());
+				ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, start.intent).setup();
+				activities.add(c);
+				if (start.requestCode >= 0) {
+					callers.put(c.get(), new Object[] {below, start.intent});
+				}
 			}
 			if (below != top()) {
 				for (ActivityController<? extends Activity> c : activities) {
-					if (c.get() == below) {
+					if (c.get() == below && stopped.add(below)) {
 						c.pause().stop();
 					}
 				}
+			}
+		}
+	}
+
+	// A finished activity goes; the one that started it for a result gets the result as it comes back on top.
+	private void closeFinishedActivities() {
+		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+			Activity done = c.get();
+			if (!done.isFinishing() || activities.size() == 1) {
+				continue;
+			}
+			activities.remove(c);
+			if (!stopped.remove(done)) {
+				c.pause().stop();
+			}
+			c.destroy();
+			Object[] caller = callers.remove(done);
+			for (ActivityController<? extends Activity> back : activities) {
+				if (back.get() == top() && stopped.remove(back.get())) {
+					back.restart();
+					if (caller != null && caller[0] == back.get()) {
+						shadowOf(back.get()).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+						caller = null;
+					}
+					back.resume();
+				}
+			}
+			if (caller != null) {
+				shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 			}
 		}
 	}

@@ -15,10 +15,10 @@ import gogo3.ennavcore2.EnNavCore2Activity;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
-import org.robolectric.shadows.ShadowActivity;
 
+// A subclass of ShadowActivityDialogs: the shadow of Activity's methods runs on this class's shadow object.
 @Implements(EnNavCore2Activity.class)
-public class ShadowEnNavCore2Activity extends ShadowActivity {
+public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 
 	// Coordinates are in 1/100000 degree (StringUtil.getDistanceBetweenTwoPoint): San Francisco.
 	public static final int DEFAULT_X = -12242000;

@@ -719,6 +719,7 @@ public class NewAccountRegisterActivity extends EnActivity
         {
             HttpURLConnection conn = (HttpURLConnection) urls[0].openConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("model", model);
             conn.setRequestProperty("os_version", os_version);
@@ -836,7 +837,7 @@ public class NewAccountRegisterActivity extends EnActivity
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
         byte[] rawHmac = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
-        return new String(android.util.Base64.encode(rawHmac, android.util.Base64.DEFAULT));
+        return new String(android.util.Base64.encode(rawHmac, android.util.Base64.NO_WRAP));
     }
 
     /**

@@ -676,6 +676,7 @@ public class PurchaseManager {
 
         HttpURLConnection url_con = (HttpURLConnection) url.openConnection();
         url_con.setRequestMethod("POST");
+        url_con.setDoOutput(true);
         url_con.setRequestProperty("Content-Type", "application/json");
         url_con.setRequestProperty("model", deviceModel);
         url_con.setRequestProperty("os_version", osVersion);
@@ -819,6 +820,7 @@ public class PurchaseManager {
         try {
             url_con = (HttpURLConnection) url_httpurl_pair[0].openConnection();
             url_con.setRequestMethod("POST");
+            url_con.setDoOutput(true);
             url_con.setRequestProperty("Content-Type", "application/json");
             url_con.setRequestProperty("model", model);
             url_con.setRequestProperty("os_version", os_version);

@@ -429,6 +429,7 @@ public class SignInActivity extends EnActivity {
         try {
             urlConnection = (HttpURLConnection) myUrl[0].openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("model", model);
             urlConnection.setRequestProperty("os_version", os_version);

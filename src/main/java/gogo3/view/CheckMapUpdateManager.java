@@ -312,6 +312,7 @@ public class CheckMapUpdateManager
 
       HttpURLConnection http = (HttpURLConnection) url.openConnection();
       http.setRequestMethod("POST");
+      http.setDoOutput(true);
       http.setRequestProperty("Content-Type", "application/json");
       http.setRequestProperty("model",device_model);
       http.setRequestProperty("os_version",device_os_version);

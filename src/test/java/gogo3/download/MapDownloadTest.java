@@ -1,0 +1,77 @@
+package gogo3.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import gogo3.download.status.DownloadProcessStatus;
+import gogo3.ennavcore2.EnNavCore2Activity;
+import gogo3.ennavcore2.R;
+import gogo3.settings.status.DeviceMemoryManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapDownloadTest {
+
+	/**
+	 * Behind the licence check, the settings menu's Map Download lists the download server's regions;
+	 * Nevada picked and Next pressed, the map header and the map file (resumed) are downloaded and
+	 * unzipped, status 990 is stored, and the app asks to be restarted; started again, it opens on the
+	 * main map.
+	 */
+	@Test
+	public void downloadsARegionFromTheSettingsMenu() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeBehindCheckState(host.app);
+		host.launch().run(10000);
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		map.findViewById(R.id.btnSlideRight).performClick();
+		host.run(500);
+		ListView menu = map.slider.rightListView;
+		ListAdapter items = menu.getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			TextView label = items.getView(i, null, menu).findViewById(R.id.slide_body_text);
+			if (label != null && "Map Download".contentEquals(label.getText())) {
+				menu.performItemClick(null, i, items.getItemId(i));
+			}
+		}
+		// Robolectric's network is mobile data: the app asks before it goes on
+		host.run(500).click("OK").run(3000);
+		assertEquals(DownloadListSelectActivity.class, host.top().getClass());
+		host.click("Nevada").run(300);
+		assertTrue(host.texts().contains("438Byte"));
+		// an earlier download of Nevada stopped after 100 bytes: this one resumes it
+		File cache = new File(DeviceMemoryManager.loadMemoryPathCache(host.app), "map");
+		cache.mkdirs();
+		byte[] zip = Files.readAllBytes(Paths.get("stubs/server/mapdata/V2401/map/NA_Nevada.zip"));
+		Files.write(new File(cache, "NA_Nevada.zip").toPath(), Arrays.copyOf(zip, 100));
+		host.click("Next").run(1000).click("Yes").run(5000);
+		assertEquals(DownloadProcessActivity.class, host.top().getClass());
+		assertTrue(host.texts().contains("Map Download - Nevada(3/3)"));
+
+		DownloadProcessStatus status = new DownloadProcessStatus(host.app).loadStatus(host.app);
+		assertEquals(990, status.DOWNLOADSTATUS);
+		assertTrue(status.ORIGINAL_LIST.get(2).fileName.equals("NA_Nevada.zip") && status.ORIGINAL_LIST.get(2).isDownload);
+		String data = DeviceMemoryManager.loadMemoryPath(host.app);
+		assertEquals(16384, new File(data, "map/NA_Nevada.enz").length());
+		assertEquals(2048, new File(data, "mapheader/NA_Nevada.enz").length());
+
+		host.click("OK").run(1000);
+		host.launch().run(10000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertTrue(host.texts().contains("[btnCurrentLoc]"));
+	}
+}
