@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -73,6 +74,8 @@ public class AppHost {
 		StubServers.start();
 		// The system's sticky network broadcast (Robolectric's network: mobile data, connected) reaches
 		// each receiver as it registers, and the storage has room (4 GB free).
+		// the GPS on, as a user keeps it for navigation
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
 		// as on a device, unbinding a service does not call onServiceDisconnected
