@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.config.Config;
+
 import gogo3.ennavcore2.R;
 
 import org.junit.Test;
@@ -50,5 +52,18 @@ public class SignInTest {
 		host.run(3000);
 		assertEquals(SignInActivity.class, host.top().getClass());
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.INCORRECTCODE)));
+	}
+
+	/** An e-mail and password the sign-in service doesn't know: its refusal is shown, and nothing is stored. */
+	@Test
+	public void unknownAccountIsRefused() throws Exception {
+		AppHost host = new AppHost().launch().run(10000);
+		type(host, R.id.address_edit, "nobody@example.com");
+		type(host, R.id.pass_edit, "wrong");
+		host.top().findViewById(R.id.register_btn).performClick();
+		host.run(3000);
+		assertEquals(SignInActivity.class, host.top().getClass());
+		assertTrue(host.texts().toString(), host.texts().contains("The e-mail address or password is not correct."));
+		assertEquals("", new Config(host.app).loadConfig(host.app).EMAIL_ADDESS);
 	}
 }
