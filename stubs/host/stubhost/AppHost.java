@@ -221,6 +221,7 @@ public class AppHost {
 				for (ActivityController<? extends Activity> c : activities) {
 					if (c.get() == below && stopped.add(below)) {
 						c.pause().stop();
+						destroySurfaces(below.getWindow().getDecorView());
 					}
 				}
 			}
@@ -278,6 +279,18 @@ public class AppHost {
 				service.get().onCreate();
 				service.get().onStartCommand(next, 0, 1);
 			}
+		}
+	}
+
+	// On a device the window destroys its surfaces when the activity goes behind another.
+	private void destroySurfaces(View view) {
+		if (view instanceof SurfaceView && surfaces.remove(view)) {
+			for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+				callback.surfaceDestroyed(((SurfaceView) view).getHolder());
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			destroySurfaces(((ViewGroup) view).getChildAt(i));
 		}
 	}
 
