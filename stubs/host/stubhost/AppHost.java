@@ -67,6 +67,8 @@ public class AppHost {
 	private final Set<Activity> stopped = new HashSet<>();
 	// an activity started for a result: the one that started it and the intent
 	private final Map<Activity, Object[]> callers = new HashMap<>();
+	/** The intents the app hands to other apps (no component): the package installer, mail, the browser. */
+	public final List<Intent> toOtherApps = new ArrayList<>();
 	public final Application app = RuntimeEnvironment.getApplication();
 
 	/** Stub servers up and the permissions com.util.PermissionUtil asks for granted, as a user does. */
@@ -187,6 +189,7 @@ public class AppHost {
 		for (ShadowActivity.IntentForResult start : started) {
 			System.out.println("HOST started: " + start.intent);
 			if (start.intent.getComponent() == null) {
+				toOtherApps.add(start.intent);
 				continue;
 			}
 			Class<? extends Activity> cls = Class.forName(start.intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -358,13 +361,12 @@ public class AppHost {
 	}
 
 	/**
-	 * What a validated sign-in (SignInActivity, activation case 0) and a finished download
-	 * (DownloadProcessActivity) leave: the account and licence in Config, the user id and map version
-	 * preferences, download status 990 with OBB version 40 and the base and one state map downloaded,
-	 * and the voice package installed; and, from an earlier run, the caution's "Do not show again" and
-	 * the vehicle confirmed, so that no caution screen covers the map.
+	 * What a validated sign-in (SignInActivity, activation case 0) leaves: the account and licence in
+	 * Config, the user id and map version preferences, download status 41; and, from an earlier run,
+	 * the caution's "Do not show again" and the vehicle confirmed, so that no caution screen covers
+	 * the map.
 	 */
-	public static void storeBehindCheckState(Application app) {
+	public static void storeSignedInState(Application app) {
 		long now = System.currentTimeMillis();
 		Config config = new Config(app).loadConfig(app);
 		config.EMAIL_ADDESS = "driver@example.com";
@@ -381,7 +383,18 @@ public class AppHost {
 		config.saveConfig(app);
 		PreferenceUtil.setStringPreference(app, "USER_ID", config.EMAIL_ADDESS);
 		PreferenceUtil.setStringPreference(app, "VERSION", StubServers.MAP_VERSION);
+		DownloadProcessStatus status = new DownloadProcessStatus(app);
+		status.DOWNLOADSTATUS = 41;
+		status.saveStatus(app);
+	}
 
+	/**
+	 * What a validated sign-in and a finished download (DownloadProcessActivity) leave: download
+	 * status 990 with OBB version 40 and the base and one state map downloaded, and the voice package
+	 * installed.
+	 */
+	public static void storeBehindCheckState(Application app) {
+		storeSignedInState(app);
 		DownloadProcessStatus status = new DownloadProcessStatus(app);
 		status.DOWNLOADSTATUS = 990;
 		status.OBB_VERSION = 40L;
@@ -397,7 +410,11 @@ public class AppHost {
 		status.DOWNLOAD_LIST = new ArrayList<>();
 		status.DOWNLOAD_LIST.add(status.ORIGINAL_LIST.get(1));
 		status.saveStatus(app);
+		installVoicePackage(app);
+	}
 
+	/** The voice package, installed as the package installer does it. */
+	public static void installVoicePackage(Application app) {
 		PackageInfo voice = new PackageInfo();
 		voice.packageName = "com.ixnotec.vocalizer.langpack.susan";
 		shadowOf(app.getPackageManager()).installPackage(voice);

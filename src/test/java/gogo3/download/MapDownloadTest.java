@@ -2,7 +2,11 @@ package gogo3.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +15,7 @@ import gogo3.download.status.DownloadProcessStatus;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 import gogo3.settings.status.DeviceMemoryManager;
+import gogo3.user.SignInActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +76,64 @@ public class MapDownloadTest {
 
 		host.click("OK").run(1000);
 		host.launch().run(10000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertTrue(host.texts().contains("[btnCurrentLoc]"));
+	}
+
+	/**
+	 * A new user's first run, behind the licence check: the validated sign-in hands the main activity
+	 * the region list; Nevada picked, the expansion data is copied from the app's raw archive and
+	 * unpacked, the base and Nevada maps are downloaded and unzipped, and the voice package is
+	 * downloaded and handed to the package installer through the FileProvider; once it is installed,
+	 * the main map comes up and status 990 is stored.
+	 */
+	@Test
+	public void downloadsTheMapDataOnTheFirstRun() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeSignedInState(host.app);
+		host.launch().run(10000);
+		// A start with status 41 opens sign-in; the licence stand-in refuses every code, so the
+		// sign-in ends here as a validated one does (activation case 0).
+		Activity signIn = host.top();
+		assertEquals(SignInActivity.class, signIn.getClass());
+		signIn.setResult(Activity.RESULT_CANCELED, new Intent(signIn, DownloadListSelectActivity.class));
+		signIn.finish();
+		host.run(3000);
+		assertEquals(DownloadListSelectActivity.class, host.top().getClass());
+		host.click("Nevada").run(300).click("Next").run(1000);
+		// mobile data: the app asks, then has the expansion data copied from the raw archive
+		host.click("Yes").run(5000);
+		assertEquals(ExpansionDataDownloaderActivity.class, host.top().getClass());
+		host.click("OK").run(1000);
+		// back on the download screen: asked again, it unpacks and downloads, then offers the voice package
+		host.click("Yes").run(5000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(39, new DownloadProcessStatus(host.app).loadStatus(host.app).DOWNLOADSTATUS);
+		host.click("Yes").run(500);
+		Intent install = host.toOtherApps.get(host.toOtherApps.size() - 1);
+		Uri apk = install.getData();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", apk.getScheme());
+		assertEquals("com.namsung.axxerarv.fileprovider", apk.getAuthority());
+		assertEquals("Susan_Primium_High.apk", apk.getLastPathSegment());
+
+		// the package installer installs it and closes (ACTION_VIEW gives no result)
+		AppHost.installVoicePackage(host.app);
+		shadowOf(host.top()).receiveResult(install, Activity.RESULT_CANCELED, null);
+		// status 39 becomes 990 five seconds after the map is set up
+		host.run(6000);
+		DownloadProcessStatus status = new DownloadProcessStatus(host.app).loadStatus(host.app);
+		assertEquals(990, status.DOWNLOADSTATUS);
+		assertEquals(40L, status.OBB_VERSION);
+		assertTrue(status.ORIGINAL_LIST.get(0).isDownload && status.ORIGINAL_LIST.get(2).isDownload);
+		// the base data in the data folder itself, the maps in map/ and mapheader/
+		String data = DeviceMemoryManager.loadMemoryPath(host.app);
+		assertEquals(588, new File(data, "localization/voice/tts/TTS_EN.utx").length());
+		assertEquals(16384, new File(data, "NA_Base.enz").length());
+		assertEquals(16384, new File(data, "map/NA_Nevada.enz").length());
+		assertEquals(2048, new File(data, "mapheader/NA_Nevada.enz").length());
+		assertEquals(2230, new File(data, "Susan_Primium_High.apk").length());
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertTrue(host.texts().contains("[btnCurrentLoc]"));
 	}
