@@ -130,4 +130,20 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	protected static int IsPedestrianMode() {
 		return pedestrianMode;
 	}
+
+	// ---- map view: viewport, scale, heading, screen <-> world
+
+	// ---- the car's position: GPS fixes, positioning, GPS log
+
+	// ---- address search: states, cities, ZIP codes, streets, houses, intersections
+
+	// ---- POI search and emergency
+
+	// ---- place search: offline enhanced search, one-box results on the map
+
+	// ---- routing: route, multi-route, links, detours
+
+	// ---- guidance and simulation
+
+	// ---- NavLink: the head unit's output buffer and link state
 }
