@@ -25,7 +25,9 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -55,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServers;
@@ -64,6 +67,7 @@ public class AppHost {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	private final Set<SurfaceView> surfaces = new HashSet<>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final Set<Activity> paused = new HashSet<>();
 	private final Set<Activity> stopped = new HashSet<>();
 	// an activity started for a result: the one that started it and the intent
 	private final Map<Activity, Object[]> callers = new HashMap<>();
@@ -78,6 +82,11 @@ public class AppHost {
 		// each receiver as it registers, and the storage has room (4 GB free).
 		// the GPS on, as a user keeps it for navigation
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// the external storage mounted, as on a device, before the app's classes read it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// One clock, as on a device: the looper's clock (which the shadowed EnNavCore2Activity reads as
+		// System.currentTimeMillis) set to the real time the app's other classes read; run() keeps it there.
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
 		// as on a device, unbinding a service does not call onServiceDisconnected
@@ -95,19 +104,24 @@ public class AppHost {
 		return this;
 	}
 
-	/** Real time for the app's own threads, 250 ms of looper time a round. */
+	/** Real time for the app's own threads; the looper's clock follows it. */
 	public AppHost run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		do {
+			idleToNow();
 			followStartedActivities(app);
 			closeFinishedActivities();
-			createSurfaces(top().getWindow().getDecorView());
+			followSurfaces();
 			followStartedServices(app);
-			Thread.sleep(100);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		idleToNow();
 		return this;
+	}
+
+	private static void idleToNow() {
+		long behind = System.currentTimeMillis() - SystemClock.uptimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(behind, 0)));
 	}
 
 	/** The dialogs the top activity shows. */
@@ -177,8 +191,11 @@ public class AppHost {
 		return activities.get(0).get();
 	}
 
-	// Each activity the app started comes on top (Robolectric hands the latest start first); one already
-	// running gets the intent when its flags bring it to the front (single top, clear top, reorder to front).
+	// Each activity the app started comes on top (Robolectric hands the latest start first), in Android's
+	// order: the one on top pauses, the started one resumes, then the one behind it stops. A running one
+	// gets the intent (paused, onNewIntent, resumed) when its flags bring it to the front: single top while
+	// on top, clear top with single top (the ones above it finish), reorder to front; clear top alone
+	// finishes it and the ones above it and starts a new one.
 	private void followStartedActivities(Application app) throws ClassNotFoundException {
 		List<ShadowActivity.IntentForResult> started = new ArrayList<>();
 		ShadowActivity.IntentForResult next;
@@ -193,7 +210,6 @@ public class AppHost {
 				continue;
 			}
 			Class<? extends Activity> cls = Class.forName(start.intent.getComponent().getClassName()).asSubclass(Activity.class);
-			int front = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
 			ActivityController<? extends Activity> running = null;
 			for (ActivityController<? extends Activity> c : activities) {
 				if (c.get().getClass() == cls && !c.get().isFinishing()) {
@@ -201,63 +217,98 @@ public class AppHost {
 				}
 			}
 			Activity below = top();
-			if (running != null && (start.intent.getFlags() & front) != 0) {
-				if (running.get() != below) {
-					activities.remove(running);
-					activities.add(running);
+			int flags = start.intent.getFlags();
+			boolean clearTop = running != null && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+			boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+			boolean reuse = running != null && (clearTop ? singleTop
+					: (flags & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 || singleTop && running.get() == below);
+			pause(below);
+			if (clearTop) {
+				for (int i = activities.indexOf(running) + (reuse ? 1 : 0); i < activities.size(); i++) {
+					activities.get(i).get().finish();
 				}
+			}
+			if (reuse) {
+				activities.remove(running);
+				activities.add(running);
 				if (stopped.remove(running.get())) {
 					running.restart();
-					running.newIntent(start.intent);
-					running.resume();
-				} else {
-					running.newIntent(start.intent);
 				}
+				running.newIntent(start.intent);
+				running.resume();
+				paused.remove(running.get());
+				stopBehind();
 			} else {
-				ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, start.intent).setup();
+				ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, start.intent).create().start().postCreate(null).resume();
 				activities.add(c);
 				if (start.requestCode >= 0) {
 					callers.put(c.get(), new Object[] {below, start.intent});
 				}
-			}
-			if (below != top()) {
-				for (ActivityController<? extends Activity> c : activities) {
-					if (c.get() == below && stopped.add(below)) {
-						c.pause().stop();
-						destroySurfaces(below.getWindow().getDecorView());
-					}
-				}
+				// the one below goes behind before the new window shows and the looper runs
+				stopBehind();
+				c.visible().topActivityResumed(true);
 			}
 		}
 	}
 
-	// A finished activity goes; the one that started it for a result gets the result as it comes back on top.
+	private ActivityController<? extends Activity> controllerOf(Activity activity) {
+		for (ActivityController<? extends Activity> c : activities) {
+			if (c.get() == activity) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private void pause(Activity activity) {
+		if (!stopped.contains(activity) && paused.add(activity)) {
+			controllerOf(activity).pause();
+		}
+	}
+
+	// The paused activities behind the top one stop, and their surfaces go.
+	private void stopBehind() {
+		for (ActivityController<? extends Activity> c : activities) {
+			if (c.get() != top() && paused.remove(c.get())) {
+				stopped.add(c.get());
+				c.stop();
+			}
+		}
+		followSurfaces();
+	}
+
+	// A finished activity goes: it pauses, the one below comes back on top (getting the result of the one
+	// it started for a result), then the finished one stops and is destroyed.
 	private void closeFinishedActivities() {
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
 			Activity done = c.get();
 			if (!done.isFinishing() || activities.size() == 1) {
 				continue;
 			}
+			pause(done);
 			activities.remove(c);
+			Object[] caller = callers.remove(done);
+			Activity back = top();
+			if (stopped.remove(back)) {
+				controllerOf(back).restart();
+			}
+			if (caller != null && caller[0] == back) {
+				shadowOf(back).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				caller = null;
+			}
+			if (paused.remove(back)) {
+				controllerOf(back).resume();
+			}
 			if (!stopped.remove(done)) {
-				c.pause().stop();
+				paused.remove(done);
+				c.stop();
 			}
 			c.destroy();
-			Object[] caller = callers.remove(done);
-			for (ActivityController<? extends Activity> back : activities) {
-				if (back.get() == top() && stopped.remove(back.get())) {
-					back.restart();
-					if (caller != null && caller[0] == back.get()) {
-						shadowOf(back.get()).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-						caller = null;
-					}
-					back.resume();
-				}
-			}
 			if (caller != null) {
 				shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 			}
 		}
+		followSurfaces();
 	}
 
 	// The system creates the app's services. A bind takes its binder at once, so each service of the
@@ -276,6 +327,10 @@ public class AppHost {
 	private void followStartedServices(Application app) {
 		Intent next;
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			if (next.getComponent() == null) {
+				toOtherApps.add(next);
+				continue;
+			}
 			ServiceController<? extends Service> service = services.remove(next.getComponent().getClassName());
 			if (service != null) {
 				System.out.println("HOST service: " + next);
@@ -285,21 +340,28 @@ public class AppHost {
 		}
 	}
 
-	// On a device the window destroys its surfaces when the activity goes behind another.
-	private void destroySurfaces(View view) {
-		if (view instanceof SurfaceView && surfaces.remove(view)) {
-			for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
-				callback.surfaceDestroyed(((SurfaceView) view).getHolder());
+	// On a device a SurfaceView's surface lives while the view is shown and laid out in the window on top: it
+	// is destroyed when the view leaves that window or the window goes behind, and created (callbacks
+	// surfaceCreated and surfaceChanged) when it is laid out in it, also after it moved between windows.
+	private void followSurfaces() {
+		View window = top().getWindow().getDecorView();
+		for (SurfaceView view : new ArrayList<>(surfaces)) {
+			if (!onTop(view, window)) {
+				surfaces.remove(view);
+				for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+					callback.surfaceDestroyed(view.getHolder());
+				}
 			}
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			destroySurfaces(((ViewGroup) view).getChildAt(i));
-		}
+		createSurfaces(window, window);
 	}
 
-	// On a device the window creates the surface; here the view's callbacks are called once it is laid out.
-	private void createSurfaces(View view) {
-		if (view instanceof SurfaceView && view.getWidth() > 0 && surfaces.add((SurfaceView) view)) {
+	private static boolean onTop(View view, View window) {
+		return view.getRootView() == window && view.isAttachedToWindow() && view.isShown() && view.getWidth() > 0;
+	}
+
+	private void createSurfaces(View view, View window) {
+		if (view instanceof SurfaceView && onTop(view, window) && surfaces.add((SurfaceView) view)) {
 			SurfaceHolder holder = ((SurfaceView) view).getHolder();
 			for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
 				callback.surfaceCreated(holder);
@@ -308,7 +370,7 @@ public class AppHost {
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				createSurfaces(((ViewGroup) view).getChildAt(i));
+				createSurfaces(((ViewGroup) view).getChildAt(i), window);
 			}
 		}
 	}

@@ -2,6 +2,13 @@ package gogo3.ennavcore2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import gogo3.locations.LocationMgr;
 
 import gogo3.user.SignInActivity;
 
@@ -22,7 +29,10 @@ public class StartTest {
 		assertTrue(host.texts().contains("Create a new account"));
 	}
 
-	/** Behind the licence check (validated sign-in, finished download) the start ends on the main map. */
+	/**
+	 * Behind the licence check (validated sign-in, finished download) the start ends on the main map with
+	 * no dialog over it, the location service connected; a fix of the device's GPS reaches the app.
+	 */
 	@Test
 	public void behindTheCheckStartsAtTheMap() throws Exception {
 		AppHost host = new AppHost();
@@ -30,5 +40,16 @@ public class StartTest {
 		host.launch().run(10000);
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertTrue(host.texts().contains("[btnCurrentLoc]"));
+		assertTrue(host.dialogs().isEmpty());
+		LocationMgr locations = ((EnNavCore2Activity) host.top()).GetLocationMgr();
+		assertTrue(locations.isLocationAvaliable());
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(37.7793);
+		fix.setLongitude(-122.4193);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		host.run(500);
+		assertEquals(37.7793, locations.getLastLocation().getLatitude(), 1e-9);
 	}
 }
