@@ -32,6 +32,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.config.Config;
@@ -147,34 +148,89 @@ public class AppHost {
 
 	/** A user's tap on the view that shows this text, in the top activity's window or one of its dialogs. */
 	public AppHost click(String text) {
-		List<View> roots = new ArrayList<>();
-		roots.add(top().getWindow().getDecorView());
-		for (Dialog d : dialogs()) {
-			roots.add(d.getWindow().getDecorView());
+		if (tap(text)) {
+			return this;
 		}
-		for (View root : roots) {
-			View view = find(root, text);
-			// the tap goes to the text's first clickable view, itself or a parent
-			while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-				view = (View) view.getParent();
-			}
-			if (view != null) {
-				view.performClick();
-				return this;
+		// a row further down a shown list: the user scrolls it into view first
+		for (View root : roots()) {
+			AdapterView<?> list = listWithRow(root, text);
+			for (int i = 0; list != null && i < list.getCount(); i++) {
+				if (find(list.getAdapter().getView(i, null, (ViewGroup) list), text, false) != null) {
+					list.setSelection(i);
+					shadowOf(Looper.getMainLooper()).idle();
+					if (tap(text)) {
+						return this;
+					}
+				}
 			}
 		}
 		throw new AssertionError("nothing on screen shows \"" + text + "\": " + texts());
 	}
 
-	private static View find(View view, String text) {
+	private List<View> roots() {
+		List<View> roots = new ArrayList<>();
+		roots.add(top().getWindow().getDecorView());
+		for (Dialog d : dialogs()) {
+			roots.add(d.getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	private boolean tap(String text) {
+		for (View root : roots()) {
+			View view = find(root, text);
+			// the tap goes to the text's first clickable view, itself or a parent, or to the list it is a row of
+			while (view != null && !view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+				view = (View) view.getParent();
+			}
+			if (view != null && !view.isClickable() && view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				return true;
+			}
+			if (view != null) {
+				view.performClick();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static AdapterView<?> listWithRow(View view, String text) {
 		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; i < list.getCount(); i++) {
+				if (find(list.getAdapter().getView(i, null, (ViewGroup) list), text, false) != null) {
+					return list;
+				}
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AdapterView<?> found = listWithRow(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View view, String text) {
+		return find(view, text, true);
+	}
+
+	private static View find(View view, String text, boolean shown) {
+		if (shown ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
+			View found = find(((ViewGroup) view).getChildAt(i), text, shown);
 			if (found != null) {
 				return found;
 			}

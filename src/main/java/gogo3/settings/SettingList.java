@@ -84,6 +84,8 @@ public class SettingList {
                 this.list.add(new SettingListData(3, R.drawable.icon_setting_colormode_n, R.string.COLORMODE, false));
                 this.list.add(new SettingListData(3, R.drawable.icon_setting_labelonmap_n, R.string.LABELONMAP, false));
                 this.list.add(new SettingListData(3, R.drawable.icon_setting_km_n, R.string.UNITS, false));
+                this.list.add(new SettingListData(3, R.drawable.icon_setting_color_mr_n, R.string.MAPCOLORS, false));
+                this.list.add(new SettingListData(3, R.drawable.icon_vpi_1, R.string.CARSYMBOL, false));
                 break;
             }
             case FLAG_DISPLAY_VIEWMODE : {
@@ -133,7 +135,7 @@ public class SettingList {
                 break;
             }
             // Covers FLAG_LANGUAGE_MAIN, FLAG_GUIDE_AUTOZOOM, FLAG_GUIDE_FUEL,
-            // FLAG_DISPLAY_MAPCOLOR, FLAG_DISPLAY_CARSYMBOL, FLAG_VOLUME_MAIN, FLAG_SPEED_LIMIT,
+            // FLAG_DISPLAY_MAPCOLOR, FLAG_DISPLAY_CARSYMBOL (screens of their own), FLAG_VOLUME_MAIN, FLAG_SPEED_LIMIT,
             // FLAG_TRAFFIC_EVENT, FLAG_MY_VEHICLE, FLAG_RESET and any unknown value. All of them
             // return the list unchanged, which is empty on a first call.
             default : {

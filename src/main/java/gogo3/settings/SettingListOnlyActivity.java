@@ -185,6 +185,10 @@ public class SettingListOnlyActivity extends AbstractSettingsActivity {
 			} else if(position == 3) {
 				intent = new Intent(SettingListOnlyActivity.this, SettingListOnlyActivity.class);
 				intent.putExtra("FLAG_SETTING", 10);
+			} else if(position == 4) {
+				intent = new Intent(SettingListOnlyActivity.this, MapColorsActivity.class);
+			} else if(position == 5) {
+				intent = new Intent(SettingListOnlyActivity.this, CarSymbolActivity.class);
 			}
 			if(intent != null) startActivity(intent);
 		}
