@@ -25,6 +25,7 @@ import gogo3.ennavcore2.EnActivity;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.GlobalVariable;
 import gogo3.ennavcore2.R;
+import gogo3.emergency.EmergencyActivity;
 import gogo3.favorite.FavoriteListActivity;
 import gogo3.itinerary.SavedListActivity;
 import gogo3.poi.POIMainActivity;
@@ -469,6 +470,8 @@ public class MainMapSlideMenu {
 					Intent intent = new Intent(Intent.ACTION_PICK,
 							ContactsContract.Contacts.CONTENT_URI);
 					pContext.startActivityForResult(intent, 98);
+				} else if (child.textID == R.string.EMERGENCY) {
+					mIntent = new Intent(pContext, EmergencyActivity.class);
 				} else if (child.textID == R.string.ITINERARY) {
 					// Itinerary does nothing while NavLink is connected.
 					if (EnNavCore2Activity.isNavLinkConnected() == 0) {

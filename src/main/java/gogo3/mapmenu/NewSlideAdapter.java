@@ -178,12 +178,14 @@ public class NewSlideAdapter extends BaseExpandableListAdapter {
                     chListContent = new ArrayList<SliderListItem>();
                     chListContent.add(new SliderListItem(R.drawable.icon_menu_favorite_n, R.string.FAVORITES, true));
                     chListContent.add(new SliderListItem(R.drawable.icon_menu_near_n, R.string.RVPOICATE, true));
+                    chListContent.add(new SliderListItem(R.drawable.icon_menu_recent_n, R.string.RECENTLIST, true));
                     this.chList.add(chListContent);
                 } else if (gList.get(i).toString().equals(context.getString(R.string.SEARCH))) {
                     chListContent = new ArrayList<SliderListItem>();
                     chListContent.add(new SliderListItem(R.drawable.icon_menu_address_n, R.string.ADDRESS, true));
                     chListContent.add(new SliderListItem(R.drawable.icon_menu_namesearch_n, R.string.POI, true));
                     chListContent.add(new SliderListItem(R.drawable.icon_menu_contacts_n, R.string.CONTACTS, true));
+                    chListContent.add(new SliderListItem(R.drawable.icon_menu_emergency_n, R.string.EMERGENCY, true));
                     // The itinerary icon is chosen once, when the list is built. The disabled look
                     // is rechecked in getChildView on each bind.
                     if (EnNavCore2Activity.isNavLinkConnected() != 0) {
