@@ -2,15 +2,20 @@
  * Stand-in for the native navigation engine ennavcore2 (the library EnNavCore2Activity loads with
  * System.loadLibrary), as a Robolectric shadow of EnNavCore2Activity. Under Robolectric the shadowed
  * class is instrumented: the library load is a no-op and every native left out here answers 0, false
- * or null. This plain stand-in answers the natives the app's start needs: the sizes of the structures
- * as the Java side lays them out, and the map view's state (view mode, scale, centre, pedestrian
- * mode), kept so that a get returns what the set stored. It draws nothing.
+ * or null. This stand-in answers the natives the jobs call: the sizes of the structures as the Java side
+ * lays them out, the map view's state (view mode, scale, centre, heading, viewport) and what follows from
+ * it (screen <-> world), the car's position from the GPS fixes handed in, and what the engine's map
+ * database answers, computed over the sample map (SampleMap, stubs/host/samplemap.txt). It draws nothing.
  */
 package stubhost;
 
+import com.quavalio.ENPOINT;
+import com.quavalio.POSITIONING_RESULT;
 import com.util.StringUtil;
 
 import gogo3.ennavcore2.EnNavCore2Activity;
+
+import java.util.Arrays;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -20,9 +25,10 @@ import org.robolectric.annotation.Resetter;
 @Implements(EnNavCore2Activity.class)
 public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 
-	// Coordinates are in 1/100000 degree (StringUtil.getDistanceBetweenTwoPoint): San Francisco.
-	public static final int DEFAULT_X = -12242000;
-	public static final int DEFAULT_Y = 3778000;
+	// Coordinates are in 1/100000 degree (StringUtil.getDistanceBetweenTwoPoint): the sample map's start
+	// point, in San Francisco.
+	public static final int DEFAULT_X = SampleMap.START_X;
+	public static final int DEFAULT_Y = SampleMap.START_Y;
 	// The scale the code sets on returning to the car position (titleRightButtonClicked); view mode 3
 	// is 3D, Config.MAPVIEW's default.
 	public static final int DEFAULT_SCALE = 310;
@@ -44,6 +50,8 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		centerX = DEFAULT_X;
 		centerY = DEFAULT_Y;
 		pedestrianMode = 0;
+		resetMapView();
+		resetCarPosition();
 	}
 
 	/**
@@ -96,10 +104,11 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		return viewMode;
 	}
 
+	// A scale past the limits is held at the limit and answered with 1.
 	@Implementation
 	protected static int SetCurrentScale(int newScale) {
-		scale = newScale;
-		return 0;
+		scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, newScale));
+		return scale == newScale ? 0 : 1;
 	}
 
 	@Implementation
@@ -133,7 +142,279 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 
 	// ---- map view: viewport, scale, heading, screen <-> world
 
+	// The map is flat (also in 3D) and turned by the heading: the screen's top points to the heading, in
+	// degrees clockwise from north. One pixel stands for scale / 200 metres (the scale label shows scale / 20
+	// metres: ten pixels). The map's centre is drawn at the viewport's centre moved by the centre offset.
+	private static final int MIN_SCALE = 50;
+	private static final int MAX_SCALE = 1000000;
+	// one zoom button step (per drawn frame while held)
+	private static final double ZOOM_STEP = 1.25;
+	// a long press finds a street within this reach of the finger, pixels
+	private static final int TOUCH_REACH_PIXELS = 40;
+	// a point's address is that of a street within this distance, metres; its nearest intersection within
+	// the second
+	private static final int ADDRESS_REACH_METRES = 200;
+	private static final int INTERSECTION_REACH_METRES = 1000;
+	// metres per 1/100000 degree of latitude: 6378137 m * pi / 180 / 100000
+	private static final double METRES_PER_UNIT = 6378137.0 * Math.PI / 180.0 / 100000.0;
+
+	private static int viewportWidth;
+	private static int viewportHeight;
+	private static int offsetX;
+	private static int offsetY;
+	private static int heading;
+
+	private static void resetMapView() {
+		viewportWidth = 0;
+		viewportHeight = 0;
+		offsetX = 0;
+		offsetY = 0;
+		heading = 0;
+	}
+
+	@Implementation
+	protected static int SetViewport(int screenWidth, int screenHeight) {
+		viewportWidth = screenWidth;
+		viewportHeight = screenHeight;
+		return 0;
+	}
+
+	@Implementation
+	protected static int setMapCenterOffset(byte[] mapCenterOffset) {
+		offsetX = StringUtil.bytesToInt(mapCenterOffset, 0);
+		offsetY = StringUtil.bytesToInt(mapCenterOffset, 4);
+		return 0;
+	}
+
+	@Implementation
+	protected static void ZoomIn() {
+		scale = Math.max(MIN_SCALE, (int) Math.round(scale / ZOOM_STEP));
+	}
+
+	@Implementation
+	protected static void ZoomOut() {
+		scale = Math.min(MAX_SCALE, (int) Math.round(scale * ZOOM_STEP));
+	}
+
+	@Implementation
+	protected static int isZoomInMax() {
+		return scale <= MIN_SCALE ? 1 : 0;
+	}
+
+	@Implementation
+	protected static int isZoomOutMax() {
+		return scale >= MAX_SCALE ? 1 : 0;
+	}
+
+	@Implementation
+	protected static void ZoomScale(float factor) {
+		scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, (int) Math.round(scale * (double) factor)));
+	}
+
+	// The world point under screen (x, y) becomes the centre.
+	@Implementation
+	protected static void Panning(int x, int y) {
+		int[] world = screenToWorld(x, y);
+		centerX = world[0];
+		centerY = world[1];
+	}
+
+	@Implementation
+	protected static int ConvertScreenToWorld(byte[] inPos, byte[] outPos) {
+		int[] world = screenToWorld(StringUtil.bytesToInt(inPos, 0), StringUtil.bytesToInt(inPos, 4));
+		System.arraycopy(StringUtil.ENPOINT2Byte(world[0], world[1]), 0, outPos, 0, 8);
+		return 1;
+	}
+
+	@Implementation
+	protected static int ConvertWorldToScreen(byte[] inPos, byte[] outPos) {
+		int[] screen = worldToScreen(StringUtil.bytesToInt(inPos, 0), StringUtil.bytesToInt(inPos, 4));
+		System.arraycopy(StringUtil.ENPOINT2Byte(screen[0], screen[1]), 0, outPos, 0, 8);
+		return 0;
+	}
+
+	// Turns the map to the heading (degrees, counter-clockwise turns of the fingers positive) about the
+	// pivot: the world point under the pivot stays there.
+	@Implementation
+	protected static void setRotationMap(ENPOINT point, int rotMap) {
+		int[] pivot = screenToWorld(point.x, point.y);
+		heading = Math.floorMod(rotMap, 360);
+		int[] moved = screenToWorld(point.x, point.y);
+		centerX += pivot[0] - moved[0];
+		centerY += pivot[1] - moved[1];
+	}
+
+	@Implementation
+	protected static int GetCurrentUserHeading() {
+		return heading;
+	}
+
+	// The camera looks along the map's heading: its angle off it, in 0.1 degree, is 0 (so the compass,
+	// camera angle minus heading, shows north at 360 - heading).
+	@Implementation
+	protected static int GetCurrentCameraAngle() {
+		return 0;
+	}
+
+	// setUserAngle(angle, 1) turns the map back to that heading (the app passes 0: north up).
+	@Implementation
+	protected static void setUserAngle(int screenWidth, int screenHeight) {
+		heading = Math.floorMod(screenWidth, 360);
+	}
+
+	// The long press: the street nearest the screen point within the finger's reach. Buffers: house number,
+	// street, city, county, state, ZIP, country; staticAddress gets the address's point.
+	@Implementation
+	protected static int searchAddressUsingPointOnMap(byte[] address, byte[] p, byte[] zoom, byte[] size, byte[] range,
+			byte[] pixcel, byte[] limit, byte[] precision, byte[] order, byte[] level) {
+		int[] world = screenToWorld(StringUtil.bytesToInt(address, 0), StringUtil.bytesToInt(address, 4));
+		double reach = TOUCH_REACH_PIXELS * metresPerPixel();
+		return fillAddress(world[0], world[1], reach, new byte[][] {p, zoom, size, range, pixcel, limit, precision}, order);
+	}
+
+	// StringUtil.GetAddressInfoByEnpoint: the buffers as searchAddressUsingPointOnMap's.
+	@Implementation
+	protected static int SearchAddressUsingPointOnWorld(byte[] address, byte[] p, byte[] zoom, byte[] size, byte[] range,
+			byte[] pixcel, byte[] limit, byte[] level) {
+		return fillAddress(StringUtil.bytesToInt(address, 0), StringUtil.bytesToInt(address, 4), ADDRESS_REACH_METRES,
+				new byte[][] {p, zoom, size, range, pixcel, limit, level}, null);
+	}
+
+	// Where am I: the address nearest the position; x (the output) gets its point, the seven buffers as above.
+	@Implementation
+	protected static int searchNearestAddress(byte[] toKeyword, byte[] startKeyword, byte[] x, byte[] y, byte[] proj,
+			byte[] limit, byte[] limit2, byte[] preference, byte[] bShowNumberPoint) {
+		return fillAddress(StringUtil.bytesToInt(toKeyword, 0), StringUtil.bytesToInt(toKeyword, 4), ADDRESS_REACH_METRES,
+				new byte[][] {x, y, proj, limit, limit2, preference, bShowNumberPoint}, startKeyword);
+	}
+
+	// Where am I: the intersection nearest the position (its point in the third argument), the names of its
+	// two streets in the next two, the street nearest the position first.
+	@Implementation
+	protected static int searchNearestIntersection(byte[] toKeyword, byte[] startKeyword, byte[] x, byte[] y, byte[] proj,
+			byte[] limit, byte[] limit2, byte[] preference, byte[] bShowNumberPoint) {
+		int px = StringUtil.bytesToInt(toKeyword, 0), py = StringUtil.bytesToInt(toKeyword, 4);
+		SampleMap.Intersection nearest = SampleMap.nearestIntersection(px, py);
+		if (nearest == null || SampleMap.distance(px, py, nearest.x, nearest.y) > INTERSECTION_REACH_METRES) {
+			return 1;
+		}
+		SampleMap.Address on = SampleMap.nearestAddress(px, py);
+		String first = nearest.first.name;
+		if (nearest.second.name.equals(on.segment.name)) {
+			first = nearest.second.name;
+		}
+		System.arraycopy(StringUtil.ENPOINT2Byte(nearest.x, nearest.y), 0, x, 0, 8);
+		putString(y, first);
+		putString(proj, nearest.other(first));
+		return 0;
+	}
+
+	@Implementation
+	protected static void getEngineVer(byte[] mapEngineVersion) {
+		putString(mapEngineVersion, SampleMap.ENGINE_VERSION);
+	}
+
+	// The address of the street nearest (x, y) within reach, in the seven buffers (house number, street,
+	// city, county, state, ZIP, country) and its point in pointOut (when given); 1 when none is in reach.
+	private static int fillAddress(int x, int y, double reachMetres, byte[][] fields, byte[] pointOut) {
+		SampleMap.Address a = SampleMap.nearestAddress(x, y);
+		if (a == null || a.distance > reachMetres) {
+			return 1;
+		}
+		SampleMap.City city = a.segment.city;
+		String[] values = {String.valueOf(a.houseNumber), a.segment.name, city.name, city.county,
+				city.state.abbreviation, a.segment.zip, city.state.country};
+		for (int i = 0; i < fields.length; i++) {
+			putString(fields[i], values[i]);
+		}
+		if (pointOut != null) {
+			System.arraycopy(StringUtil.ENPOINT2Byte(a.x, a.y), 0, pointOut, 0, 8);
+		}
+		return 0;
+	}
+
+	// zero-padded, in the platform charset (the app reads with new String(bytes).trim())
+	private static void putString(byte[] buffer, String value) {
+		Arrays.fill(buffer, (byte) 0);
+		byte[] bytes = value.getBytes();
+		System.arraycopy(bytes, 0, buffer, 0, Math.min(bytes.length, buffer.length - 1));
+	}
+
+	private static double metresPerPixel() {
+		return scale / 200.0;
+	}
+
+	// metres per 1/100000 degree of longitude at the map's centre
+	private static double metresPerUnitX() {
+		return METRES_PER_UNIT * Math.cos(Math.toRadians(centerY / 100000.0));
+	}
+
+	private static int[] screenToWorld(int x, int y) {
+		double dx = x - (viewportWidth / 2 + offsetX), dy = y - (viewportHeight / 2 + offsetY);
+		double h = Math.toRadians(heading), m = metresPerPixel();
+		double east = m * (dx * Math.cos(h) - dy * Math.sin(h));
+		double north = m * (-dx * Math.sin(h) - dy * Math.cos(h));
+		return new int[] {centerX + (int) Math.round(east / metresPerUnitX()), centerY + (int) Math.round(north / METRES_PER_UNIT)};
+	}
+
+	private static int[] worldToScreen(int x, int y) {
+		double east = (x - centerX) * metresPerUnitX(), north = (y - centerY) * METRES_PER_UNIT;
+		double h = Math.toRadians(heading), m = metresPerPixel();
+		double dx = (east * Math.cos(h) - north * Math.sin(h)) / m;
+		double dy = (-east * Math.sin(h) - north * Math.cos(h)) / m;
+		return new int[] {viewportWidth / 2 + offsetX + (int) Math.round(dx), viewportHeight / 2 + offsetY + (int) Math.round(dy)};
+	}
+
 	// ---- the car's position: GPS fixes, positioning, GPS log
+
+	// The last POSITIONING_SOURCE handed in (StringUtil.POSITIONING_SOURCE2bytes: location x, y at 16 and 20,
+	// course in 0.1 degree at 28) and the car: the location of the last source that has one, else the sample
+	// map's start point.
+	private static byte[] positioningSource;
+	private static int carX;
+	private static int carY;
+	private static int carCourse10;
+
+	private static void resetCarPosition() {
+		positioningSource = new byte[56];
+		carX = DEFAULT_X;
+		carY = DEFAULT_Y;
+		carCourse10 = 0;
+	}
+
+	@Implementation
+	protected static int UpdatePositioningSource(byte[] GPSPostionValue) {
+		positioningSource = GPSPostionValue.clone();
+		int x = StringUtil.bytesToInt(GPSPostionValue, 16), y = StringUtil.bytesToInt(GPSPostionValue, 20);
+		if (x != 0 || y != 0) {
+			carX = x;
+			carY = y;
+			carCourse10 = StringUtil.bytesToInt(GPSPostionValue, 28);
+		}
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetCurrentPosSource(byte[] source) {
+		System.arraycopy(positioningSource, 0, source, 0, Math.min(source.length, positioningSource.length));
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetCurrentPosResult(POSITIONING_RESULT mPositioningResult, int index) {
+		mPositioningResult.ulUpdatedTick = StringUtil.bytesToInt(positioningSource, 0);
+		mPositioningResult.ptResult = new ENPOINT(carX, carY);
+		mPositioningResult.lHeadingWorldDeg10 = carCourse10;
+		return 0;
+	}
+
+	// The map's centre goes to the car.
+	@Implementation
+	protected static int MoveToCurrentCarPosition() {
+		centerX = carX;
+		centerY = carY;
+		return 0;
+	}
 
 	// ---- address search: states, cities, ZIP codes, streets, houses, intersections
 

@@ -11259,6 +11259,9 @@ public void btnMenuThird(View v) {
                         RestoreCurrentCarPosition();
                     else
                         SetCurrentScale(310);
+                    // Already on the car: where am I (map mode 8), whose back returns to mode 0 or 3.
+                    if (m_nCurrentMapMode == -1 || m_nCurrentMapMode == 0 || m_nCurrentMapMode == 3)
+                        changeLayout(8);
                 }
 			}
 			break;
