@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -28,12 +29,17 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.config.Config;
 import com.util.PreferenceUtil;
@@ -46,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -79,6 +86,8 @@ public class AppHost {
 	/** Stub servers up and the permissions com.util.PermissionUtil asks for granted, as a user does. */
 	public AppHost() throws Exception {
 		StubServers.start();
+		// the engine as a new process has it (Robolectric calls the @Resetter of no shadow of ours)
+		ShadowEnNavCore2Activity.reset();
 		// The system's sticky network broadcast (Robolectric's network: mobile data, connected) reaches
 		// each receiver as it registers, and the storage has room (4 GB free).
 		// the GPS on, as a user keeps it for navigation
@@ -88,6 +97,8 @@ public class AppHost {
 		// One clock, as on a device: the looper's clock (which the shadowed EnNavCore2Activity reads as
 		// System.currentTimeMillis) set to the real time the app's other classes read; run() keeps it there.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		// the screen in touch mode, as a user's taps leave it (no view takes focus by itself)
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
 		// as on a device, unbinding a service does not call onServiceDisconnected
@@ -102,6 +113,7 @@ public class AppHost {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(app, StartUpActivity.class.getName());
 		activities.add(Robolectric.buildActivity(StartUpActivity.class, launcher).setup());
+		followRunningTask();
 		return this;
 	}
 
@@ -112,6 +124,7 @@ public class AppHost {
 			idleToNow();
 			followStartedActivities(app);
 			closeFinishedActivities();
+			followRunningTask();
 			followSurfaces();
 			followStartedServices(app);
 			Thread.sleep(50);
@@ -165,6 +178,37 @@ public class AppHost {
 			}
 		}
 		throw new AssertionError("nothing on screen shows \"" + text + "\": " + texts());
+	}
+
+	/** A user's drag across a view from one point to another, in ten moves. */
+	public AppHost drag(View view, int fromX, int fromY, int toX, int toY) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			run(20);
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					fromX + (toX - fromX) * i / 10f, fromY + (toY - fromY) * i / 10f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+		return run(200);
+	}
+
+	/** The back key, as the device delivers it to the window on top (key down, then up). */
+	public AppHost pressBack() throws Exception {
+		Activity activity = top();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return run(500);
+	}
+
+	/** A user's long press at (x, y) of a view: the finger stays down past the long-press time. */
+	public AppHost longPress(View view, int x, int y) throws Exception {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		run(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 300);
+		long up = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, x, y, 0));
+		return run(200);
 	}
 
 	private List<View> roots() {
@@ -345,8 +389,10 @@ public class AppHost {
 			activities.remove(c);
 			Object[] caller = callers.remove(done);
 			Activity back = top();
+			// a stopped one restarts (onRestart, onStart) and then resumes as a paused one does
 			if (stopped.remove(back)) {
 				controllerOf(back).restart();
+				paused.add(back);
 			}
 			if (caller != null && caller[0] == back) {
 				shadowOf(back).receiveResult((Intent) caller[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -365,6 +411,15 @@ public class AppHost {
 			}
 		}
 		followSurfaces();
+	}
+
+	// The app's task as ActivityManager.getRunningTasks reports it: its activities, the top one on top.
+	private void followRunningTask() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = activities.get(0).get().getComponentName();
+		task.topActivity = top().getComponentName();
+		task.numActivities = activities.size();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	// The system creates the app's services. A bind takes its binder at once, so each service of the

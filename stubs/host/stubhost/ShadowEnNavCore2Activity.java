@@ -11,6 +11,7 @@ package stubhost;
 
 import com.quavalio.ENPOINT;
 import com.quavalio.POSITIONING_RESULT;
+import com.quavalio.ROUTE_CONDITION;
 import com.util.StringUtil;
 
 import gogo3.ennavcore2.EnNavCore2Activity;
@@ -52,6 +53,8 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		pedestrianMode = 0;
 		resetMapView();
 		resetCarPosition();
+		SampleRoute.reset();
+		SampleGuidance.reset();
 	}
 
 	/**
@@ -382,8 +385,14 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		carCourse10 = 0;
 	}
 
+	// A fix handed in is the car (and goes to the GPS log while it records).
 	@Implementation
 	protected static int UpdatePositioningSource(byte[] GPSPostionValue) {
+		SampleGuidance.record(GPSPostionValue);
+		return takeFix(GPSPostionValue);
+	}
+
+	private static int takeFix(byte[] GPSPostionValue) {
 		positioningSource = GPSPostionValue.clone();
 		int x = StringUtil.bytesToInt(GPSPostionValue, 16), y = StringUtil.bytesToInt(GPSPostionValue, 20);
 		if (x != 0 || y != 0) {
@@ -405,6 +414,12 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		mPositioningResult.ulUpdatedTick = StringUtil.bytesToInt(positioningSource, 0);
 		mPositioningResult.ptResult = new ENPOINT(carX, carY);
 		mPositioningResult.lHeadingWorldDeg10 = carCourse10;
+		// while guiding: the car on the route (simulated, or the fix matched onto the legs)
+		int[] onRoute = SampleGuidance.carOnRoute();
+		if (onRoute != null) {
+			mPositioningResult.ptResult = new ENPOINT(onRoute[0], onRoute[1]);
+			mPositioningResult.lHeadingWorldDeg10 = onRoute[2];
+		}
 		return 0;
 	}
 
@@ -424,7 +439,347 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 
 	// ---- routing: route, multi-route, links, detours
 
+	// The route: SampleRoute (start, vias, legs, multi-route, avoided links, detours).
+
+	@Implementation
+	protected static int SetStartLocation(byte[] point) {
+		SampleRoute.setStart(StringUtil.bytesToInt(point, 0), StringUtil.bytesToInt(point, 4));
+		return 0;
+	}
+
+	@Implementation
+	protected static int ClearStartLocation() {
+		SampleRoute.clearStart();
+		return 0;
+	}
+
+	@Implementation
+	protected static int SetViaLocation(byte[] points, int count) {
+		SampleRoute.setVias(points, count);
+		return 0;
+	}
+
+	@Implementation
+	protected static int ClearViaLocation() {
+		SampleRoute.clearVias();
+		return 0;
+	}
+
+	@Implementation
+	protected static int ClearRoute() {
+		SampleRoute.clear();
+		SampleGuidance.end();
+		return 0;
+	}
+
+	// The caller's order: destination, vias, via count, option (the declared names differ).
+	@Implementation
+	protected static int FindRoute(byte[] dest, byte[] vias, int count, byte[] option) {
+		SampleGuidance.end();
+		return SampleRoute.find(dest, vias, count, option, carX, carY);
+	}
+
+	@Implementation
+	protected static int GetRouterStatus() {
+		return SampleRoute.routerStatus();
+	}
+
+	@Implementation
+	protected static int GetProgressStatus() {
+		return SampleRoute.progress();
+	}
+
+	@Implementation
+	protected static int GetRoutingResultStatus() {
+		return SampleRoute.resultStatus();
+	}
+
+	@Implementation
+	protected static int isMultiRouteExist() {
+		return SampleRoute.multiExists();
+	}
+
+	@Implementation
+	protected static int CheckRoutingResult(boolean rerouting, ROUTE_CONDITION[] perDestination) {
+		return SampleRoute.check(perDestination);
+	}
+
+	@Implementation
+	protected static int IsRouteExist() {
+		return SampleRoute.exists();
+	}
+
+	@Implementation
+	protected static int GetTotalLengthOfPath() {
+		SampleRoute.Route r = SampleRoute.route();
+		return r != null ? r.length() : 0;
+	}
+
+	@Implementation
+	protected static int GetTotalTimeOfPath() {
+		SampleRoute.Route r = SampleRoute.route();
+		return r != null ? r.seconds() : 0;
+	}
+
+	@Implementation
+	protected static int GetRouteBoundary(byte[] bounds, byte[] unused) {
+		return SampleRoute.boundary(bounds);
+	}
+
+	@Implementation
+	protected static void getRouteInfo(byte[] routeInfo) {
+		SampleRoute.routeInfo(routeInfo);
+	}
+
+	@Implementation
+	protected static int isFastestAvailable() {
+		return SampleRoute.available(SampleRoute.FASTEST);
+	}
+
+	@Implementation
+	protected static int isShortestAvailable() {
+		return SampleRoute.available(SampleRoute.SHORTEST);
+	}
+
+	@Implementation
+	protected static int isEcoRouteAvailable() {
+		return SampleRoute.available(SampleRoute.ECO);
+	}
+
+	@Implementation
+	protected static void selectRouteType(int type) {
+		SampleRoute.select(type);
+	}
+
+	@Implementation
+	protected static int GetTotalDistanceOfHighwayAndNormal(int[] highway, int[] normal) {
+		int[] metres = SampleRoute.highwayAndNormal();
+		highway[0] = metres[0];
+		normal[0] = metres[1];
+		return 0;
+	}
+
+	// links: the route's legs
+
+	@Implementation
+	protected static int GetPathLinkCount() {
+		return SampleRoute.linkCount();
+	}
+
+	@Implementation
+	protected static int GetLinkLength(int link) {
+		return SampleRoute.linkLength(link);
+	}
+
+	@Implementation
+	protected static int GetPathIndexOfViaPoint(int via) {
+		return SampleRoute.linkOfVia(via);
+	}
+
+	@Implementation
+	protected static int GetDistFromLinkStartToPoint(int link, byte[] point, int[] out) {
+		int[] split = SampleRoute.splitLink(link, StringUtil.bytesToInt(point, 0), StringUtil.bytesToInt(point, 4));
+		out[0] = split != null ? split[0] : 0;
+		return split != null ? 0 : 1;
+	}
+
+	@Implementation
+	protected static int GetDistFromPointToLinkDest(int link, byte[] point, int[] out) {
+		int[] split = SampleRoute.splitLink(link, StringUtil.bytesToInt(point, 0), StringUtil.bytesToInt(point, 4));
+		out[0] = split != null ? split[1] : 0;
+		return split != null ? 0 : 1;
+	}
+
+	@Implementation
+	protected static int GetGuidanceManeuverOfLink(int link) {
+		SampleRoute.Route r = SampleRoute.route();
+		if (link < 0) {
+			return 0;
+		}
+		// past the last link: the destination (a walk along the links ends there)
+		return r != null && link < r.legs.size() ? r.maneuver(link) : SampleRoute.DESTINATION;
+	}
+
+	@Implementation
+	protected static int GetDestPointOfLink(int link, int[] x, int[] y) {
+		SampleRoute.Leg l = SampleRoute.leg(link);
+		if (l == null) {
+			return 1;
+		}
+		x[0] = l.x2;
+		y[0] = l.y2;
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetDegreeOf2LinksOnPath(int link, int next, int lanes, int[] degree) {
+		SampleRoute.Route r = SampleRoute.route();
+		degree[0] = r != null && next == link + 1 ? r.headingChange(link) : 0;
+		return 0;
+	}
+
+	// the street the next leg runs along
+	@Implementation
+	protected static int GetTextGuidance(int link, byte[] text) {
+		SampleRoute.Leg next = SampleRoute.leg(link + 1);
+		putString(text, next != null ? next.street() : "");
+		return 0;
+	}
+
+	@Implementation
+	protected static byte[] GetLinkID(int link) {
+		return SampleRoute.linkId(link);
+	}
+
+	@Implementation
+	protected static int AddAvoidanceLinks(byte[] id) {
+		return SampleRoute.addAvoidance(id);
+	}
+
+	@Implementation
+	protected static int RemoveAvoidanceLinks() {
+		return SampleRoute.removeAvoidances();
+	}
+
 	// ---- guidance and simulation
+
+	// Positioning and guidance: SampleGuidance (the car on the route, simulation, the guidance callback, the
+	// GPS log).
+
+	// The engine keeps the activity it was initialised with and calls its GuidanceProc.
+	@Implementation
+	protected int InitNavCore2(byte[] resTxts, int size, int screenWidth, int screenHeight, int resolution) {
+		SampleGuidance.attach((EnNavCore2Activity) realActivity);
+		return 0;
+	}
+
+	@Implementation
+	protected static void StartGuidance(int simulation, int reroute) {
+		SampleGuidance.start(simulation, reroute);
+	}
+
+	@Implementation
+	protected static int EndGuidance() {
+		SampleGuidance.end();
+		return 0;
+	}
+
+	// The GPS log's fixes now due, then the car moved or matched and the guidance callback.
+	@Implementation
+	protected static int DoPositioning() {
+		for (byte[] fix : SampleGuidance.dueLoggedFixes()) {
+			takeFix(fix);
+		}
+		SampleGuidance.doPositioning(carX, carY, StringUtil.bytesToInt(positioningSource, 32));
+		return 0;
+	}
+
+	@Implementation
+	protected static int IsSimulationMode() {
+		return SampleGuidance.simulating();
+	}
+
+	@Implementation
+	protected static int SetSimulationSpeedLevel(int level) {
+		SampleGuidance.setSpeedLevel(level);
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetSimulationSpeedLevel() {
+		return SampleGuidance.speedLevel();
+	}
+
+	@Implementation
+	protected static int PauseSimulating() {
+		SampleGuidance.pause();
+		return 0;
+	}
+
+	@Implementation
+	protected static int ResumeSimulating() {
+		SampleGuidance.resume();
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetDemoSimulationSpeed() {
+		return SampleGuidance.demoSpeed();
+	}
+
+	@Implementation
+	protected static void HoldRerouting(int ms) {
+		SampleGuidance.holdRerouting(ms);
+	}
+
+	@Implementation
+	protected static int GetRemainLengthOfPath() {
+		return SampleGuidance.remainLength();
+	}
+
+	@Implementation
+	protected static int GetCurrentLinkIndex() {
+		return SampleGuidance.currentLink();
+	}
+
+	@Implementation
+	protected static int GetRemainDistanceOnCurrentLink() {
+		return SampleGuidance.remainOnCurrentLink();
+	}
+
+	@Implementation
+	protected static int GetCurrentViaPointIndex() {
+		return SampleGuidance.currentVia();
+	}
+
+	@Implementation
+	protected static int GetSpeedLimitOfCurrentLink() {
+		return SampleGuidance.speedLimit();
+	}
+
+	// The speed grade of a link from its limit: 1 (100 km/h and more) to 6 (under 32 km/h).
+	@Implementation
+	protected static int GetSpeedGradeOfLink(int link, int[] grade) {
+		SampleRoute.Leg l = SampleRoute.leg(link);
+		if (l == null) {
+			return 1;
+		}
+		int kmh = l.speedLimitAt(0);
+		grade[0] = kmh >= 100 ? 1 : kmh >= 80 ? 2 : kmh >= 64 ? 3 : kmh >= 48 ? 4 : kmh >= 32 ? 5 : 6;
+		return 0;
+	}
+
+	// The vehicle, in the caller's order: type, weight (kg), length, width, height (cm).
+	@Implementation
+	protected static int setTruckerConfigData(int type, float weight, float length, float width, float height) {
+		SampleGuidance.setVehicle(type, weight, length, width, height);
+		return 0;
+	}
+
+	@Implementation
+	protected static int getTruckAlertRestriction(int[] remainDistance, byte[] record) {
+		return SampleGuidance.truckAlert(remainDistance, record);
+	}
+
+	@Implementation
+	protected static int setTTSStatus(int ttsMode) {
+		return SampleGuidance.setTtsStatus(ttsMode);
+	}
+
+	@Implementation
+	protected static int EnableGPSLogRec(int on, byte[] dir) {
+		return SampleGuidance.enableLog(on, dir);
+	}
+
+	@Implementation
+	protected static int PlayGPSLog(byte[] path) {
+		return SampleGuidance.playLog(path);
+	}
+
+	@Implementation
+	protected static int StopGPSLog() {
+		return SampleGuidance.stopLog();
+	}
 
 	// ---- NavLink: the head unit's output buffer and link state
 }

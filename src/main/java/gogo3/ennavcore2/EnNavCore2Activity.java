@@ -9227,7 +9227,7 @@ public void btnMenuThird(View v) {
 		if (arrResult.iResult >= 0 && (
 				((arrResult.iResult & (1 << 1)) != 0) ||
 				((arrResult.iResult & (1 << 8)) != 0) ||
-				((arrResult.iResult & 1 << 11 | 1 << 12 | 1 << 13) != 0))){
+				((arrResult.iResult & (1 << 11 | 1 << 12 | 1 << 13)) != 0))){
 			nDest = arrResult.iDest;
 			// iDest is the via count plus 1, so the last entry is the destination and the earlier
 			// ones are vias. iFirstDest ends as the last changed index.
