@@ -6,17 +6,17 @@
  *
  * A route is the straight legs start -> via 1 -> ... -> destination; a link is a leg. A leg's length is the
  * app's distance formula (StringUtil.getDistanceBetweenTwoPoint, whole metres), the route's length the sum of
- * its legs. Along a leg the road is that of the sample street the leg runs along (within ON_STREET_METRES and
- * ON_STREET_DEGREES of its heading), piece by piece; where it runs along none, a city street of
+ * its legs. Along a leg the road is, piece by piece, the sample street it runs along (within
+ * ON_STREET_METRES, heading within ON_STREET_DEGREES); where it runs along none, a city street of
  * DEFAULT_SPEED_KMH. Times come from the roads' speed limits: the fastest route drives at the limits, the
- * eco route at most ECO_SPEED_KMH, the shortest at most SHORTEST_SPEED_KMH (all three have the same legs),
- * a pedestrian at WALKING_SPEED_KMH. A leg on a toll road, highway, ferry or unpaved road that the options
- * ask to avoid can't be avoided by a straight leg: CheckRoutingResult reports it (bits 3, 5, 7, 4).
- * An avoided link (AddAvoidanceLinks) is a stretch that no leg may run along: such a leg is replaced by two
- * legs through the intersection of the sample map that lies off it (more than OFF_LEG_METRES) and adds the
- * least length; with none within DETOUR_REACH_METRES the leg stays and CheckRoutingResult reports it (bit 8,
- * wBlockedPassage of the stop the leg leads to). A stop farther than ROAD_REACH_METRES from every sample
- * street can't be reached: FindRoute answers 1.
+ * eco route at most ECO_SPEED_KMH, the shortest at most SHORTEST_SPEED_KMH (all three have the same legs), a
+ * pedestrian at WALKING_SPEED_KMH (on foot a multi-route has no eco route). A leg on a toll road, highway,
+ * ferry or unpaved road that the options ask to avoid can't be avoided by a straight leg: CheckRoutingResult
+ * reports it (bits 3, 5, 7, 4). An avoided link (AddAvoidanceLinks) is a stretch that no leg may run along:
+ * such a leg is replaced by two legs through the intersection of the sample map that lies off it (more than
+ * OFF_LEG_METRES) and adds the least length; with none within DETOUR_REACH_METRES the leg stays and
+ * CheckRoutingResult reports it (bit 8, wBlockedPassage of the stop the leg leads to). A stop farther than
+ * ROAD_REACH_METRES from every sample street can't be reached: FindRoute answers 1.
  */
 package stubhost;
 
@@ -38,6 +38,25 @@ public final class SampleRoute {
 	static final int ROAD_REACH_METRES = 500;
 	static final int OFF_LEG_METRES = 30;
 	static final int DETOUR_REACH_METRES = 3000;
+	// the nearest street segment within ON_STREET_METRES of a point that runs in the heading (either way)
+	private static SampleMap.Segment streetAlong(int x, int y, double heading) {
+		SampleMap.Segment best = null;
+		int bestOff = ON_STREET_METRES + 1;
+		for (SampleMap.Segment g : SampleMap.SEGMENTS) {
+			double d = Math.abs(heading(g.x1, g.y1, g.x2, g.y2) - heading) % 180;
+			if (Math.min(d, 180 - d) > ON_STREET_DEGREES) {
+				continue;
+			}
+			double t = foot(g.x1, g.y1, g.x2, g.y2, x, y);
+			int off = SampleMap.distance(x, y, (int) Math.round(g.x1 + t * (g.x2 - g.x1)), (int) Math.round(g.y1 + t * (g.y2 - g.y1)));
+			if (off < bestOff) {
+				bestOff = off;
+				best = g;
+			}
+		}
+		return best;
+	}
+
 	// a leg runs along an avoided stretch when both lie on one line (within this) and overlap by more than it
 	static final int ALONG_METRES = 10;
 	// one piece of a leg whose road is looked up
@@ -129,7 +148,7 @@ public final class SampleRoute {
 		int[] viaLegs = new int[0];
 		int type;
 		boolean pedestrian;
-		/** The stop (via index, or the via count for the destination) whose avoidance could not be kept, or -1. */
+		/** The stops (via index, the via count for the destination) whose leg's avoidance could not be kept. */
 		List<Integer> blockedStops = new ArrayList<>();
 		int resultBits;
 
@@ -295,7 +314,8 @@ public final class SampleRoute {
 		Route made = make(stops, shortest && !fastest && !eco ? SHORTEST : eco && !fastest && !shortest ? ECO : FASTEST, option);
 		if (fastest && shortest && eco) {
 			multi = true;
-			alternatives = new Route[] {made, make(stops, SHORTEST, option), make(stops, ECO, option)};
+			// on foot there is no eco route
+			alternatives = new Route[] {made, make(stops, SHORTEST, option), opt(option, 40) ? null : make(stops, ECO, option)};
 		} else {
 			route = made;
 		}
@@ -351,17 +371,13 @@ public final class SampleRoute {
 			double t = (k + 0.5) / n;
 			Piece p = new Piece();
 			p.metres = l.length / (double) n;
-			SampleMap.Address a = SampleMap.nearestAddress((int) Math.round(l.x1 + t * (l.x2 - l.x1)), (int) Math.round(l.y1 + t * (l.y2 - l.y1)));
-			if (a != null && a.distance <= ON_STREET_METRES && l.length > 0) {
-				SampleMap.Segment g = a.segment;
-				double d = Math.abs(heading(g.x1, g.y1, g.x2, g.y2) - h) % 180;
-				if (Math.min(d, 180 - d) <= ON_STREET_DEGREES) {
-					p.street = g;
-					l.toll |= g.toll;
-					l.ferry |= g.ferry;
-					l.unpaved |= g.unpaved;
-					l.highway |= g.highway;
-				}
+			SampleMap.Segment g = l.length > 0 ? streetAlong((int) Math.round(l.x1 + t * (l.x2 - l.x1)), (int) Math.round(l.y1 + t * (l.y2 - l.y1)), h) : null;
+			if (g != null) {
+				p.street = g;
+				l.toll |= g.toll;
+				l.ferry |= g.ferry;
+				l.unpaved |= g.unpaved;
+				l.highway |= g.highway;
 			}
 			l.pieces.add(p);
 		}
@@ -511,6 +527,9 @@ public final class SampleRoute {
 	/** getRouteInfo: distance and time of the fastest, shortest and eco routes. */
 	public static synchronized void routeInfo(byte[] out) {
 		for (int t = 0; t < 3 && multi; t++) {
+			if (alternatives[t] == null) {
+				continue;
+			}
 			System.arraycopy(StringUtil.intToBytes(alternatives[t].length()), 0, out, t * 8, 4);
 			System.arraycopy(StringUtil.intToBytes(alternatives[t].seconds()), 0, out, t * 8 + 4, 4);
 		}

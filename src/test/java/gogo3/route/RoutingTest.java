@@ -241,7 +241,9 @@ public class RoutingTest {
 		Config config = map.GetConfig();
 		config.TOLLROADS = 1;
 		config.FERRIES = 1;
-		// on I-80 over the Bay Bridge (toll), then by the SF Bay Ferry
+		// from the car on I-80, over the Bay Bridge (toll), then by the SF Bay Ferry
+		gpsFix(host, -12239200, 3778600, 20, 50);
+		host.run(500);
 		PathIndex stops = map.GetPathIndex();
 		stops.SetDeparture(new PointInfo(-12239200, 3778600, new AddressInfo(), "I-80", null));
 		stops.AddViaPoint(new PointInfo(-12236500, 3780900, new AddressInfo(), "Bay Bridge", null));
