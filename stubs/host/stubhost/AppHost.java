@@ -233,8 +233,11 @@ public class AppHost {
 				list.performItemClick(view, position, list.getItemIdAtPosition(position));
 				return true;
 			}
+			// a disabled view takes the tap and does nothing, as on a device
 			if (view != null) {
-				view.performClick();
+				if (view.isEnabled()) {
+					view.performClick();
+				}
 				return true;
 			}
 		}

@@ -10983,9 +10983,10 @@ public void btnMenuThird(View v) {
 			int start = 0;
 			int end = 0;
 
-			// Links from just after this guide's PE index up to, but excluding, the previous
-			// guide's index are avoided. If there is no previous guide, or its index is -1, only
-			// the single link after this guide is avoided. Ids with no guide are skipped.
+			// Links from just after this guide's PE index up to and including the previous
+			// guide's index (the link that ends at the next maneuver) are avoided. If there is no
+			// previous guide, or its index is -1, only the single link after this guide is
+			// avoided. Ids with no guide are skipped.
 			if ( currentGuide == null || TCurrentGuide == null || TCurrentGuide.m_nIndexInPEList == -1 )
 			{
 				if ( currentGuide != null )
@@ -10999,7 +11000,7 @@ public void btnMenuThird(View v) {
 			else
 			{
 				start = currentGuide.m_nIndexInPEList + 1;
-				end = TCurrentGuide.m_nIndexInPEList;
+				end = TCurrentGuide.m_nIndexInPEList + 1;
 
 			}
 
@@ -11060,7 +11061,7 @@ public void btnMenuThird(View v) {
 			else
 			{
 				start = currentGuide.m_nIndexInPEList + 1;
-				end = TCurrentGuide.m_nIndexInPEList;
+				end = TCurrentGuide.m_nIndexInPEList + 1;
 
 			}
 
