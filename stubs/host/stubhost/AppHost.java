@@ -29,6 +29,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -46,10 +47,15 @@ import com.util.PreferenceUtil;
 
 import gogo3.download.DownloadURLAndListManager.FileList;
 import gogo3.download.status.DownloadProcessStatus;
+import gogo3.ennavcore2.R;
 import gogo3.ennavcore2.StartUpActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +64,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +75,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import stubserver.StubServers;
 
@@ -77,6 +86,7 @@ public class AppHost {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final Set<Activity> paused = new HashSet<>();
 	private final Set<Activity> stopped = new HashSet<>();
+	private final Set<TextToSpeech> readyTts = new HashSet<>();
 	// an activity started for a result: the one that started it and the intent
 	private final Map<Activity, Object[]> callers = new HashMap<>();
 	/** The intents the app hands to other apps (no component): the package installer, mail, the browser. */
@@ -127,6 +137,7 @@ public class AppHost {
 			followRunningTask();
 			followSurfaces();
 			followStartedServices(app);
+			initTextToSpeech();
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
 		idleToNow();
@@ -416,6 +427,15 @@ public class AppHost {
 		followSurfaces();
 	}
 
+	// The device's speech service binds to a new TextToSpeech and reports it ready (Robolectric never calls
+	// the OnInitListener).
+	private void initTextToSpeech() {
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		if (tts != null && readyTts.add(tts) && shadowOf(tts).getOnInitListener() != null) {
+			shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		}
+	}
+
 	// The app's task as ActivityManager.getRunningTasks reports it: its activities, the top one on top.
 	private void followRunningTask() {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -566,8 +586,8 @@ public class AppHost {
 
 	/**
 	 * What a validated sign-in and a finished download (DownloadProcessActivity) leave: download
-	 * status 990 with OBB version 40 and the base and one state map downloaded, and the voice package
-	 * installed.
+	 * status 990 with OBB version 40 and the base and one state map downloaded, the base data unpacked,
+	 * and the voice package installed.
 	 */
 	public static void storeBehindCheckState(Application app) {
 		storeSignedInState(app);
@@ -586,7 +606,35 @@ public class AppHost {
 		status.DOWNLOAD_LIST = new ArrayList<>();
 		status.DOWNLOAD_LIST.add(status.ORIGINAL_LIST.get(1));
 		status.saveStatus(app);
+		installBaseData(app);
 		installVoicePackage(app);
+	}
+
+	/** The base data (raw tempobb, a zip after padding) unpacked into the app's data folder, as the first download leaves it. */
+	public static void installBaseData(Application app) {
+		File data = app.getExternalFilesDir(null);
+		try {
+			File obb = File.createTempFile("tempobb", ".zip");
+			try (InputStream raw = app.getResources().openRawResource(R.raw.tempobb)) {
+				Files.copy(raw, obb.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			try (ZipFile zip = new ZipFile(obb)) {
+				for (ZipEntry entry : Collections.list(zip.entries())) {
+					File file = new File(data, entry.getName());
+					if (entry.isDirectory()) {
+						file.mkdirs();
+					} else {
+						file.getParentFile().mkdirs();
+						try (InputStream in = zip.getInputStream(entry)) {
+							Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+						}
+					}
+				}
+			}
+			obb.delete();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The voice package, installed as the package installer does it. */

@@ -8,7 +8,11 @@
  * calls the map activity's GuidanceProc (the activity the engine was initialised with, InitNavCore2):
  * GUIDANCE_START once after StartGuidance, GUIDANCE_REROUTING after a reroute, 100 (turn guidance) each
  * call, GUIDANCE_SAFETY while the car is faster than the leg's limit, GUIDANCE_END within END_METRES of the
- * destination. Time is the looper's clock (SystemClock.uptimeMillis, which the host keeps at the real one).
+ * destination. Turn guidance passes the arguments as GuidanceProc uses them: the street of the car's leg
+ * (the app shows it as the current street), then the street after the next manoeuvre; no lanes, signs or
+ * spellings (the sample map has none). The current link's speed limit and the truck restrictions of
+ * the sample map on the legs ahead come from here too. Time is the looper's clock (SystemClock.uptimeMillis,
+ * which the host keeps at the real one).
  *
  * The GPS log: while recording (EnableGPSLogRec), each fix handed in is appended to GPSLog.txt in the
  * folder given, one line "time,longitude,latitude,speed,course" (time in ms, points in 1/100000 degree,
@@ -29,6 +33,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public final class SampleGuidance {
@@ -235,7 +240,7 @@ public final class SampleGuidance {
 		if (nearest == null) {
 			return 1;
 		}
-		java.util.Arrays.fill(record, (byte) 0);
+		Arrays.fill(record, (byte) 0);
 		record[2] = 1;
 		record[3] = 1;
 		String[] kinds = {"height", "length", "width", "weight"};

@@ -121,6 +121,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 
 	@Implementation
 	protected static int SetMapCenter(byte[] coordinate) {
+		followCar = false;
 		centerX = StringUtil.bytesToInt(coordinate, 0);
 		centerY = StringUtil.bytesToInt(coordinate, 4);
 		return 0;
@@ -217,6 +218,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	// The world point under screen (x, y) becomes the centre.
 	@Implementation
 	protected static void Panning(int x, int y) {
+		followCar = false;
 		int[] world = screenToWorld(x, y);
 		centerX = world[0];
 		centerY = world[1];
@@ -374,12 +376,14 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	// course in 0.1 degree at 28) and the car: the location of the last source that has one, else the sample
 	// map's start point.
 	private static byte[] positioningSource;
+	private static boolean followCar;
 	private static int carX;
 	private static int carY;
 	private static int carCourse10;
 
 	private static void resetCarPosition() {
 		positioningSource = new byte[56];
+		followCar = true;
 		carX = DEFAULT_X;
 		carY = DEFAULT_Y;
 		carCourse10 = 0;
@@ -399,6 +403,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 			carX = x;
 			carY = y;
 			carCourse10 = StringUtil.bytesToInt(GPSPostionValue, 28);
+			followTheCar();
 		}
 		return 0;
 	}
@@ -423,12 +428,21 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		return 0;
 	}
 
-	// The map's centre goes to the car.
+	// The map's centre goes to the car, and follows it as it moves (until the map is panned or centred
+	// elsewhere).
 	@Implementation
 	protected static int MoveToCurrentCarPosition() {
-		centerX = carX;
-		centerY = carY;
+		followCar = true;
+		followTheCar();
 		return 0;
+	}
+
+	private static void followTheCar() {
+		if (followCar) {
+			int[] onRoute = SampleGuidance.carOnRoute();
+			centerX = onRoute != null ? onRoute[0] : carX;
+			centerY = onRoute != null ? onRoute[1] : carY;
+		}
 	}
 
 	// ---- address search: states, cities, ZIP codes, streets, houses, intersections
@@ -671,6 +685,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 			takeFix(fix);
 		}
 		SampleGuidance.doPositioning(carX, carY, StringUtil.bytesToInt(positioningSource, 32));
+		followTheCar();
 		return 0;
 	}
 
@@ -747,6 +762,17 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		int kmh = l.speedLimitAt(0);
 		grade[0] = kmh >= 100 ? 1 : kmh >= 80 ? 2 : kmh >= 64 ? 3 : kmh >= 48 ? 4 : kmh >= 32 ? 5 : 6;
 		return 0;
+	}
+
+	// No junction picture with straight legs: no image name, and no image to draw.
+	@Implementation
+	protected static int GetJunctionImageName(int[] imageName) {
+		return 1;
+	}
+
+	@Implementation
+	protected static int GetJunctionImage(int colorMode, int width, int height) {
+		return 1;
 	}
 
 	// The vehicle, in the caller's order: type, weight (kg), length, width, height (cm).

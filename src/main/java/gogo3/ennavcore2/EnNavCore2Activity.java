@@ -10378,7 +10378,7 @@ public void btnMenuThird(View v) {
 		} else {
 			speedtolerance = cfg.SPEEDTOLERANCE;
 
-			if (cfg.DISTANCEUNIT != 0) // distance unit is mile
+			if (cfg.DISTANCEUNIT == 0) // distance unit is mile
 			{
 				if(speedtolerance >= 0){
 					speedtolerance = (int) (StringUtil.MILE_TO_KM(speedtolerance) + TOLERANCE_CMP_VALUE);

@@ -36,10 +36,10 @@ import stubhost.AppHost;
 public class RoutingTest {
 
 	// the car before any GPS fix: the sample map's start, near Van Ness Ave and McAllister St
-	static final int CAR_X = -12242000, CAR_Y = 3778000;
+	public static final int CAR_X = -12242000, CAR_Y = 3778000;
 
 	/** From a start behind the licence check to the main map, the intro closed. */
-	static AppHost startOnTheMap() throws Exception {
+	public static AppHost startOnTheMap() throws Exception {
 		AppHost host = new AppHost();
 		AppHost.storeBehindCheckState(host.app);
 		host.launch().run(3000);
@@ -50,14 +50,14 @@ public class RoutingTest {
 	}
 
 	/** The screen point where the map shows a world point. */
-	static ENPOINT onScreen(int x, int y) {
+	public static ENPOINT onScreen(int x, int y) {
 		byte[] screen = new byte[8];
 		EnNavCore2Activity.ConvertWorldToScreen(StringUtil.ENPOINT2Byte(x, y), screen);
 		return StringUtil.bytes2ENPOINT(screen, 0);
 	}
 
 	/** A long press on the map where it shows the world point (x, y), which must be on screen. */
-	static AppHost longPressAt(AppHost host, int x, int y) throws Exception {
+	public static AppHost longPressAt(AppHost host, int x, int y) throws Exception {
 		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
 		ENPOINT p = onScreen(x, y);
 		assertTrue("on screen: " + p.x + "," + p.y, p.x > 0 && p.x < map.mGLSurfaceView.getWidth() && p.y > 0 && p.y < map.mGLSurfaceView.getHeight());
@@ -65,17 +65,17 @@ public class RoutingTest {
 	}
 
 	/** Long press at (x, y), then "Find Route". */
-	static AppHost routeTo(AppHost host, int x, int y) throws Exception {
+	public static AppHost routeTo(AppHost host, int x, int y) throws Exception {
 		return longPressAt(host, x, y).click("Find Route").run(2500);
 	}
 
 	/** The route options panel: the right info button. */
-	static AppHost routeOptions(AppHost host, EnNavCore2Activity map) throws Exception {
+	public static AppHost routeOptions(AppHost host, EnNavCore2Activity map) throws Exception {
 		map.findViewById(R.id.btnInfoRight).performClick();
 		return host.run(800);
 	}
 
-	static boolean shows(AppHost host, String text) {
+	public static boolean shows(AppHost host, String text) {
 		for (String t : host.texts()) {
 			if (t.trim().equals(text.trim())) {
 				return true;
@@ -84,18 +84,18 @@ public class RoutingTest {
 		return false;
 	}
 
-	static AppHost waitFor(AppHost host, String text, int seconds) throws Exception {
+	public static AppHost waitFor(AppHost host, String text, int seconds) throws Exception {
 		for (int i = 0; i < seconds * 2 && !shows(host, text); i++) {
 			host.run(500);
 		}
 		return host;
 	}
 
-	static String text(AppHost host, int id) {
+	public static String text(AppHost host, int id) {
 		return ((TextView) host.top().findViewById(id)).getText().toString().trim();
 	}
 
-	static void gpsFix(AppHost host, int x, int y, float speedMps, float bearing) {
+	public static void gpsFix(AppHost host, int x, int y, float speedMps, float bearing) {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(x / 100000.0);
 		fix.setLatitude(y / 100000.0);
