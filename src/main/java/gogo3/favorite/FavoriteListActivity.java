@@ -445,8 +445,7 @@ public class FavoriteListActivity extends EnActivity {
 					@Override
 					public int compare(Favorite favorite, Favorite favorite2) {
 						// newest date first
-						int result = StringUtil.compareDateString(favorite.date, favorite2.date, true, '.', ':');
-						return result * -1;
+						return StringUtil.compareDateString(favorite.date, favorite2.date, true, '.', ':');
 					}
 				});
 			}

@@ -232,7 +232,7 @@ public class ItineraryMainActivity extends AbstractItineraryActivity
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// The keyboard action keeps the text as typed, even when it is empty; only the
 				// save button swaps an empty name for UNKNOWN.
-				object.name = v.getText().toString();
+				rename(v.getText().toString());
 				setTitleBarText(object.name);
 				saveTab.startAnimation(saveOut);
 
@@ -254,9 +254,9 @@ public class ItineraryMainActivity extends AbstractItineraryActivity
 			@Override
 			public void onClick(View v) {
 				if(StringUtil.isEmptyString(editText.getText().toString()))
-					object.name = getString(R.string.UNKNOWN);
+					rename(getString(R.string.UNKNOWN));
 				else
-					object.name = editText.getText().toString();
+					rename(editText.getText().toString());
 
 				setTitleBarText(object.name);
 
@@ -676,6 +676,14 @@ public class ItineraryMainActivity extends AbstractItineraryActivity
 	}
 	
 
+	// The stored row follows the itinerary through a rename: it is found under the old name.
+	private void rename(String name) {
+		ItineraryDBManager db = ItineraryDBManager.getItineraryDBManager(this);
+		int id = db.getDataID(object.name, object.date);
+		object.name = name;
+		if (id > 0) db.upDateData(object, id);
+	}
+
 	/**
 	 * 설정 옵션 창에서 삭제 클릭
 	 */
@@ -687,6 +695,8 @@ public class ItineraryMainActivity extends AbstractItineraryActivity
 		// position must still be a valid index there.
 		ItineraryMgr mgr = ItineraryMgr.getInstance(this);
     	List<ItineraryObj> list = mgr.getItineraryObjs();
+		ItineraryDBManager db = ItineraryDBManager.getItineraryDBManager(this);
+		db.removeData(db.getDataID(list.get(position).name, list.get(position).date));
     	list.remove(position);
 		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -425,12 +425,17 @@ public class SavedListActivity extends AbstractItineraryActivity {
 					@Override
 					public void onClick(View v) {
 						mCustomDialog.dismiss();
-						for (int i=checkitems.size()-1; i>=0; i--) {
+						// The ticked itineraries are taken before any removal, which shifts the positions.
+						List<ItineraryObj> ticked = new ArrayList<ItineraryObj>();
+						for (int i=0; i<checkitems.size(); i++) {
+							ticked.add(items.get(checkitems.get(i)));
+						}
+						for (ItineraryObj obj : ticked) {
 							// Each database id is looked up by name and date before the entry is
 							// removed from the manager.
-							int id = ItineraryDBManager.getItineraryDBManager(SavedListActivity.this).getDataID(items.get(checkitems.get(i)).name, items.get(checkitems.get(i)).date);
+							int id = ItineraryDBManager.getItineraryDBManager(SavedListActivity.this).getDataID(obj.name, obj.date);
 							ItineraryDBManager.getItineraryDBManager(SavedListActivity.this).removeData(id);
-							ItineraryMgr.getInstance(SavedListActivity.this).removeItem(items.get(checkitems.get(i)));
+							ItineraryMgr.getInstance(SavedListActivity.this).removeItem(obj);
 						}
 						checkitems = null;
 						// The adapter keeps the list reference it was built with; this only
