@@ -23,8 +23,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,6 +44,7 @@ import gogo3.ennavcore2.StartUpActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServers;
@@ -84,6 +89,47 @@ public class AppHost {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+	}
+
+	/** The network gone (a car without signal): no active network, and the system's broadcast of it. */
+	public AppHost networkDown() {
+		return network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** The network back (mobile data, connected), and the system's broadcast of it. */
+	public AppHost networkUp() {
+		return network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private AppHost network(NetworkInfo info) {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return this;
+	}
+
+	/** The head unit the host plugs into the USB port, an accessory. */
+	public static final UsbAccessory HEAD_UNIT = new UsbAccessory("RV Electronics", "RV Head Unit", "Car head unit", "1.0", "https://www.example.com", "HU-0001");
+
+	/**
+	 * The head unit plugged in, with the accessory library of the system and the user's permission for
+	 * it; the head unit's end of the link, which the app reaches when it opens the accessory.
+	 */
+	public HeadUnitAccessory.HeadUnit attachHeadUnit() throws IOException {
+		shadowOf(app.getPackageManager()).addSystemSharedLibraryName("com.android.future.usb.accessory");
+		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usb).setAttachedUsbAccessory(HEAD_UNIT);
+		shadowOf(usb).grantPermission(HEAD_UNIT);
+		return HeadUnitAccessory.plugIn(HEAD_UNIT);
+	}
+
+	/** This accessory unplugged: gone from the port, and the system's broadcast of it. */
+	public AppHost detach(UsbAccessory accessory) {
+		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		if (usb.getAccessoryList() != null && usb.getAccessoryList()[0].equals(accessory)) {
+			shadowOf(usb).setAttachedUsbAccessory(null);
+		}
+		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, accessory));
+		return this;
 	}
 
 	/** The launcher starts StartUpActivity with the launcher intent. */
@@ -362,7 +408,7 @@ public class AppHost {
 
 	/**
 	 * What a validated sign-in (SignInActivity, activation case 0) leaves: the account and licence in
-	 * Config, the user id and map version preferences, download status 41; and, from an earlier run,
+	 * Config (and the account at the sign-in server), the user id and map version preferences, download status 41; and, from an earlier run,
 	 * the caution's "Do not show again" and the vehicle confirmed, so that no caution screen covers
 	 * the map.
 	 */
@@ -381,6 +427,7 @@ public class AppHost {
 		config.WARN_CHECKED = true;
 		config.NEXT_CHECKED = true;
 		config.saveConfig(app);
+		StubServers.addAccount(config.EMAIL_ADDESS, config.SAVE_PASSWORD, config.SERIAL_NUMBER);
 		PreferenceUtil.setStringPreference(app, "USER_ID", config.EMAIL_ADDESS);
 		PreferenceUtil.setStringPreference(app, "VERSION", StubServers.MAP_VERSION);
 		DownloadProcessStatus status = new DownloadProcessStatus(app);

@@ -8,10 +8,24 @@
  */
 package stubhost;
 
+import com.quavalio.S_DriveRange;
 import com.util.StringUtil;
 
 import gogo3.ennavcore2.EnNavCore2Activity;
+import gogo3.ennavcore2.Gogo3App;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -146,4 +160,155 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	// ---- guidance and simulation
 
 	// ---- NavLink: the head unit's output buffer and link state
+
+	// The link state setNavLinkConnected stores (21, 30, 40, 50, 52, 54 by the head unit's connect
+	// message, 0 when none), and the drive range callback the app chose (RANGE_CALLBACK_TYPE_*).
+	private static volatile int navLinkState;
+	private static volatile int rangeCallback;
+	// One frame at a time, between lockNavLinkBuffer and unlockNavLinkBuffer; each frame is built on the
+	// thread that started it.
+	private static final ReentrantLock navLinkLock = new ReentrantLock();
+	private static final ThreadLocal<ByteArrayOutputStream> navLinkFrame = new ThreadLocal<>();
+
+	@Implementation
+	protected static void setNavLinkConnected(int navlinkServerType) {
+		navLinkState = navlinkServerType;
+	}
+
+	@Implementation
+	protected static int getNavLinkConnected() {
+		return navLinkState;
+	}
+
+	@Implementation
+	protected static int isNavLinkConnected() {
+		return navLinkState != 0 ? 1 : 0;
+	}
+
+	@Implementation
+	protected static int lockNavLinkBuffer() {
+		navLinkLock.lock();
+		return 0;
+	}
+
+	@Implementation
+	protected static int unlockNavLinkBuffer() {
+		if (navLinkLock.isHeldByCurrentThread()) {
+			navLinkLock.unlock();
+		}
+		return 0;
+	}
+
+	/** Starts a frame of this payload size and type (the callers pass the size first): 0, go on. */
+	@Implementation
+	protected static int start2WriteNavLinkBuffer(int size, int type) {
+		ByteArrayOutputStream frame = new ByteArrayOutputStream();
+		frame.writeBytes(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(type).putInt(12 + size + 8).array());
+		navLinkFrame.set(frame);
+		return 0;
+	}
+
+	@Implementation
+	protected static int write2NavLinkBuffer(byte[] data, int size) {
+		ByteArrayOutputStream frame = navLinkFrame.get();
+		if (frame == null) {
+			return -1;
+		}
+		// a field shorter than its size is padded with zeros
+		frame.write(data, 0, Math.min(size, data.length));
+		for (int i = data.length; i < size; i++) {
+			frame.write(0);
+		}
+		return 0;
+	}
+
+	/** Ends the frame with "EnDataX\0" and hands it to the app's sendBinary, which writes it to the link. */
+	@Implementation
+	protected static int finish2WriteNavLinkBuffer() {
+		ByteArrayOutputStream frame = navLinkFrame.get();
+		if (frame == null) {
+			return -1;
+		}
+		navLinkFrame.remove();
+		frame.writeBytes(NAVLINK_END);
+		return send(frame.toByteArray());
+	}
+
+	/** A frame of this type without payload. */
+	@Implementation
+	protected static int sendMessage2NavLink(int msgId) {
+		return send(ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(msgId).putInt(20).put(NAVLINK_END).array());
+	}
+
+	private static final byte[] NAVLINK_END = {'E', 'n', 'D', 'a', 't', 'a', 'X', 0};
+
+	private static int send(byte[] frame) {
+		Gogo3App app = (Gogo3App) RuntimeEnvironment.getApplication();
+		EnNavCore2Activity activity = app.globalVariable == null ? null : app.globalVariable.navCoreActivity;
+		if (activity == null) {
+			return -1;
+		}
+		activity.sendBinary(frame);
+		return 0;
+	}
+
+	/**
+	 * The head unit's drive range request; its layout is not in the Java code, so this stand-in reads
+	 * three little-endian ints: the fuel in the tank and the tank's size (litres), and the vehicle's
+	 * efficiency (metres per litre). The range now is fuel x efficiency, the most a full tank x efficiency.
+	 */
+	@Implementation
+	protected static S_DriveRange getRangeData(byte[] rangeValue) {
+		ByteBuffer request = ByteBuffer.wrap(rangeValue).order(ByteOrder.LITTLE_ENDIAN);
+		S_DriveRange range = new S_DriveRange();
+		range.lDistCanGo = request.getInt(0) * request.getInt(8);
+		range.lDistMax = request.getInt(4) * request.getInt(8);
+		return range;
+	}
+
+	@Implementation
+	protected static void setCalculateRangeCallback(int optionBasedPostion) {
+		rangeCallback = optionBasedPostion;
+	}
+
+	/**
+	 * The reachable fuel stations from this point (the callers pass the range now, in metres, as offset
+	 * and fuel, the most as efficiency), handed to the callback the app chose: for the head unit,
+	 * NavLinker_driveRangeCallback (a count, then each station's point).
+	 */
+	@Implementation
+	protected static void startCalculateRange(byte[] coordinate, int offset, int fuel, int efficiency) {
+		if (rangeCallback != EnNavCore2Activity.RANGE_CALLBACK_TYPE_NAVLINK_DRIVERANGECALLBACK) {
+			return;
+		}
+		int x = StringUtil.bytesToInt(coordinate, 0);
+		int y = StringUtil.bytesToInt(coordinate, 4);
+		ByteArrayOutputStream stations = new ByteArrayOutputStream();
+		int count = 0;
+		for (int[] station : fuelStations()) {
+			if (StringUtil.getDistanceBetweenTwoPoint(x, y, station[0], station[1]) <= fuel) {
+				stations.writeBytes(StringUtil.ENPOINT2Byte(station[0], station[1]));
+				count++;
+			}
+		}
+		Gogo3App app = (Gogo3App) RuntimeEnvironment.getApplication();
+		app.globalVariable.navCoreActivity.NavLinker_driveRangeCallback(stations.toByteArray(), count);
+	}
+
+	// The fuel stations of the sample POIs (stubs/server/pois.csv: name, category, lat, lon, ...), as
+	// points in 1/100000 degree.
+	private static List<int[]> fuelStations() {
+		List<int[]> stations = new ArrayList<>();
+		try {
+			for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.server.dir", "stubs/server"), "pois.csv"))) {
+				String[] poi = line.split(",");
+				if (!line.startsWith("#") && poi.length > 3 && poi[1].equals("petrol-station")) {
+					stations.add(new int[] {(int) Math.round(Double.parseDouble(poi[3]) * 100000), (int) Math.round(Double.parseDouble(poi[2]) * 100000)});
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return stations;
+	}
 }

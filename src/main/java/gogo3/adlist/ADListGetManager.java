@@ -68,9 +68,8 @@ public class ADListGetManager {
 		Mac mac = Mac.getInstance(algorithm);
 		mac.init(secret);
 		byte[] digest = mac.doFinal(message.getBytes(StandardCharsets.UTF_8));
-		// Flag 0 is Base64.DEFAULT. The 20-byte HMAC-SHA1 digest encodes to 28 characters, and
-		// DEFAULT ends the output with a newline.
-		String result = new String(Base64.encode(digest, 0));
+		// The 20-byte HMAC-SHA1 digest encodes to 28 characters, on one line as a header value takes.
+		String result = new String(Base64.encode(digest, Base64.NO_WRAP));
 		return result;
 	}
 
