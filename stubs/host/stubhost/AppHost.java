@@ -131,8 +131,9 @@ public class AppHost {
 		return HeadUnitAccessory.plugIn(HEAD_UNIT);
 	}
 
-	/** This accessory unplugged: gone from the port, and the system's broadcast of it. */
-	public AppHost detach(UsbAccessory accessory) {
+	/** This accessory unplugged: the link to it cut, gone from the port, and the system's broadcast of it. */
+	public AppHost detach(UsbAccessory accessory) throws IOException {
+		HeadUnitAccessory.unplug(accessory);
 		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		if (usb.getAccessoryList() != null && usb.getAccessoryList()[0].equals(accessory)) {
 			shadowOf(usb).setAttachedUsbAccessory(null);

@@ -46,6 +46,14 @@ public class HeadUnitAccessory extends ShadowUsbManager {
 		return unit;
 	}
 
+	/** The head unit of this accessory unplugged: the cable cut, its end of the link closed. */
+	public static void unplug(UsbAccessory accessory) throws IOException {
+		HeadUnit unit = plugged.remove(accessory);
+		if (unit != null) {
+			unit.close();
+		}
+	}
+
 	@Implementation
 	protected ParcelFileDescriptor openAccessory(UsbAccessory accessory) {
 		HeadUnit unit = plugged.get(accessory);
@@ -158,6 +166,16 @@ public class HeadUnitAccessory extends ShadowUsbManager {
 		/** Whether the app has an open link (it opened the accessory and has not closed it). */
 		public synchronized boolean isOpen() {
 			return channel != null && !closed;
+		}
+
+		void close() throws IOException {
+			server.close();
+			synchronized (this) {
+				if (channel != null) {
+					channel.close();
+				}
+			}
+			Files.deleteIfExists(path);
 		}
 
 		private void read() {

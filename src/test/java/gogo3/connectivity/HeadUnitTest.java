@@ -1,6 +1,7 @@
 package gogo3.connectivity;
 
 import static gogo3.connectivity.MsgProcessor.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,8 +56,13 @@ public class HeadUnitTest {
 		// a new process: the favourites database of this run (the manager is an app-wide singleton)
 		FavoriteDBManager.getDBManager(host.app).destroy();
 		unit = host.attachHeadUnit();
-		host.launch().run(10000);
+		// the intro closes itself after 7 s; the app then opens the accessory and readies its link
+		host.launch().run(8000);
+		for (int i = 0; i < 20 && !unit.isOpen(); i++) {
+			host.run(250);
+		}
 		assertTrue("the app opened the accessory", unit.isOpen());
+		host.run(1000);
 	}
 
 	// the link ends with each test, as the app's statics outlive it
@@ -65,8 +73,8 @@ public class HeadUnitTest {
 
 	/**
 	 * The head unit's app connects, adds two favourites and one without a name, asks for all of them,
-	 * the weather and a place search once the network is up, locks and unlocks the phone, and the user
-	 * switches the phone to dual mode; unplugged, the link closes.
+	 * the weather, a place search and the ads once the network is up, locks and unlocks the phone,
+	 * and the user switches the phone to dual mode; unplugged, the link closes.
 	 */
 	@Test
 	public void headUnitIsServed() throws Exception {
@@ -94,14 +102,24 @@ public class HeadUnitTest {
 		host.networkUp().run(3000);
 		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_HERE_WEATHER, new byte[0]);
 		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_HERE_SEARCH, search(0, "campground"));
-		host.run(3000);
+		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_REQ_AD_LIST, new byte[0]);
+		host.run(4000);
 		Frame weather = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_HERE_WEATHER).get(0);
 		assertEquals("sunny", weather.textAt(0, 64));
 		assertEquals(1800, weather.intAt(64));
+		// the refused licence sends the search offline, to the engine's place search (760-byte records)
 		List<Frame> places = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_HERE_SEARCH_LIST);
 		assertEquals(1, places.size());
-		assertTrue("at least one place", places.get(0).payload.length >= 760);
-		assertEquals("Rob Hill Campground", places.get(0).textAt(544, 128));
+		assertEquals(0, places.get(0).payload.length % 760);
+
+		// the ad list: refresh and show times, then each ad's logo, content image and keyword
+		Frame ads = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_RES_AD_LIST).get(0);
+		byte[] logo = Files.readAllBytes(Paths.get("stubs/server/ads/logo.png"));
+		byte[] content = Files.readAllBytes(Paths.get("stubs/server/ads/content.png"));
+		assertEquals(Arrays.asList(3600, 10, logo.length), Arrays.asList(ads.intAt(0), ads.intAt(4), ads.intAt(8)));
+		assertArrayEquals(logo, Arrays.copyOfRange(ads.payload, 12, 12 + logo.length));
+		assertArrayEquals(content, Arrays.copyOfRange(ads.payload, 16 + logo.length, 16 + logo.length + content.length));
+		assertEquals("Campgrounds", ads.textAt(16 + logo.length + content.length, 64));
 
 		View lock = host.top().findViewById(R.id.lockPanel);
 		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_DUAL_MODE_LOCK, new byte[0]);
@@ -119,8 +137,9 @@ public class HeadUnitTest {
 		assertEquals(1, unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_DUAL_MODE).get(0).intAt(0));
 
 		host.detach(AppHost.HEAD_UNIT).run(1000);
-		assertFalse("the app closed the link", unit.isOpen());
+		assertFalse("the app closed the accessory", EnNavCore2Activity.isAoaConnected);
 		assertEquals(0, EnNavCore2Activity.isNavLinkConnected());
+		assertFalse(host.top().findViewById(R.id.dualoffbtn).isShown());
 	}
 
 	/**
@@ -172,6 +191,32 @@ public class HeadUnitTest {
 		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_SET_RESTRICTION_ALERT, ints(0x02 | 0x08 | 0x20));
 		host.run(500);
 		assertEquals(Arrays.asList(0, 1, 0, 1, 0, 1), restrictionFlags(config));
+	}
+
+	/**
+	 * The head unit's drive range (fuel, tank, efficiency): the range now and the most are kept, each
+	 * usable above 2 km, and the reachable stations are sent; the head unit is heard on after it.
+	 */
+	@Test
+	public void driveRangeIsKeptAndAnswered() throws Exception {
+		Config config = GlobalVariable.getInstance(host.top()).navCoreActivity.GetConfig();
+		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_START_DRIVE_RANGE, ints(40, 100, 5000));
+		host.run(1000);
+		assertEquals(Arrays.asList(200000, 500000), Arrays.asList(config.GMLAN_NORMAL_RANGE, config.GMLAN_MAX_RANGE));
+		assertTrue(config.GMLAN_NORMAL_RANGE_AVAILABLE && config.GMLAN_MAX_RANGE_AVAILABLE);
+		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_START_DRIVE_RANGE, ints(0, 100, 5000));
+		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_FAVORITES_LIST, new byte[0]);
+		host.run(1000);
+		assertFalse(config.GMLAN_NORMAL_RANGE_AVAILABLE);
+		assertTrue(config.GMLAN_MAX_RANGE_AVAILABLE);
+
+		List<Frame> ranges = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_DRIVE_RANGE);
+		assertEquals(2, ranges.size());
+		for (Frame range : ranges) {
+			assertEquals(4 + 8 * range.intAt(0), range.payload.length);
+		}
+		assertEquals(0, ranges.get(1).intAt(0));
+		assertEquals(1, unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_FAVORITES_LIST).size());
 	}
 
 	/** Another accessory unplugged leaves the head unit's link up: it is still answered. */

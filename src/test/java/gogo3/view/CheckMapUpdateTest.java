@@ -78,7 +78,11 @@ public class CheckMapUpdateTest {
 		AppHost host = new AppHost().networkDown();
 		AppHost.storeBehindCheckState(host.app);
 		HeadUnit unit = host.attachHeadUnit();
-		host.launch().run(10000);
+		host.launch().run(8000);
+		for (int i = 0; i < 20 && !unit.isOpen(); i++) {
+			host.run(250);
+		}
+		host.run(1000);
 		unit.send(MsgProcessor.NAVLINK_HEADUNIT_TO_SMARTDEVICE_APP_CONNECTED, ints(1));
 		host.run(1000);
 
