@@ -103,7 +103,9 @@ public class HeadUnitTest {
 		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_HERE_WEATHER, new byte[0]);
 		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_HERE_SEARCH, search(0, "campground"));
 		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_REQ_AD_LIST, new byte[0]);
-		host.run(4000);
+		awaitFrame(NAVLINK_SMARTDEVICE_TO_HEADUNIT_HERE_WEATHER);
+		awaitFrame(NAVLINK_SMARTDEVICE_TO_HEADUNIT_HERE_SEARCH_LIST);
+		awaitFrame(NAVLINK_SMARTDEVICE_TO_HEADUNIT_RES_AD_LIST);
 		Frame weather = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_HERE_WEATHER).get(0);
 		assertEquals("sunny", weather.textAt(0, 64));
 		assertEquals(1800, weather.intAt(64));
@@ -231,6 +233,13 @@ public class HeadUnitTest {
 		assertTrue(unit.isOpen());
 		assertEquals(1, unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_FAVORITES_LIST).size());
 		assertTrue(host.top().findViewById(R.id.dualbtn).isShown());
+	}
+
+	// The app's answers over the network come when they come: up to 10 s.
+	private void awaitFrame(int type) throws Exception {
+		for (int i = 0; i < 40 && unit.frames(type).isEmpty(); i++) {
+			host.run(250);
+		}
 	}
 
 	private static List<Integer> restrictionFlags(Config config) {

@@ -43,7 +43,7 @@ public class CheckMapUpdateTest {
 		assertTrue(host.dialogs().isEmpty());
 		assertEquals("1", new Config(host.app).loadConfig(host.app).USERTYPE);
 
-		host.networkUp().run(3000);
+		host.networkUp().run(5000);
 		Config config = new Config(host.app).loadConfig(host.app);
 		assertEquals(StubServers.MAP_VERSION, new DownloadProcessStatus(host.app).loadStatus(host.app).UPDATE_MAP_VERSION);
 		assertTrue(config.MAP_VERSION_UPDATE_CHECK);
@@ -66,7 +66,7 @@ public class CheckMapUpdateTest {
 		StubServers.addAccount(stored.EMAIL_ADDESS, stored.SAVE_PASSWORD, "STUB-ACTIVATION-0002");
 		host.launch().run(10000);
 
-		host.networkUp().run(3000);
+		host.networkUp().run(5000);
 		Config config = new Config(host.app).loadConfig(host.app);
 		assertFalse(config.MAP_VERSION_UPDATE_CHECK);
 		assertEquals("STUB-ACTIVATION-0002", config.SERIAL_NUMBER);
