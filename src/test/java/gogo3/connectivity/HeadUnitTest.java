@@ -212,11 +212,12 @@ public class HeadUnitTest {
 		assertFalse(config.GMLAN_NORMAL_RANGE_AVAILABLE);
 		assertTrue(config.GMLAN_MAX_RANGE_AVAILABLE);
 
+		// the sample map's two fuel stations lie within 200 km of the car in San Francisco, none within 0
 		List<Frame> ranges = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_DRIVE_RANGE);
 		assertEquals(2, ranges.size());
-		for (Frame range : ranges) {
-			assertEquals(4 + 8 * range.intAt(0), range.payload.length);
-		}
+		assertEquals(Arrays.asList(2, -12243000, 3777400, -12240500, 3774200),
+				Arrays.asList(ranges.get(0).intAt(0), ranges.get(0).intAt(4), ranges.get(0).intAt(8), ranges.get(0).intAt(12), ranges.get(0).intAt(16)));
+		assertEquals(4, ranges.get(1).payload.length);
 		assertEquals(0, ranges.get(1).intAt(0));
 		assertEquals(1, unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_FAVORITES_LIST).size());
 	}
