@@ -23,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -33,6 +34,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.config.Config;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.util.PreferenceUtil;
 
 import gogo3.download.DownloadURLAndListManager.FileList;
@@ -43,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -54,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -84,6 +90,39 @@ public class AppHost {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+		// a back camera, as a device has
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+	}
+
+	/**
+	 * Holds a sheet in front of the open camera: the text as a QR code, or a blank sheet for null,
+	 * handed to the preview callback as one NV21 frame of the preview size. Nothing when no camera is open.
+	 */
+	public AppHost showToCamera(String text) throws Exception {
+		Camera camera = ShadowHostCamera.openCamera();
+		if (camera == null) {
+			return this;
+		}
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		// luminance 255 (white) with neutral chroma, then the code's dark modules at 0
+		Arrays.fill(frame, (byte) 255);
+		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+		if (text != null) {
+			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+			for (int y = 0; y < size.height; y++) {
+				for (int x = 0; x < size.width; x++) {
+					if (code.get(x, y)) {
+						frame[y * size.width + x] = 0;
+					}
+				}
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		return this;
 	}
 
 	/** The launcher starts StartUpActivity with the launcher intent. */
