@@ -146,14 +146,10 @@ public class ExceptionSendMail {
 		// must come before the types they extend to get their own code.
 		if (pException instanceof JSONException) {
 			return "" + "10";
-		} else if (pException instanceof IOException) {
-			return "" + "13";
 		} else if (pException instanceof UnsupportedEncodingException) {
 			return "" + "05";
 		} else if (pException instanceof IllegalStateException) {
 			return "" + "12";
-		} else if (pException instanceof Exception) {
-			return "" + "50";
 		} else if (pException instanceof FileNotFoundException) {
 			return "" + "01";
 		} else if (pException instanceof ClassNotFoundException) {
@@ -170,6 +166,10 @@ public class ExceptionSendMail {
 			return "" + "08";
 		} else if (pException instanceof InvocationTargetException) {
 			return "" + "09";
+		} else if (pException instanceof IOException) {
+			return "" + "13";
+		} else if (pException instanceof Exception) {
+			return "" + "50";
 		}
 
 		return "" + "50";
