@@ -1278,7 +1278,7 @@ public class DownloadListSelectActivity extends EnActivity {
 				mCustomDialog = new CustomDialog(this, 2);
 				mCustomDialog.setTitle(R.string.ALERT);
 				mCustomDialog.setMessage(getString(R.string.TRAFFICCONNFAILED)	+ STRING_RETURN
-						+ getString(R.string.SUGGESTION_EXCEPTION) + STRING_RETURN + getString(R.string.SENDMAIL));
+						+ getString(R.string.SUGGESTION_EXCEPTION) + errorCode + STRING_RETURN + getString(R.string.SENDMAIL));
 				mCustomDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface arg0) {

@@ -4037,6 +4037,14 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
 						needDialog[3] = false;
 					}
 
+					if (needDialog[4]) {
+						needDialog[4] = false;
+						Bundle bundle = new Bundle();
+						bundle.putInt("type", FeedbackDialog.FLAG_AUTO);
+						showDialog(76, bundle);
+						return;
+					}
+
 					if (needDialog[5]) {// It should have the lowest priority
 										// for showing
 						needDialog[5] = false;
