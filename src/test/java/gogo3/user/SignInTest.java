@@ -3,6 +3,8 @@ package gogo3.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -52,6 +54,32 @@ public class SignInTest {
 		host.run(3000);
 		assertEquals(SignInActivity.class, host.top().getClass());
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.INCORRECTCODE)));
+
+		// the refusal is kept: a second try is refused again, no region list opens, and a new start
+		// asks for the sign-in again
+		host.click("OK");
+		host.top().findViewById(R.id.register_btn).performClick();
+		host.run(3000);
+		assertEquals(SignInActivity.class, host.top().getClass());
+		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.INCORRECTCODE)));
+		assertEquals("-1", new Config(host.app).loadConfig(host.app).USERTYPE);
+		host.click("OK");
+		// the user leaves (back, Yes) and starts the app again
+		host.top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.click("Yes").run(1000);
+		host.launch().run(10000);
+		assertEquals(SignInActivity.class, host.top().getClass());
+	}
+
+	/** Forgot password? hands the reset page to the browser; sign-in stays on top. */
+	@Test
+	public void forgotPasswordOpensTheResetPage() throws Exception {
+		AppHost host = new AppHost().launch().run(10000);
+		host.click("Forgot password?").run(500);
+		Intent browser = host.toOtherApps.get(host.toOtherApps.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("https://api.navservice.example/resetPassword", browser.getDataString());
+		assertEquals(SignInActivity.class, host.top().getClass());
 	}
 
 	/** An e-mail and password the sign-in service doesn't know: its refusal is shown, and nothing is stored. */
