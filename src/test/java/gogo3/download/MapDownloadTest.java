@@ -1,6 +1,7 @@
 package gogo3.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,20 +12,27 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.config.Config;
+
 import gogo3.download.status.DownloadProcessStatus;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 import gogo3.settings.status.DeviceMemoryManager;
+import gogo3.user.MyAccountActivity;
 import gogo3.user.SignInActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubhost.AppHost;
 
@@ -136,5 +144,124 @@ public class MapDownloadTest {
 		assertEquals(2230, new File(data, "Susan_Primium_High.apk").length());
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertTrue(host.texts().contains("[btnCurrentLoc]"));
+	}
+
+	// Behind the licence check: the settings menu's Map Download, OK to mobile data, the list loaded.
+	private static DownloadListSelectActivity openMapDownload(AppHost host) throws Exception {
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		map.findViewById(R.id.btnSlideRight).performClick();
+		host.run(500);
+		ListView menu = map.slider.rightListView;
+		ListAdapter items = menu.getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			TextView label = items.getView(i, null, menu).findViewById(R.id.slide_body_text);
+			if (label != null && "Map Download".contentEquals(label.getText())) {
+				menu.performItemClick(null, i, items.getItemId(i));
+			}
+		}
+		host.run(500).click("OK").run(3000);
+		return (DownloadListSelectActivity) host.top();
+	}
+
+	// The region names the list shows, in order.
+	private static List<String> rows(DownloadListSelectActivity list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.download_list.getChildCount(); i++) {
+			names.add(((TextView) list.download_list.getChildAt(i).findViewById(R.id.download_name)).getText().toString());
+		}
+		return names;
+	}
+
+	/**
+	 * The region tabs list the regions of the file list each names; the needed space is the sum of
+	 * the picked sizes plus the largest picked zip once more, and Next is enabled only while a row is
+	 * picked; with less free space than needed Next says so and downloads nothing; with room, two
+	 * regions download in one pass to status 990.
+	 */
+	@Test
+	public void regionTabsNeededSpaceAndTwoRegions() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeBehindCheckState(host.app);
+		host.launch().run(10000);
+		DownloadListSelectActivity list = openMapDownload(host);
+		assertEquals(Arrays.asList("California", "Nevada", "Texas", "NewYork", "Ontario", "Alaska"), rows(list));
+		host.click("West USA").run(3000);
+		assertEquals(Arrays.asList("California", "Nevada"), rows(list));
+		host.click("All").run(3000);
+		assertEquals(Arrays.asList("California", "Nevada", "Texas", "NewYork", "Ontario", "Alaska"), rows(list));
+
+		assertFalse(list.btn_right.isEnabled());
+		host.click("Nevada").click("Texas").run(300);
+		assertEquals("655Byte", list.tvNeedBody.getText().toString());
+		assertTrue(list.btn_right.isEnabled());
+		host.click("Nevada").run(300);
+		assertEquals("434Byte", list.tvNeedBody.getText().toString());
+		assertTrue(list.btn_right.isEnabled());
+		host.click("Texas").run(300);
+		assertEquals("0Byte", list.tvNeedBody.getText().toString());
+		assertFalse(list.btn_right.isEnabled());
+
+		// no free space on the host
+		ShadowStatFs.registerStats("/", 2 << 20, 0, 0);
+		host.click("Nevada").click("Texas").run(300).click("Next").run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("Not enough storage space."));
+		host.click("OK").run(300);
+		assertEquals(DownloadListSelectActivity.class, host.top().getClass());
+		assertEquals(990, new DownloadProcessStatus(host.app).loadStatus(host.app).DOWNLOADSTATUS);
+
+		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
+		host.click("Texas").click("Texas").run(300).click("Next").run(1000).click("Yes").run(6000);
+		assertEquals(DownloadProcessActivity.class, host.top().getClass());
+		DownloadProcessStatus status = new DownloadProcessStatus(host.app).loadStatus(host.app);
+		assertEquals(990, status.DOWNLOADSTATUS);
+		assertTrue(status.ORIGINAL_LIST.get(2).isDownload && status.ORIGINAL_LIST.get(3).isDownload);
+		String data = DeviceMemoryManager.loadMemoryPath(host.app);
+		for (String region : new String[] {"NA_Nevada.enz", "NA_Texas.enz"}) {
+			assertEquals(16384, new File(data, "map/" + region).length());
+			assertEquals(2048, new File(data, "mapheader/" + region).length());
+		}
+	}
+
+	/**
+	 * With the update period over (the licence stand-in's refusal), the info shows the end date and
+	 * Buy Now opens My Account; a downloaded region's delete removes its files and marks it not
+	 * downloaded, and back then asks for the restart.
+	 */
+	@Test
+	public void infoAndDeleteOfADownloadedRegion() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeBehindCheckState(host.app);
+		host.launch().run(10000);
+		// California's files, as its download left them in the data folder the app chose
+		String data = DeviceMemoryManager.loadMemoryPath(host.app);
+		assertFalse(data.isEmpty());
+		File[] california = {new File(data, "map/NA_California.enz"), new File(data, "mapheader/NA_California.enz")};
+		for (File file : california) {
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), new byte[16]);
+		}
+		DownloadListSelectActivity list = openMapDownload(host);
+
+		list.findViewById(list.getTitleRightButtonID()).performClick();
+		host.run(300);
+		Config config = list.GetConfig();
+		assertTrue(config.REMAINDATECHECK);
+		String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(config.ENDMAPDOWN);
+		assertTrue(host.texts().toString(), host.texts().contains(end));
+		host.click("Buy Now").run(1000);
+		assertEquals(MyAccountActivity.class, host.top().getClass());
+		host.top().findViewById(((MyAccountActivity) host.top()).getTitleLeftButtonID()).performClick();
+		host.run(1000);
+		assertEquals(list, host.top());
+
+		list.download_list.getChildAt(0).findViewById(R.id.img_delete).performClick();
+		host.run(300).click("Yes").run(1000);
+		assertFalse(california[0].exists() || california[1].exists());
+		DownloadProcessStatus status = new DownloadProcessStatus(host.app).loadStatus(host.app);
+		assertEquals("NA_California.zip", status.ORIGINAL_LIST.get(1).fileName);
+		assertFalse(status.ORIGINAL_LIST.get(1).isDownload);
+		list.findViewById(list.getTitleLeftButtonID()).performClick();
+		host.run(300);
+		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.RESTARTNOTIMESSAGE)));
 	}
 }

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.config.Config;
 
 import gogo3.codescanner.CodeScannerActivity;
+import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 
 import org.junit.Test;
@@ -111,5 +115,30 @@ public class NewAccountTest {
 		type(host, R.id.qr_code_edit, CODE);
 		host.click("Register").run(3000);
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.CENTIFICATION)));
+	}
+
+	/** Behind the licence check, the settings menu's Terms and Policies shows the EULA; its back button returns to the map. */
+	@Test
+	public void termsAndPoliciesShowTheEula() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeBehindCheckState(host.app);
+		host.launch().run(10000);
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		map.findViewById(R.id.btnSlideRight).performClick();
+		host.run(500);
+		ListView menu = map.slider.rightListView;
+		ListAdapter items = menu.getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			TextView label = items.getView(i, null, menu).findViewById(R.id.slide_body_text);
+			if (label != null && "Terms and Policies".contentEquals(label.getText())) {
+				menu.performItemClick(null, i, items.getItemId(i));
+			}
+		}
+		host.run(1000);
+		TermsAndPoliciesActivity terms = (TermsAndPoliciesActivity) host.top();
+		assertEquals(EULA, shadowOf((WebView) terms.findViewById(R.id.web_terms)).getLastLoadedUrl());
+		terms.findViewById(terms.getTitleLeftButtonID()).performClick();
+		host.run(1000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 	}
 }
