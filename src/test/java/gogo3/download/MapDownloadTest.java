@@ -209,8 +209,9 @@ public class MapDownloadTest {
 		assertEquals(DownloadListSelectActivity.class, host.top().getClass());
 		assertEquals(990, new DownloadProcessStatus(host.app).loadStatus(host.app).DOWNLOADSTATUS);
 
+		// room again: picked anew, the two download in one pass
 		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
-		host.click("Texas").click("Texas").run(300).click("Next").run(1000).click("Yes").run(6000);
+		host.click("Clear all").click("Nevada").click("Texas").run(300).click("Next").run(1000).click("Yes").run(6000);
 		assertEquals(DownloadProcessActivity.class, host.top().getClass());
 		DownloadProcessStatus status = new DownloadProcessStatus(host.app).loadStatus(host.app);
 		assertEquals(990, status.DOWNLOADSTATUS);
@@ -246,7 +247,9 @@ public class MapDownloadTest {
 		host.run(300);
 		Config config = list.GetConfig();
 		assertTrue(config.REMAINDATECHECK);
+		// three years from the registration time the licence stand-in gives (2000-01-01)
 		String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(config.ENDMAPDOWN);
+		assertEquals("2003-01-01 00:00:00", end);
 		assertTrue(host.texts().toString(), host.texts().contains(end));
 		host.click("Buy Now").run(1000);
 		assertEquals(MyAccountActivity.class, host.top().getClass());
