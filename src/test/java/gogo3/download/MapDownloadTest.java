@@ -148,17 +148,8 @@ public class MapDownloadTest {
 
 	// Behind the licence check: the settings menu's Map Download, OK to mobile data, the list loaded.
 	private static DownloadListSelectActivity openMapDownload(AppHost host) throws Exception {
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		map.findViewById(R.id.btnSlideRight).performClick();
-		host.run(500);
-		ListView menu = map.slider.rightListView;
-		ListAdapter items = menu.getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			TextView label = items.getView(i, null, menu).findViewById(R.id.slide_body_text);
-			if (label != null && "Map Download".contentEquals(label.getText())) {
-				menu.performItemClick(null, i, items.getItemId(i));
-			}
-		}
+		host.top().findViewById(R.id.btnSlideRight).performClick();
+		host.run(500).click("Map Download");
 		host.run(500).click("OK").run(3000);
 		return (DownloadListSelectActivity) host.top();
 	}

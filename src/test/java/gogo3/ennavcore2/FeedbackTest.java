@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.config.Config;
 import com.util.ExceptionSendMail;
@@ -80,15 +77,7 @@ public class FeedbackTest {
 		// the download server does not answer
 		StubServers.stop();
 		map.findViewById(R.id.btnSlideRight).performClick();
-		host.run(500);
-		ListView menu = map.slider.rightListView;
-		ListAdapter items = menu.getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			TextView label = items.getView(i, null, menu).findViewById(R.id.slide_body_text);
-			if (label != null && "Map Download".contentEquals(label.getText())) {
-				menu.performItemClick(null, i, items.getItemId(i));
-			}
-		}
+		host.run(500).click("Map Download");
 		host.run(500).click("OK").run(3000);
 		assertEquals(DownloadListSelectActivity.class, host.top().getClass());
 		assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.startsWith("Could not connect to the download server.")));

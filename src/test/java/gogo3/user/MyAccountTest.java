@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.config.Config;
 import com.util.PreferenceUtil;
 
 import gogo3.download.status.DownloadProcessStatus;
-import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 
 import org.junit.Test;
@@ -31,17 +27,8 @@ public class MyAccountTest {
 		AppHost host = new AppHost();
 		AppHost.storeBehindCheckState(host.app);
 		host.launch().run(10000);
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		map.findViewById(R.id.btnSlideRight).performClick();
-		host.run(500);
-		ListView menu = map.slider.rightListView;
-		ListAdapter items = menu.getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			TextView label = items.getView(i, null, menu).findViewById(R.id.slide_body_text);
-			if (label != null && "My Account".contentEquals(label.getText())) {
-				menu.performItemClick(null, i, items.getItemId(i));
-			}
-		}
+		host.top().findViewById(R.id.btnSlideRight).performClick();
+		host.run(500).click("My Account");
 		host.run(500).click("OK").run(1000);
 		assertEquals(MyAccountActivity.class, host.top().getClass());
 		return host;

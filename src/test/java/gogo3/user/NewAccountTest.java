@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.config.Config;
 
@@ -123,17 +120,8 @@ public class NewAccountTest {
 		AppHost host = new AppHost();
 		AppHost.storeBehindCheckState(host.app);
 		host.launch().run(10000);
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		map.findViewById(R.id.btnSlideRight).performClick();
-		host.run(500);
-		ListView menu = map.slider.rightListView;
-		ListAdapter items = menu.getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			TextView label = items.getView(i, null, menu).findViewById(R.id.slide_body_text);
-			if (label != null && "Terms and Policies".contentEquals(label.getText())) {
-				menu.performItemClick(null, i, items.getItemId(i));
-			}
-		}
+		host.top().findViewById(R.id.btnSlideRight).performClick();
+		host.run(500).click("Terms and Policies");
 		host.run(1000);
 		TermsAndPoliciesActivity terms = (TermsAndPoliciesActivity) host.top();
 		assertEquals(EULA, shadowOf((WebView) terms.findViewById(R.id.web_terms)).getLastLoadedUrl());
