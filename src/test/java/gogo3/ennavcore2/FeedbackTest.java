@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubhost.AppHost;
+import stubhost.SampleMap;
 import stubserver.StubServers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +44,9 @@ public class FeedbackTest {
 	/**
 	 * From the start behind the licence check with nine launches counted: the tenth shows the
 	 * feedback prompt after the intro; "I had a problem" hands a feedback mail naming the user, the
-	 * version and the map version to the chooser; "I love it!" then "Yes, rate it" opens the app's
-	 * market page. With the download server down, Map Download offers the error report, and Yes hands
-	 * it to the chooser.
+	 * version, the map version and the engine version to the chooser; "I love it!" then "Yes, rate
+	 * it" opens the app's market page. With the download server down, Map Download offers the error
+	 * report (with the engine version too), and Yes hands it to the chooser.
 	 */
 	@Test
 	public void tenthLaunchAsksForFeedbackAndTheDownloadErrorIsMailed() throws Exception {
@@ -65,6 +66,8 @@ public class FeedbackTest {
 		assertTrue(body, body.contains("E-mail : driver@example.com\n"));
 		assertTrue(body, body.contains("Version : " + EnNavCore2Activity.g_nVersionName + "\n"));
 		assertTrue(body, body.contains("Map Data : USA & CAN " + StubServers.MAP_VERSION + "\n"));
+		// the engine stand-in's version, a non-empty one
+		assertTrue(body, !SampleMap.ENGINE_VERSION.isEmpty() && body.contains("Engine Version " + SampleMap.ENGINE_VERSION + "\n"));
 
 		host.click("I love it!").run(1000);
 		assertTrue(host.texts().toString(), host.texts().contains("Thank you! Your review helps us a lot."));
@@ -88,6 +91,7 @@ public class FeedbackTest {
 		String text = report.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("Version : AXXERA " + EnNavCore2Activity.g_nVersionName + "\n"));
 		assertTrue(text, text.contains("Map Data : " + StubServers.MAP_VERSION + "\n"));
+		assertTrue(text, !SampleMap.ENGINE_VERSION.isEmpty() && text.contains("Engine Version " + SampleMap.ENGINE_VERSION + "\n"));
 		assertTrue(text, text.contains(ConnectException.class.toString()));
 	}
 
