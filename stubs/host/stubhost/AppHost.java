@@ -96,6 +96,8 @@ public class AppHost {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		// the external storage mounted, as on a device, before the app's classes read it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the camera app and the gallery, with one picture on the storage
+		HostPhotos.install();
 		// One clock, as on a device: the looper's clock (which the shadowed EnNavCore2Activity reads as
 		// System.currentTimeMillis) set to the real time the app's other classes read; run() keeps it there.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
@@ -347,6 +349,15 @@ public class AppHost {
 		}
 		for (ShadowActivity.IntentForResult start : started) {
 			System.out.println("HOST started: " + start.intent);
+			// the camera app or the gallery answers at once: the user takes or picks the photo
+			Intent photo = HostPhotos.answer(start.intent);
+			if (photo != null && start.requestCode >= 0) {
+				Activity asker = top();
+				pause(asker);
+				shadowOf(asker).receiveResult(start.intent, Activity.RESULT_OK, photo);
+				paused.remove(asker);
+				controllerOf(asker).resume();
+			}
 			if (start.intent.getComponent() == null) {
 				toOtherApps.add(start.intent);
 				continue;

@@ -2869,15 +2869,18 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
 
                     Config cfg = GetConfig();
 
-                    // isHome selects the slot. The same new PointInfo goes to the HOME or OFFICE
-                    // database row and into the matching config field, and saveConfig then
-                    // persists it.
+                    // isHome selects the slot. The same new PointInfo, with its own copy of the
+                    // address (mPointCoordinate's is reset when the map view clears), goes to the
+                    // HOME or OFFICE database row and into the matching config field, and
+                    // saveConfig then persists it.
                     if (isHome) {
-                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, mPointCoordinate.GetAddressInfo(), mPointCoordinate.GetName(), null);
+                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, null, mPointCoordinate.GetName(), null);
+                        pInfo.SetAddress(mPointCoordinate.GetAddressInfo());
                         HomeOfficeDBManager.getHomeOfficeDBManager(EnNavCore2Activity.this).insertNewData(pInfo, "HOME");
                         cfg.HOME = pInfo;
                     } else {
-                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, mPointCoordinate.GetAddressInfo(), mPointCoordinate.GetName(), null);
+                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, null, mPointCoordinate.GetName(), null);
+                        pInfo.SetAddress(mPointCoordinate.GetAddressInfo());
                         HomeOfficeDBManager.getHomeOfficeDBManager(EnNavCore2Activity.this).insertNewData(pInfo, "OFFICE");
                         cfg.OFFICE = pInfo;
                     }
