@@ -181,6 +181,7 @@ public class RecentListActivity extends EnActivity {
 							RecentListDBManager.getRecentListDBManager(RecentListActivity.this).removeSpot(recentDestList.get(mListPosition).ID);
 							recentDestList.remove(mListPosition);
 							adapter.notifyDataSetChanged();
+							setBottomButtons();
 						}
 					});
 
