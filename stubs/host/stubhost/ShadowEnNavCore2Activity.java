@@ -52,6 +52,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		pedestrianMode = 0;
 		resetMapView();
 		resetCarPosition();
+		AddressSearch.reset();
 	}
 
 	/**
@@ -417,6 +418,126 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	}
 
 	// ---- address search: states, cities, ZIP codes, streets, houses, intersections
+
+	// Computed by AddressSearch over the sample map (its header: the records, the lists' order, the street list
+	// the engine keeps). 0 answers found, 1 none.
+
+	@Implementation
+	protected static int GetDatasetNumber() {
+		return SampleMap.STATES.size();
+	}
+
+	@Implementation
+	protected static int GetAdminAreaInfo(byte[] pName) {
+		return AddressSearch.allStates(pName);
+	}
+
+	@Implementation
+	protected static int getAdminAreaInfoUsingCoordinate(ENPOINT coord, short[] AdministrativeAreaID, int[] level) {
+		return AddressSearch.stateAt(coord, AdministrativeAreaID, level);
+	}
+
+	// the first state whose name starts with the keyword ("" the first state), or null
+	@Implementation
+	protected static byte[] searchAdminAreaInfo(String categoryCode) {
+		return AddressSearch.stateNamed(categoryCode);
+	}
+
+	@Implementation
+	protected static int GetDatasetName(int eAreaID, int nDataset, byte[] pName, int nLength) {
+		return AddressSearch.stateName(eAreaID, nDataset, false, pName, nLength);
+	}
+
+	@Implementation
+	protected static int GetDatasetAbbName(int eAreaID, int nDataset, byte[] pName, int nLength) {
+		return AddressSearch.stateName(eAreaID, nDataset, true, pName, nLength);
+	}
+
+	@Implementation
+	protected static int GetCityIndexRange(int eAreaID, int nCurDataset, byte[] pCityName, int nLength, int[] pFirstIndex,
+			int[] pLastIndex) {
+		return AddressSearch.cityRange(eAreaID, nCurDataset, pCityName, pFirstIndex, pLastIndex);
+	}
+
+	@Implementation
+	protected static int GetCityInfo(int eAreaID, int nCurDataset, int dwInx, byte[] pName) {
+		return AddressSearch.city(eAreaID, nCurDataset, dwInx, pName);
+	}
+
+	@Implementation
+	protected static int GetZipCodeIndexRange(int eAreaID, int nCurDataset, byte[] pSidoCode, int[] pFirstIndex, int[] pLastIndex) {
+		return AddressSearch.zipRange(eAreaID, nCurDataset, pSidoCode, pFirstIndex, pLastIndex);
+	}
+
+	@Implementation
+	protected static int GetZipCodeInfo(int eAreaID, int nCurDataset, int btList, byte[] pName) {
+		return AddressSearch.zip(eAreaID, nCurDataset, btList, pName);
+	}
+
+	// UK postcode points: none in the sample (North American) map
+	@Implementation
+	protected static int getUKPostalCodePointsActivation() {
+		return 0;
+	}
+
+	@Implementation
+	protected static int isAvailablePostalCodePoints(int x, int y) {
+		return 0;
+	}
+
+	// districtNo: 3 cityNo is a city's index, 4 a ZIP code's; the list found is kept
+	@Implementation
+	protected static int GetStreetListIndexRange(int areaId, int dataset, int districtNo, int cityNo, byte[] streetName,
+			int[] firstIndex, int[] lastIndex) {
+		return AddressSearch.streetRange(areaId, dataset, districtNo, cityNo, streetName, firstIndex, lastIndex);
+	}
+
+	// cityNo: the area level; index: a position in the kept street list
+	@Implementation
+	protected static int GetStreetListName(int areaId, int dataset, int cityNo, int index, byte[] streetName) {
+		return AddressSearch.streetListName(areaId, dataset, cityNo, index, streetName);
+	}
+
+	// wCityNo: a street id of the house and intersection records
+	@Implementation
+	protected static int GetStreetName(int dwnAdminAreaNo, int wDistrictNo, int wCityNo, byte[] pStreetList) {
+		return AddressSearch.streetName(dwnAdminAreaNo, wDistrictNo, wCityNo, pStreetList);
+	}
+
+	@Implementation
+	protected static int GetCityCenterIndexRange(int eAreaID, int mBlock_no, int pGUGUNCODE, byte[] pCityName, int[] pFirstIndex,
+			int[] pLastIndex) {
+		return AddressSearch.cityCentreRange(eAreaID, mBlock_no, pCityName, pFirstIndex, pLastIndex);
+	}
+
+	// the centre of index newPOINo, or with -1 that of city dwPOINo
+	@Implementation
+	protected static int GetCityCenter(int eAreaID, int nCurDataSet, int dwPOINo, int newPOINo, int[] provCode, byte[] poiName,
+			byte[] outCode) {
+		return AddressSearch.cityCentre(eAreaID, nCurDataSet, newPOINo == -1 ? dwPOINo : newPOINo, provCode, poiName, outCode);
+	}
+
+	// unitLevel: the admin area; wdid: the area level; level: the city's index; categoryID: the street's list
+	// index; address: the house number's start; delimiter: the records out
+	@Implementation
+	protected static int SearchAddressByDatasetID(int datasetID, int unitLevel, int wdid, int level, int categoryID, byte[] address,
+			byte[] delimiter, int[] addressCount) {
+		return AddressSearch.houses(datasetID, unitLevel, wdid, categoryID, address, delimiter, addressCount);
+	}
+
+	// count: the admin area; unitLevel: the area level; wdid: the street's list index (before the city's, level)
+	@Implementation
+	protected static int SearchAddressRange(int startIndex, int count, int unitLevel, int wdid, int level, int[] errorCode,
+			int[] addressCount) {
+		return AddressSearch.houseRange(startIndex, count, unitLevel, wdid, errorCode, addressCount);
+	}
+
+	// count: the admin area; unitLevel: the area level; wdid: the city's index; level: the street's list index
+	@Implementation
+	protected static int SearchIntersection(int startIndex, int count, int unitLevel, int wdid, int level, byte[] name,
+			int[] intersectionCount) {
+		return AddressSearch.intersections(startIndex, count, unitLevel, level, name, intersectionCount);
+	}
 
 	// ---- POI search and emergency
 
