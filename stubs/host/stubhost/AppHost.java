@@ -168,7 +168,13 @@ public class AppHost {
 		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
 		shadowOf(usb).setAttachedUsbAccessory(HEAD_UNIT);
 		shadowOf(usb).grantPermission(HEAD_UNIT);
-		return HeadUnitAccessory.plugIn(HEAD_UNIT);
+		HeadUnitAccessory.HeadUnit unit = HeadUnitAccessory.plugIn(HEAD_UNIT);
+		if (!activities.isEmpty()) {
+			// the system starts the activity that declares the attach (the manifest's accessory filter)
+			app.startActivity(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED).setClassName(app, StartUpActivity.class.getName())
+					.putExtra(UsbManager.EXTRA_ACCESSORY, HEAD_UNIT).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+		return unit;
 	}
 
 	/** This accessory unplugged: the link to it cut, gone from the port, and the system's broadcast of it. */

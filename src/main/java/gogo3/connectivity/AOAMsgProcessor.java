@@ -321,8 +321,8 @@ public class AOAMsgProcessor {
 	private boolean isActivate = false;
 		
 	public void taskStart() {
-			start();
 			this.isActivate = true;
+			start();
 		}
 		
 	public void taskStop() {
@@ -359,8 +359,8 @@ public class AOAMsgProcessor {
  }
 	
  /**
-  * Handles message 10: creates the receive thread on first connect, then tells the activity the
-  * link is up.
+  * Handles message 10: creates the receive thread on connect, then tells the activity the link is
+  * up; message 20 stops it.
   */
  class AOASendHandler extends Handler {
 	public void handleMessage(Message msg) {
@@ -375,6 +375,10 @@ public class AOAMsgProcessor {
 				}
 			}
 			GlobalVariable.getInstance(context).navCoreActivity.AOAonConnect();
+		} else if (msg.what == 20 && receiveTask != null) {
+			// the accessory closed: the receive thread ends, and the next connect starts a new one
+			receiveTask.taskStop();
+			receiveTask = null;
 		}
 	 }
  }

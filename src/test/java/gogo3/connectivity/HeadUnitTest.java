@@ -142,6 +142,14 @@ public class HeadUnitTest {
 		assertFalse("the app closed the accessory", EnNavCore2Activity.isAoaConnected);
 		assertEquals(0, EnNavCore2Activity.isNavLinkConnected());
 		assertFalse(host.top().findViewById(R.id.dualoffbtn).isShown());
+
+		// plugged in again, the head unit is opened and served again
+		unit = host.attachHeadUnit();
+		host.run(2000);
+		assertTrue(unit.isOpen());
+		unit.send(NAVLINK_HEADUNIT_TO_SMARTDEVICE_3DAPP_CONNECTED, ints(1));
+		host.run(1000);
+		assertTrue(host.top().findViewById(R.id.dualbtn).isShown());
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class StartTest {
 		host.launch().run(10000);
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertTrue(host.texts().contains("[btnCurrentLoc]"));
-		assertTrue(host.dialogs().isEmpty());
+		assertTrue(host.texts().toString(), host.dialogs().isEmpty());
 		LocationMgr locations = ((EnNavCore2Activity) host.top()).GetLocationMgr();
 		assertTrue(locations.isLocationAvaliable());
 
