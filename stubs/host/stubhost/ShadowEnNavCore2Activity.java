@@ -148,7 +148,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	private static final int MIN_SCALE = 50;
 	private static final int MAX_SCALE = 1000000;
 	// one zoom button step (per drawn frame while held)
-	private static final double ZOOM_STEP = 1.25;
+	private static final double ZOOM_STEP = 1.1;
 	// a long press finds a street within this reach of the finger, pixels
 	private static final int TOUCH_REACH_PIXELS = 40;
 	// a point's address is that of a street within this distance, metres; its nearest intersection within
@@ -163,6 +163,9 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	private static int offsetX;
 	private static int offsetY;
 	private static int heading;
+	// the colour layout the map is drawn with (Day1.txt, Night1.txt, ...) and how many layouts were loaded
+	private static String layoutFile;
+	private static int layoutLoads;
 
 	private static void resetMapView() {
 		viewportWidth = 0;
@@ -170,6 +173,23 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		offsetX = 0;
 		offsetY = 0;
 		heading = 0;
+		layoutFile = null;
+		layoutLoads = 0;
+	}
+
+	public static String layoutFile() {
+		return layoutFile;
+	}
+
+	public static int layoutLoads() {
+		return layoutLoads;
+	}
+
+	@Implementation
+	protected static int SetLayoutFile(byte[] layoutFileName) {
+		layoutFile = new String(layoutFileName);
+		layoutLoads++;
+		return 0;
 	}
 
 	@Implementation

@@ -2868,16 +2868,19 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
                 public void onClick(View v) {
 
                     Config cfg = GetConfig();
+                    // A copy: titleRightButtonClicked below resets mPointCoordinate's address in place.
+                    AddressInfo addrInfo = new AddressInfo();
+                    addrInfo.CopyAddrInfo(mPointCoordinate.GetAddressInfo());
 
                     // isHome selects the slot. The same new PointInfo goes to the HOME or OFFICE
                     // database row and into the matching config field, and saveConfig then
                     // persists it.
                     if (isHome) {
-                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, mPointCoordinate.GetAddressInfo(), mPointCoordinate.GetName(), null);
+                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, addrInfo, mPointCoordinate.GetName(), null);
                         HomeOfficeDBManager.getHomeOfficeDBManager(EnNavCore2Activity.this).insertNewData(pInfo, "HOME");
                         cfg.HOME = pInfo;
                     } else {
-                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, mPointCoordinate.GetAddressInfo(), mPointCoordinate.GetName(), null);
+                        PointInfo pInfo = new PointInfo(mPointCoordinate.m_x, mPointCoordinate.m_y, addrInfo, mPointCoordinate.GetName(), null);
                         HomeOfficeDBManager.getHomeOfficeDBManager(EnNavCore2Activity.this).insertNewData(pInfo, "OFFICE");
                         cfg.OFFICE = pInfo;
                     }
