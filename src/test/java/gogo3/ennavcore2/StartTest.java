@@ -8,6 +8,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.quavalio.POSITIONING_RESULT;
+
 import gogo3.locations.LocationMgr;
 
 import gogo3.user.SignInActivity;
@@ -51,5 +53,10 @@ public class StartTest {
 		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		host.run(500);
 		assertEquals(37.7793, locations.getLastLocation().getLatitude(), 1e-9);
+		// LocationMgr hands it to the engine, whose car position it becomes
+		POSITIONING_RESULT car = new POSITIONING_RESULT();
+		EnNavCore2Activity.GetCurrentPosResult(car, 0);
+		assertEquals(-12241930, car.ptResult.x);
+		assertEquals(3777930, car.ptResult.y);
 	}
 }
