@@ -28,8 +28,6 @@ import com.util.StringUtil;
 
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
-import gogo3.itinerary.ItineraryDBManager;
-import gogo3.recentlist.RecentListDBManager;
 import gogo3.user.HomeOfficeDBManager;
 
 import java.util.ArrayList;
@@ -88,7 +86,7 @@ public class FavoriteTest {
 		assertEquals(FavoriteListActivity.class, host.top().getClass());
 		ListView list = host.top().findViewById(R.id.favoriteList);
 		List<String> rows = rows(list);
-		// the car is 26 m from Ferry Building 50 and 283 m from The Embarcadero 50
+		// the car is 26 m from Ferry Building 50 and 284 m from The Embarcadero 50
 		assertTrue(rows.toString(), rows.contains("Ferry Building|[85 ft] |50 Ferry Building, San Francisco, San Francisco County, CA 94111"));
 		assertTrue(rows.toString(), rows.contains("Pier 1|[0.2 mi] |50 The Embarcadero, San Francisco, San Francisco County, CA 94111"));
 
@@ -166,13 +164,13 @@ public class FavoriteTest {
 		store(db, "City Cruise", CENTER, "2026.01.01 10:00:00");
 		openFavorites(host);
 		ListView list = host.top().findViewById(R.id.favoriteList);
-		// by distance at first: Bay Lights 26 m, Alcatraz Ferry 283 m, City Cruise 389 m
+		// by distance at first: Bay Lights 26 m, Alcatraz Ferry 284 m, City Cruise 390 m
 		assertEquals(List.of("Bay Lights", "Alcatraz Ferry", "City Cruise"), names(list));
 		host.click("Sort by Name").run(300);
 		assertEquals(List.of("Alcatraz Ferry", "Bay Lights", "City Cruise"), names(list));
 		host.click("Sort by Date").run(300);
 		assertEquals(List.of("City Cruise", "Alcatraz Ferry", "Bay Lights"), names(list));
-		// the car moves up The Embarcadero: Alcatraz Ferry 69 m, City Cruise 330 m, Bay Lights 341 m
+		// the car moves up The Embarcadero: Alcatraz Ferry 69 m, City Cruise 331 m, Bay Lights 342 m
 		fixAt(host, -12239700, 3779700);
 		host.click("Sort by Distance").run(300);
 		assertEquals(List.of("Alcatraz Ferry", "City Cruise", "Bay Lights"), names(list));
@@ -226,10 +224,11 @@ public class FavoriteTest {
 
 	/**
 	 * Home set from Point on Map (the left menu's Home while none is set) is stored in Config and in
-	 * homeoffice.db, and the favourites list shows its Home button.
+	 * homeoffice.db, and the favourites list shows its Home button; that button, and a favourite's Go to,
+	 * route to their points.
 	 */
 	@Test
-	public void homeFromPointOnMap() throws Exception {
+	public void homeFromPointOnMapAndRoutesToHomeAndAFavourite() throws Exception {
 		AppHost host = startOnTheMap();
 		host.top().findViewById(R.id.btnSlideLeft).performClick();
 		host.run(500).click("Home").run(1000);
@@ -253,6 +252,24 @@ public class FavoriteTest {
 		openFavorites(host);
 		assertTrue(host.top().findViewById(R.id.btn_Home).isShown());
 		assertFalse(host.top().findViewById(R.id.btn_Office).isShown());
+
+		// the list's Home: a route to Home's point
+		host.top().findViewById(R.id.btn_Home).performClick();
+		host.run(3000);
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+		assertEquals(stored.m_x, map.GetPathIndex().GetDestPoint().x);
+		assertEquals(stored.m_y, map.GetPathIndex().GetDestPoint().y);
+		assertEquals((int) StringUtil.getDistanceBetweenTwoPoint(CAR_X, CAR_Y, stored.m_x, stored.m_y), EnNavCore2Activity.GetTotalLengthOfPath());
+
+		// a favourite's Go to: a route to its point
+		store(FavoriteDBManager.getDBManager(host.app), "Pier 1", PIER, "2026.01.01 00:00:00");
+		openFavorites(host);
+		openInformation(host, "Pier 1");
+		host.click("Go to").run(3000);
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+		assertEquals(PIER[0], map.GetPathIndex().GetDestPoint().x);
+		assertEquals(PIER[1], map.GetPathIndex().GetDestPoint().y);
+		assertEquals((int) StringUtil.getDistanceBetweenTwoPoint(CAR_X, CAR_Y, PIER[0], PIER[1]), EnNavCore2Activity.GetTotalLengthOfPath());
 	}
 
 	// ---- helpers: a user's taps, drags and typing

@@ -3,7 +3,11 @@ package gogo3.itinerary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,15 +67,18 @@ public class ItineraryTest {
 		rename(host, "Coast loop");
 		assertTrue(host.texts().contains("Coast loop"));
 
-		// Confirm: the stops become the route's departure, via point and destination
-		host.click("Confirm").run(2000);
+		// Confirm, the car (a GPS fix) at the first stop: the route from it via the second to the last, in
+		// straight legs whose lengths add up
+		List<ItineraryItem> items = ItineraryMgr.getInstance(host.app).getItineraryObjs().get(0).items;
+		fixAt(host, items.get(0).lx, items.get(0).ly);
+		host.click("Confirm").run(3000);
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
 		PathIndex route = ((EnActivity) host.top()).GetPathIndex();
 		assertEquals("710 Van Ness Ave", route.GetDepartureName());
 		assertEquals(1, route.GetViaPointCount());
 		assertEquals("361 McAllister St", route.GetViaName(0));
 		assertEquals("24 Polk St", route.GetDestName());
-		assertEquals(POLK[0], route.GetDestPoint().x, 2);
-		assertEquals(POLK[1], route.GetDestPoint().y, 2);
+		assertEquals(legs(items), EnNavCore2Activity.GetTotalLengthOfPath());
 	}
 
 	/**
@@ -178,6 +185,26 @@ public class ItineraryTest {
 		host.click("Create Route").run(700);
 		((EditText) host.top().findViewById(R.id.saveEdit)).setText(name);
 		host.click("Save").run(1500);
+	}
+
+	/** A GPS fix of the device at this point. */
+	private static void fixAt(AppHost host, int x, int y) throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(x / 100000.0);
+		fix.setLatitude(y / 100000.0);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		host.run(1500);
+	}
+
+	/** The length of the straight legs through the stops, each in whole metres by the app's formula. */
+	private static int legs(List<ItineraryItem> stops) {
+		int metres = 0;
+		for (int i = 1; i < stops.size(); i++) {
+			metres += (int) StringUtil.getDistanceBetweenTwoPoint(stops.get(i - 1).lx, stops.get(i - 1).ly, stops.get(i).lx, stops.get(i).ly);
+		}
+		return metres;
 	}
 
 	/** The stops on screen, by name. */

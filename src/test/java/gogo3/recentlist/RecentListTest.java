@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +35,57 @@ import stubhost.AppHost;
 public class RecentListTest {
 
 	// Points of the sample map: Hayes St (1-1199) number 400, Polk St (1-59) number 24, Larkin St (1-699)
-	// number 350.
+	// number 350, McAllister St (1-1799) number 361.
 	private static final int[] HAYES = {-12242400, 3777660};
 	private static final int[] POLK = {-12241844, 3777831};
 	private static final int[] LARKIN = {-12241610, 3778180};
+	private static final int[] MCALLISTER = {-12241780, 3777950};
+	private static final String POLK_ADDRESS = "24 Polk St, San Francisco, San Francisco County, CA 94102";
+	private static final String MCALLISTER_ADDRESS = "361 McAllister St, San Francisco, San Francisco County, CA 94102";
 
 	/**
-	 * The list from the left menu, newest first; sorted by name, a row swiped and deleted goes by its own
-	 * id (not by where the date order had it); Reset empties the list and the database; Reset and Sort are
-	 * disabled while the list is empty, also once its last row is deleted.
+	 * A user's recents: routes to two places (a long press, Find Route); Recent Destinations from the left
+	 * menu lists both, newest first, with their addresses and distances from the car; Sort by Name; one
+	 * deleted; a route from the other (its row, Find Route) keeps one row; Reset empties list and database.
 	 */
 	@Test
-	public void sortDeleteAndReset() throws Exception {
+	public void recentsFromRoutes() throws Exception {
+		AppHost host = startOnTheMap();
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		routeTo(host, POLK);
+		routeTo(host, MCALLISTER);
+		openRecents(host);
+		ListView list = host.top().findViewById(R.id.list);
+		// named by their addresses; the car is 201 m from one, 233 m from the other
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		List<String> rows = rows(list);
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0), rows.get(0).matches(Pattern.quote(MCALLISTER_ADDRESS + "|" + today) + " .*" + Pattern.quote("|[0.2 mi] |" + MCALLISTER_ADDRESS)));
+		assertTrue(rows.get(1), rows.get(1).matches(Pattern.quote(POLK_ADDRESS + "|" + today) + " .*" + Pattern.quote("|[0.2 mi] |" + POLK_ADDRESS)));
+		host.click("Sort by Name").run(300);
+		assertEquals(List.of(POLK_ADDRESS, MCALLISTER_ADDRESS), names(list));
+		swipeAndTap(host, list, 1);
+		host.click("Yes").run(500);
+		assertEquals(List.of(POLK_ADDRESS), stored(map));
+
+		host.click(POLK_ADDRESS).run(1500).click("Find Route").run(2500);
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+		assertEquals(POLK_ADDRESS, map.GetPathIndex().GetDestName());
+		openRecents(host);
+		assertEquals(List.of(POLK_ADDRESS), stored(map));
+		host.click("Reset").run(500);
+		assertTrue(host.texts().contains("Are you sure you want to delete all recent destinations?"));
+		host.click("Yes").run(500);
+		assertEquals(0, ((ListView) host.top().findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals(List.of(), stored(map));
+	}
+
+	/**
+	 * Sorted by name, a row swiped and deleted goes by its own id (not by where the date order had it);
+	 * Reset and Sort are disabled once the last row is deleted, and on an empty list opened anew.
+	 */
+	@Test
+	public void deleteByIdAndAnEmptyList() throws Exception {
 		AppHost host = startOnTheMap();
 		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
 		store(map, "Coit Tower", LARKIN, "2025-12-31 23:59:59");
@@ -62,49 +102,45 @@ public class RecentListTest {
 		host.click("Yes").run(500);
 		assertEquals(List.of("Bay Bridge", "Coit Tower"), names(list));
 		assertEquals(List.of("Bay Bridge", "Coit Tower"), stored(map));
-
-		host.click("Reset").run(500);
-		assertTrue(host.texts().contains("Are you sure you want to delete all recent destinations?"));
+		swipeAndTap(host, list, 0);
+		host.click("Yes").run(500);
+		swipeAndTap(host, list, 0);
 		host.click("Yes").run(500);
 		assertEquals(0, list.getAdapter().getCount());
-		assertEquals(0, RecentListDBManager.getRecentListDBManager(map).getRecentInfoListSize());
+		assertEquals(List.of(), stored(map));
 		assertFalse(host.top().findViewById(R.id.resetButton).isEnabled());
 		assertFalse(host.top().findViewById(R.id.sortButton).isEnabled());
 
 		host.top().onBackPressed();
 		host.run(1000);
-		store(map, "Alamo Square", HAYES, "2026-01-02 08:00:00");
 		openRecents(host);
-		list = host.top().findViewById(R.id.list);
-		assertTrue(host.top().findViewById(R.id.resetButton).isEnabled());
-		swipeAndTap(host, list, 0);
-		host.click("Yes").run(500);
-		assertEquals(0, list.getAdapter().getCount());
 		assertFalse(host.top().findViewById(R.id.resetButton).isEnabled());
 		assertFalse(host.top().findViewById(R.id.sortButton).isEnabled());
 	}
 
 	/**
-	 * What a new recent does to the stored list (as a route's end stores it): the same place again
-	 * replaces its row with the new date; the 21st place drops the oldest.
+	 * A route to a place in the list (its row, Find Route) replaces its row, dated now; with 20 stored, a
+	 * route to a 21st place drops the oldest.
 	 */
 	@Test
-	public void samePlaceReplacesAndTheTwentyFirstDropsTheOldest() throws Exception {
+	public void aRouteReplacesItsRowAndTheTwentyFirstDropsTheOldest() throws Exception {
 		AppHost host = startOnTheMap();
 		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
 		for (int i = 0; i < 20; i++) {
 			store(map, "Stop " + i, new int[] {LARKIN[0], LARKIN[1] + 10 * i}, String.format("2025-06-01 10:%02d:00", i));
 		}
-		// Stop 0 again: its row takes the time of now
-		store(map, "Stop 0", LARKIN, "2025-06-02 09:00:00");
+		openRecents(host);
+		host.click("Stop 0").run(1500).click("Find Route").run(2500);
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
 		RecentListDBManager db = RecentListDBManager.getRecentListDBManager(map);
 		assertEquals(20, db.getRecentInfoListSize());
 		assertEquals("Stop 0", stored(map).get(0));
 		assertTrue(db.getAllData().get(0).saveDate.startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
-		store(map, "Bay Bridge", POLK, "2025-06-02 10:00:00");
+
+		routeTo(host, POLK);
 		List<String> names = stored(map);
 		assertEquals(20, names.size());
-		assertEquals(List.of("Stop 0", "Bay Bridge", "Stop 19"), names.subList(0, 3));
+		assertEquals(List.of(POLK_ADDRESS, "Stop 0", "Stop 19"), names.subList(0, 3));
 		assertEquals("Stop 2", names.get(19));
 		openRecents(host);
 		assertEquals(names, names(host.top().findViewById(R.id.list)));
@@ -124,6 +160,20 @@ public class RecentListTest {
 	private static AppHost openRecents(AppHost host) throws Exception {
 		host.top().findViewById(R.id.btnSlideLeft).performClick();
 		return host.run(500).click("Recent Destinations").run(1500);
+	}
+
+	/** The route there: the current one cleared (route options, Clear Route, Yes), a long press on the point, Find Route. */
+	private static void routeTo(AppHost host, int[] point) throws Exception {
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		View surface = map.mGLSurfaceView;
+		if (EnNavCore2Activity.IsRouteExist() != 0) {
+			map.findViewById(R.id.btnInfoRight).performClick();
+			host.run(800).click("Clear Route").run(500).click("Yes").run(1000);
+		}
+		byte[] screen = new byte[8];
+		EnNavCore2Activity.ConvertWorldToScreen(StringUtil.ENPOINT2Byte(point[0], point[1]), screen);
+		host.longPress(surface, StringUtil.bytesToInt(screen, 0), StringUtil.bytesToInt(screen, 4));
+		host.click("Find Route").run(2500);
 	}
 
 	/** A recent stored as a route's end stores it (makeRoutingResult): the place, its address from the map, the date. */
