@@ -74,6 +74,8 @@ public class AppHost {
 	private final Map<Activity, Object[]> callers = new HashMap<>();
 	/** The intents the app hands to other apps (no component): the package installer, mail, the browser. */
 	public final List<Intent> toOtherApps = new ArrayList<>();
+	// an intent to another app for a result: the activity that started it
+	private final Map<Intent, Activity> askers = new HashMap<>();
 	public final Application app = RuntimeEnvironment.getApplication();
 
 	/** Stub servers up and the permissions com.util.PermissionUtil asks for granted, as a user does. */
@@ -94,6 +96,14 @@ public class AppHost {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+		// the contacts app's provider with its sample contacts
+		HostContacts.install();
+	}
+
+	/** The other app that an intent for a result went to answers it (the contacts picker: HostContacts.picked). */
+	public AppHost answer(Intent request, int resultCode, Intent data) {
+		shadowOf(askers.remove(request)).receiveResult(request, resultCode, data);
+		return this;
 	}
 
 	/** The launcher starts StartUpActivity with the launcher intent. */
@@ -263,6 +273,9 @@ public class AppHost {
 			System.out.println("HOST started: " + start.intent);
 			if (start.intent.getComponent() == null) {
 				toOtherApps.add(start.intent);
+				if (start.requestCode >= 0) {
+					askers.put(start.intent, top());
+				}
 				continue;
 			}
 			Class<? extends Activity> cls = Class.forName(start.intent.getComponent().getClassName()).asSubclass(Activity.class);

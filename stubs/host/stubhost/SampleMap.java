@@ -15,7 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 public final class SampleMap {
@@ -90,6 +92,26 @@ public final class SampleMap {
 		public String name, category, house, phone;
 		public int x, y;
 		public Segment street;
+		/** The feature id of its leaf in the category tree. */
+		public int featureId;
+	}
+
+	/** A node of the POI category tree. */
+	public static final class Category {
+		/** The index at each level from the main category down. */
+		public int[] path;
+		public String key;
+		/** A leaf's feature id, -1 for an inner node. */
+		public int featureId = -1;
+		/** The pois.csv categories of a leaf's POIs. */
+		public List<String> poiCategories = new ArrayList<>();
+		public List<Category> children = new ArrayList<>();
+	}
+
+	/** A row of the emergency search: its key and the leaves it searches. */
+	public static final class Emergency {
+		public String key;
+		public List<Category> leaves = new ArrayList<>();
 	}
 
 	public static final class TruckRestriction {
@@ -118,6 +140,11 @@ public final class SampleMap {
 	public static final List<Intersection> INTERSECTIONS = new ArrayList<>();
 	public static final List<Poi> POIS = new ArrayList<>();
 	public static final List<TruckRestriction> TRUCK_RESTRICTIONS = new ArrayList<>();
+	/** The main categories, each with its subtree. */
+	public static final List<Category> CATEGORIES = new ArrayList<>();
+	/** Search radius (metres) by main category or emergency key. */
+	public static final Map<String, Integer> RADII = new HashMap<>();
+	public static final List<Emergency> EMERGENCIES = new ArrayList<>();
 
 	static {
 		String version = null;
@@ -203,6 +230,20 @@ public final class SampleMap {
 						t.limit = Integer.parseInt(f[7]);
 						TRUCK_RESTRICTIONS.add(t);
 						break;
+					case "category":
+						addCategory(f);
+						break;
+					case "radius":
+						RADII.put(f[1], Integer.parseInt(f[2]));
+						break;
+					case "emergency":
+						Emergency e = new Emergency();
+						e.key = f[2];
+						for (int i = 3; i < f.length; i++) {
+							e.leaves.add(category(f[i]));
+						}
+						EMERGENCIES.add(e);
+						break;
 					default:
 						throw new IllegalStateException(MAP_FILE + ": unknown record " + line);
 				}
@@ -240,8 +281,61 @@ public final class SampleMap {
 				throw new IllegalStateException(POI_FILE + ": no street " + f[5] + " in ZIP " + f[6] + " for " + p.name);
 			}
 			p.street = nearestOf(street, p.x, p.y).segment;
+			p.featureId = leafOf(p.category).featureId;
 			POIS.add(p);
 		}
+	}
+
+	// category|path|key|feature id|pois.csv categories: the node goes under its parent at the path's last
+	// index, which must be the parent's next child.
+	private static void addCategory(String[] f) {
+		Category c = new Category();
+		String[] levels = f[1].split("/");
+		c.path = new int[levels.length];
+		List<Category> siblings = CATEGORIES;
+		for (int i = 0; i < levels.length; i++) {
+			c.path[i] = Integer.parseInt(levels[i]);
+			if (i < levels.length - 1) {
+				siblings = siblings.get(c.path[i]).children;
+			}
+		}
+		if (c.path[levels.length - 1] != siblings.size()) {
+			throw new IllegalStateException(MAP_FILE + ": category " + f[1] + " out of order");
+		}
+		c.key = f[2];
+		if (!f[3].equals("-")) {
+			c.featureId = Integer.parseInt(f[3]);
+			for (String poiCategory : f[4].split(",")) {
+				if (!poiCategory.equals("-")) {
+					c.poiCategories.add(poiCategory);
+				}
+			}
+		}
+		siblings.add(c);
+	}
+
+	/** The node with this key, or null. */
+	public static Category category(String key) {
+		List<Category> open = new ArrayList<>(CATEGORIES);
+		for (int i = 0; i < open.size(); i++) {
+			if (open.get(i).key.equals(key)) {
+				return open.get(i);
+			}
+			open.addAll(open.get(i).children);
+		}
+		return null;
+	}
+
+	// the leaf holding the POIs of a pois.csv category
+	private static Category leafOf(String poiCategory) {
+		List<Category> open = new ArrayList<>(CATEGORIES);
+		for (int i = 0; i < open.size(); i++) {
+			if (open.get(i).poiCategories.contains(poiCategory)) {
+				return open.get(i);
+			}
+			open.addAll(open.get(i).children);
+		}
+		throw new IllegalStateException(MAP_FILE + ": no category leaf for " + poiCategory);
 	}
 
 	private static State state(String abbreviation) {

@@ -15,7 +15,9 @@ import com.util.StringUtil;
 
 import gogo3.ennavcore2.EnNavCore2Activity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -52,6 +54,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		pedestrianMode = 0;
 		resetMapView();
 		resetCarPosition();
+		resetPoiSearch();
 	}
 
 	/**
@@ -420,7 +423,289 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 
 	// ---- POI search and emergency
 
+	// Over PoiSearch (the POIs of the sample map and its category tree). The engine keeps the list of the
+	// last range search (the callers page through it by index without repeating the search): the name
+	// entries, the city's POIs.
+	private static List<PoiSearch.NameEntry> poiNameEntries;
+	private static List<SampleMap.Poi> poiCityList;
+
+	private static void resetPoiSearch() {
+		poiNameEntries = new ArrayList<>();
+		poiCityList = new ArrayList<>();
+		oneBoxPois = new byte[0];
+		selectedOneBoxPoi = -1;
+	}
+
+	@Implementation
+	protected static int getMainCategoryCount() {
+		return SampleMap.CATEGORIES.size();
+	}
+
+	@Implementation
+	protected static int getMainKeyString(int main, byte[] key) {
+		return putKey(key, PoiSearch.node(main));
+	}
+
+	@Implementation
+	protected static int getSubKeyString(int main, int sub1, int sub2, int sub3, byte[] key) {
+		return putKey(key, PoiSearch.node(main, sub1, sub2, sub3));
+	}
+
+	// the number of children of the node (-1: level not chosen)
+	@Implementation
+	protected static int hasSubMenu(int main, int sub1, int sub2) {
+		SampleMap.Category node = PoiSearch.node(main, sub1, sub2);
+		return node == null ? 0 : node.children.size();
+	}
+
+	@Implementation
+	protected static int getLowerCategoryCount(long main, long sub1, long sub2) {
+		SampleMap.Category node = PoiSearch.node(main, sub1, sub2);
+		return node == null ? 0 : node.children.size();
+	}
+
+	// 1 and the leaf's feature id; 0 for an inner node or none
+	@Implementation
+	protected static int getFeatID(int main, int sub1, int sub2, int sub3, short[] featureId) {
+		SampleMap.Category node = PoiSearch.node(main, sub1, sub2, sub3);
+		if (node == null || node.featureId < 0) {
+			return 0;
+		}
+		featureId[0] = (short) node.featureId;
+		return 1;
+	}
+
+	// metres around the point for a main category's or an emergency row's key; 0 for another key
+	@Implementation
+	protected static int getCategoryRadiusToSearch(byte[] key) {
+		Integer radius = SampleMap.RADII.get(PoiSearch.text(key).trim());
+		return radius == null ? 0 : radius;
+	}
+
+	@Implementation
+	protected static int getEmergencyFeatCount(int row) {
+		return row >= 0 && row < SampleMap.EMERGENCIES.size() ? SampleMap.EMERGENCIES.get(row).leaves.size() : 0;
+	}
+
+	@Implementation
+	protected static int getEmergencyFeatID(int row, int i, short[] featureId) {
+		if (i < 0 || i >= getEmergencyFeatCount(row)) {
+			return 1;
+		}
+		featureId[0] = (short) SampleMap.EMERGENCIES.get(row).leaves.get(i).featureId;
+		return 0;
+	}
+
+	@Implementation
+	protected static int getEmergencyKeyString(int row, byte[] key) {
+		if (row < 0 || row >= SampleMap.EMERGENCIES.size()) {
+			return 1;
+		}
+		putString(key, SampleMap.EMERGENCIES.get(row).key);
+		return 0;
+	}
+
+	// The POIs of the first featureCount ids within radius metres of the centre, nearest first; count[0]:
+	// in the capacity in records, out the number written.
+	@Implementation
+	protected static int GetNearbyPOIList(byte[] centre, int radius, int featureCount, short[] featureIds, byte[] out, int[] count) {
+		PoiSearch.write(PoiSearch.nearby(StringUtil.bytesToInt(centre, 0), StringUtil.bytesToInt(centre, 4), radius, featureIds, featureCount),
+				out, count);
+		return 0;
+	}
+
+	// The city's POIs of those ids (kept for GetPOIListInPOICity); non-zero when there are none.
+	@Implementation
+	protected static int GetPOIInAreaIndexRange(int datasetId, int adminArea, int level, int cityIndex, int featureCount,
+			short[] featureIds, int[] first, int[] last) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<SampleMap.City> cities = state == null ? new ArrayList<>() : SampleMap.cities(state);
+		poiCityList = cityIndex >= 0 && cityIndex < cities.size() ? PoiSearch.inCity(cities.get(cityIndex), featureIds, featureCount)
+				: new ArrayList<>();
+		if (poiCityList.isEmpty()) {
+			return 1;
+		}
+		first[0] = 0;
+		last[0] = poiCityList.size() - 1;
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetPOIListInPOICity(int datasetId, int adminArea, int level, int cityIndex, int first, int n, byte[] out,
+			int[] count) {
+		int from = Math.max(0, Math.min(first, poiCityList.size()));
+		PoiSearch.write(poiCityList.subList(from, Math.max(from, Math.min(first + n, poiCityList.size()))), out, count);
+		return 0;
+	}
+
+	// The name entries (the POI names from each of their words on) of the state, or of the city at level 3,
+	// that start with the key; non-zero when none does.
+	@Implementation
+	protected static int GetPOINameIndexRange(int datasetId, int adminArea, int level, int cityIndex, byte[] key, int[] first, int[] last) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<SampleMap.City> cities = state == null ? new ArrayList<>() : SampleMap.cities(state);
+		SampleMap.City city = level == 3 && cityIndex >= 0 && cityIndex < cities.size() ? cities.get(cityIndex) : null;
+		poiNameEntries = state == null ? new ArrayList<>() : PoiSearch.nameEntries(state, city);
+		String prefix = PoiSearch.key(key);
+		first[0] = -1;
+		for (int i = 0; i < poiNameEntries.size(); i++) {
+			if (poiNameEntries.get(i).key.startsWith(prefix)) {
+				first[0] = first[0] == -1 ? i : first[0];
+				last[0] = i;
+			}
+		}
+		return first[0] == -1 ? 1 : 0;
+	}
+
+	@Implementation
+	protected static int getPOINameInMidWordResult(short datasetId, int adminArea, int level, int entry, byte[] name) {
+		if (entry < 0 || entry >= poiNameEntries.size()) {
+			return 1;
+		}
+		putString(name, poiNameEntries.get(entry).name);
+		return 0;
+	}
+
+	@Implementation
+	protected static int getPOIInPOIMidWordName(short datasetId, int adminArea, int level, int cityIndex, int entry, byte[] out,
+			int[] count) {
+		if (entry < 0 || entry >= poiNameEntries.size()) {
+			return 1;
+		}
+		PoiSearch.write(poiNameEntries.get(entry).pois, out, count);
+		return 0;
+	}
+
+	// The phone numbers (digits, no country code) of the state's POIs that start with the digits.
+	@Implementation
+	protected static int GetPOIPhoneNumberIndexRange(int datasetId, int adminArea, byte[] digits, int[] first, int[] last) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<String> phones = state == null ? new ArrayList<>() : PoiSearch.phones(state);
+		String prefix = PoiSearch.key(digits);
+		first[0] = -1;
+		for (int i = 0; i < phones.size(); i++) {
+			if (phones.get(i).startsWith(prefix)) {
+				first[0] = first[0] == -1 ? i : first[0];
+				last[0] = i;
+			}
+		}
+		return first[0] == -1 ? 1 : 0;
+	}
+
+	@Implementation
+	protected static int GetPOIPhoneNumber(int datasetId, int adminArea, int entry, byte[] number) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<String> phones = state == null ? new ArrayList<>() : PoiSearch.phones(state);
+		if (entry < 0 || entry >= phones.size()) {
+			return 1;
+		}
+		putString(number, phones.get(entry));
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetPOIListInPOIPhoneNumber(int datasetId, int adminArea, int entry, byte[] out, int[] count) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<String> phones = state == null ? new ArrayList<>() : PoiSearch.phones(state);
+		if (entry < 0 || entry >= phones.size()) {
+			return 1;
+		}
+		PoiSearch.write(PoiSearch.withPhone(state, phones.get(entry)), out, count);
+		return 0;
+	}
+
+	// the record of a POI by its sequence id
+	@Implementation
+	protected static int GetPOIInfo(int datasetId, int adminArea, int seqId, byte[] out) {
+		SampleMap.Poi poi = PoiSearch.poi(seqId);
+		if (poi == null || PoiSearch.state(datasetId, adminArea) != poi.street.city.state) {
+			return 1;
+		}
+		System.arraycopy(PoiSearch.record(poi), 0, out, 0, PoiSearch.RECORD_SIZE);
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetPOIName(int datasetId, int adminArea, int one, int nameIndex, byte[] name) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		String found = state == null ? null : PoiSearch.name(state, nameIndex);
+		if (found == null) {
+			return 1;
+		}
+		putString(name, found);
+		return 0;
+	}
+
+	@Implementation
+	protected static void destroyPOIDataSearch() {
+		poiNameEntries = new ArrayList<>();
+		poiCityList = new ArrayList<>();
+	}
+
+	private static int putKey(byte[] buffer, SampleMap.Category node) {
+		if (node == null) {
+			return 1;
+		}
+		putString(buffer, node.key);
+		return 0;
+	}
+
 	// ---- place search: offline enhanced search, one-box results on the map
+
+	// The one-box search over the sample map's POIs and streets (PoiSearch.placeSearch).
+	@Implementation
+	protected static int offlineEnhancedSearch(String keywords, byte[] result) {
+		return PoiSearch.placeSearch(keywords, result);
+	}
+
+	// The results drawn on the map: 272-byte ONEBOXSEARCHPOI_MAPDISPLAY records (point @0, POI index @8, icon
+	// @12, name @16); an icon is hit within ICON_REACH_PIXELS of its point on the screen.
+	private static final int ONEBOX_RECORD_SIZE = 272;
+	private static final int ICON_REACH_PIXELS = 24;
+	private static byte[] oneBoxPois;
+	private static int selectedOneBoxPoi;
+
+	@Implementation
+	protected static int setOneBoxSearchPoi(byte[] records, int count) {
+		oneBoxPois = records == null ? new byte[0] : Arrays.copyOf(records, Math.min(records.length, count * ONEBOX_RECORD_SIZE));
+		selectedOneBoxPoi = -1;
+		return 0;
+	}
+
+	// the POI index of the icon nearest the screen point within reach (now the selected one), else -1
+	@Implementation
+	protected static int getSelectOneBoxSearchPoiIndex(byte[] screenPoint) {
+		int x = StringUtil.bytesToInt(screenPoint, 0), y = StringUtil.bytesToInt(screenPoint, 4);
+		double best = ICON_REACH_PIXELS;
+		int hit = -1;
+		for (int at = 0; at + ONEBOX_RECORD_SIZE <= oneBoxPois.length; at += ONEBOX_RECORD_SIZE) {
+			int[] icon = worldToScreen(StringUtil.bytesToInt(oneBoxPois, at), StringUtil.bytesToInt(oneBoxPois, at + 4));
+			double d = Math.hypot(icon[0] - x, icon[1] - y);
+			if (d <= best) {
+				best = d;
+				hit = StringUtil.bytesToInt(oneBoxPois, at + 8);
+			}
+		}
+		if (hit != -1) {
+			selectedOneBoxPoi = hit;
+		}
+		return hit;
+	}
+
+	@Implementation
+	protected static void resetSelectOneBoxSearchPoiIcon() {
+		selectedOneBoxPoi = -1;
+	}
+
+	/** The POI index of the selected icon, -1 for none (what the engine draws highlighted). */
+	public static int selectedOneBoxPoi() {
+		return selectedOneBoxPoi;
+	}
+
+	/** The number of one-box result icons on the map. */
+	public static int oneBoxPoiCount() {
+		return oneBoxPois.length / ONEBOX_RECORD_SIZE;
+	}
 
 	// ---- routing: route, multi-route, links, detours
 

@@ -1940,6 +1940,7 @@ public class MapSearchProcess
 				showSearchResult(requestResultList);
 			}
 			
+			isSearchProcessActivated = false;
 			progress.dismiss();
 			return;
 		}
@@ -2967,23 +2968,17 @@ public class MapSearchProcess
 	};
 
 	/**
-	 * onPreExecute replaces PopResult on the UI thread, and doInBackground fills the new list.
+	 * doInBackground fills a new list, and onPostExecute hands it to PopResult and the adapter on the UI
+	 * thread.
 	 */
 	private class RecentSearchTask extends AsyncTask<Void, Void, Exception>
 	{
+		private ArrayList<NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH> PopResult = new ArrayList<NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH>();
 
 		@Override
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-
-			if (PopResult != null)
-			{
-				PopResult.clear();
-				PopResult = null;
-			}
-
-			PopResult = new ArrayList<NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH>();
 		}
 
 		@Override
@@ -3031,6 +3026,7 @@ public class MapSearchProcess
 		{
 			if (result == null && PopResult != null)
 			{
+				MapSearchProcess.this.PopResult = PopResult;
 				if (PopResult.size() > 0)
 				{
 					showAutoCompResult(PopResult);
@@ -3049,6 +3045,7 @@ public class MapSearchProcess
 	 */
 	private class AutoCompSearchTask extends AsyncTask<String, Void, Exception>
 	{
+		private ArrayList<NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH> PopResult;
 
 		@Override
 		protected void onPreExecute()
@@ -3201,12 +3198,6 @@ public class MapSearchProcess
 				e.getStackTrace();
 			}
 
-			if (PopResult != null)
-			{
-				PopResult.clear();
-				PopResult = null;
-			}
-
 			PopResult = new ArrayList<NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH>();
 			for (int i = 0; i < tempAll.size(); i++)
 			{
@@ -3221,6 +3212,7 @@ public class MapSearchProcess
 		{
 			if (result == null && PopResult != null)
 			{
+				MapSearchProcess.this.PopResult = PopResult;
 				if (PopResult.size() > 0)
 				{
 					showAutoCompResult(PopResult);

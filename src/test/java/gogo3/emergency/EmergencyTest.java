@@ -1,0 +1,98 @@
+package gogo3.emergency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.util.CustomRouteDialog;
+
+import gogo3.ennavcore2.GlobalVariable;
+import gogo3.ennavcore2.R;
+import gogo3.route.PathIndex;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubhost.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmergencyTest {
+
+	private static AppHost emergencyFromTheMenu() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeBehindCheckState(host.app);
+		host.launch().run(10000);
+		host.top().findViewById(R.id.btnSlideLeft).performClick();
+		host.run(500).click("Emergency").run(500);
+		assertEquals(EmergencyActivity.class, host.top().getClass());
+		return host;
+	}
+
+	private static PathIndex pathIndex(AppHost host) {
+		return GlobalVariable.getInstance(host.top()).pathIndex;
+	}
+
+	/**
+	 * From the map's menu: no police station lies within reach, so "Police" gives the notice and sets no
+	 * destination; "Hospital" routes to the hospital nearest the car (the sample map's start point), not the
+	 * first one of the map.
+	 */
+	@Test
+	public void hospitalRoutesToTheNearestOne() throws Exception {
+		AppHost host = emergencyFromTheMenu();
+
+		host.click("Police").run(500);
+		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
+		assertEquals(-1, pathIndex(host).GetDestPoint().x);
+		host.click("OK").run(300);
+
+		// the destination as the app sets it, before the route is computed (routing is another job's)
+		host.click("Hospital");
+		PathIndex path = pathIndex(host);
+		assertEquals("Saint Francis Memorial Hospital", path.m_DestPoint.GetName());
+		assertEquals(-12241560, path.GetDestPoint().x);
+		assertEquals(3778940, path.GetDestPoint().y);
+		assertTrue(path.GetDestAddr(), path.GetDestAddr().startsWith("900 Hyde St, San Francisco"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomRouteDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/**
+	 * Near Bayshore Blvd the nearest fuel is Bayshore Fuel, though Fell Street Gas comes first in the map;
+	 * from Las Vegas no station lies within the search radius.
+	 */
+	@Test
+	public void fuelIsTheNearestWithinTheRadius() throws Exception {
+		AppHost host = emergencyFromTheMenu();
+		gpsFix(host, 37.7450, -122.4045);
+		host.click("Fuel");
+		assertEquals("Bayshore Fuel", pathIndex(host).m_DestPoint.GetName());
+		host.run(500);
+
+		host.top().onBackPressed();
+		host.run(500);
+		pathIndex(host).InitDestination();
+		host.top().findViewById(R.id.btnSlideLeft).performClick();
+		host.run(500).click("Emergency").run(500);
+		gpsFix(host, 36.1147, -115.1728);
+		host.click("Fuel").run(1000);
+		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
+		assertEquals(-1, pathIndex(host).GetDestPoint().x);
+	}
+
+	private static void gpsFix(AppHost host, double latitude, double longitude) throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		host.run(1500);
+	}
+}
