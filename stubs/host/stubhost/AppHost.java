@@ -23,8 +23,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +40,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.config.Config;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.util.PreferenceUtil;
 
 import gogo3.download.DownloadURLAndListManager.FileList;
@@ -44,8 +51,10 @@ import gogo3.ennavcore2.StartUpActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -57,8 +66,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServers;
@@ -96,6 +107,11 @@ public class AppHost {
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+		// a back camera, as a device has
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
 		// the contacts app's provider with its sample contacts
 		HostContacts.install();
 	}
@@ -103,6 +119,76 @@ public class AppHost {
 	/** The other app that an intent for a result went to answers it (the contacts picker: HostContacts.picked). */
 	public AppHost answer(Intent request, int resultCode, Intent data) {
 		shadowOf(askers.remove(request)).receiveResult(request, resultCode, data);
+		return this;
+	}
+
+	/**
+	 * Holds a sheet in front of the open camera: the text as a QR code, or a blank sheet for null,
+	 * handed to the preview callback as one NV21 frame of the preview size. Nothing when no camera is open.
+	 */
+	public AppHost showToCamera(String text) throws Exception {
+		Camera camera = ShadowHostCamera.openCamera();
+		if (camera == null) {
+			return this;
+		}
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		// luminance 255 (white) with neutral chroma, then the code's dark modules at 0
+		Arrays.fill(frame, (byte) 255);
+		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+		if (text != null) {
+			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+			for (int y = 0; y < size.height; y++) {
+				for (int x = 0; x < size.width; x++) {
+					if (code.get(x, y)) {
+						frame[y * size.width + x] = 0;
+					}
+				}
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		return this;
+	}
+
+	/** The network gone (a car without signal): no active network, and the system's broadcast of it. */
+	public AppHost networkDown() {
+		return network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** The network back (mobile data, connected), and the system's broadcast of it. */
+	public AppHost networkUp() {
+		return network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private AppHost network(NetworkInfo info) {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return this;
+	}
+
+	/** The head unit the host plugs into the USB port, an accessory. */
+	public static final UsbAccessory HEAD_UNIT = new UsbAccessory("RV Electronics", "RV Head Unit", "Car head unit", "1.0", "https://www.example.com", "HU-0001");
+
+	/**
+	 * The head unit plugged in, with the accessory library of the system and the user's permission for
+	 * it; the head unit's end of the link, which the app reaches when it opens the accessory.
+	 */
+	public HeadUnitAccessory.HeadUnit attachHeadUnit() throws IOException {
+		shadowOf(app.getPackageManager()).addSystemSharedLibraryName("com.android.future.usb.accessory");
+		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usb).setAttachedUsbAccessory(HEAD_UNIT);
+		shadowOf(usb).grantPermission(HEAD_UNIT);
+		return HeadUnitAccessory.plugIn(HEAD_UNIT);
+	}
+
+	/** This accessory unplugged: the link to it cut, gone from the port, and the system's broadcast of it. */
+	public AppHost detach(UsbAccessory accessory) throws IOException {
+		HeadUnitAccessory.unplug(accessory);
+		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		if (usb.getAccessoryList() != null && usb.getAccessoryList()[0].equals(accessory)) {
+			shadowOf(usb).setAttachedUsbAccessory(null);
+		}
+		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, accessory));
 		return this;
 	}
 
@@ -493,9 +579,9 @@ public class AppHost {
 
 	/**
 	 * What a validated sign-in (SignInActivity, activation case 0) leaves: the account and licence in
-	 * Config, the user id and map version preferences, download status 41; and, from an earlier run,
-	 * the caution's "Do not show again" and the vehicle confirmed, so that no caution screen covers
-	 * the map.
+	 * Config (and the account at the sign-in server), the user id and map version preferences, download
+	 * status 41; and, from an earlier run, the caution's "Do not show again" and the vehicle confirmed,
+	 * so that no caution screen covers the map.
 	 */
 	public static void storeSignedInState(Application app) {
 		long now = System.currentTimeMillis();
@@ -512,6 +598,7 @@ public class AppHost {
 		config.WARN_CHECKED = true;
 		config.NEXT_CHECKED = true;
 		config.saveConfig(app);
+		StubServers.addAccount(config.EMAIL_ADDESS, config.SAVE_PASSWORD, config.SERIAL_NUMBER);
 		PreferenceUtil.setStringPreference(app, "USER_ID", config.EMAIL_ADDESS);
 		PreferenceUtil.setStringPreference(app, "VERSION", StubServers.MAP_VERSION);
 		DownloadProcessStatus status = new DownloadProcessStatus(app);
