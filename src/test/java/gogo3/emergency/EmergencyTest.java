@@ -40,12 +40,14 @@ public class EmergencyTest {
 
 	/**
 	 * From the map's menu: no police station lies within reach, so "Police" gives the notice and sets no
-	 * destination; "Hospital" routes to the hospital nearest the car (the sample map's start point), not the
-	 * first one of the map.
+	 * destination; "Hospital" routes to the hospital nearest the car (at the sample map's start point), not
+	 * the first one of the map.
 	 */
 	@Test
 	public void hospitalRoutesToTheNearestOne() throws Exception {
 		AppHost host = emergencyFromTheMenu();
+		// the car at the start point (a fix, since the app keeps the last one between the tests of a class)
+		gpsFix(host, 37.78, -122.42);
 
 		host.click("Police").run(500);
 		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
