@@ -237,6 +237,9 @@ public final class SampleMap {
 						RADII.put(f[1], Integer.parseInt(f[2]));
 						break;
 					case "emergency":
+						if (Integer.parseInt(f[1]) != EMERGENCIES.size()) {
+							throw new IllegalStateException(MAP_FILE + ": emergency row " + f[1] + " out of order");
+						}
 						Emergency e = new Emergency();
 						e.key = f[2];
 						for (int i = 3; i < f.length; i++) {
