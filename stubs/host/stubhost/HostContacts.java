@@ -88,14 +88,20 @@ public class HostContacts extends ContentProvider {
 			ContentValues postal = new ContentValues();
 			postal.put(ContactsContract.Data.CONTACT_ID, id);
 			postal.put(ContactsContract.Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
-			postal.put(StructuredPostal.FORMATTED_ADDRESS, f[2] + ", " + f[3] + ", " + f[4] + " " + f[5]);
-			postal.put(StructuredPostal.STREET, f[2]);
-			postal.put(StructuredPostal.CITY, f[3]);
-			postal.put(StructuredPostal.REGION, f[4]);
-			postal.put(StructuredPostal.POSTCODE, f[5]);
-			postal.put(StructuredPostal.COUNTRY, f[6]);
+			String regionAndPostcode = (part(f[4]) + " " + part(f[5])).trim();
+			postal.put(StructuredPostal.FORMATTED_ADDRESS, String.join(", ", f[2], f[3], regionAndPostcode));
+			postal.put(StructuredPostal.STREET, part(f[2]));
+			postal.put(StructuredPostal.CITY, part(f[3]));
+			postal.put(StructuredPostal.REGION, part(f[4]));
+			postal.put(StructuredPostal.POSTCODE, part(f[5]));
+			postal.put(StructuredPostal.COUNTRY, part(f[6]));
 			db.insert("data", null, postal);
 		}
+	}
+
+	// a part of the address, - for none
+	private static String part(String field) {
+		return field.equals("-") ? "" : field;
 	}
 
 	// Contacts.CONTENT_URI (or one contact's URI) and Data.CONTENT_URI

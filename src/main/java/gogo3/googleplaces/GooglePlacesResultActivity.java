@@ -535,10 +535,10 @@ public class GooglePlacesResultActivity extends EnActivity {
 			POSITIONING_RESULT positioningResult = new POSITIONING_RESULT();
 			EnNavCore2Activity.GetCurrentPosResult(positioningResult, 0);
 			
-			// Orders by StringUtil.getAngleBetweenTwoPoint from the current position. Each side is
+			// Orders by StringUtil.getDistanceBetweenTwoPoint from the current position. Each side is
 			// truncated to long before subtracting, so 12.7 and 12.2 both become 12 and compare
 			// equal. The current position is read again on every comparison.
-			long ret = (long) StringUtil.getAngleBetweenTwoPoint(positioningResult.ptResult, navInfo.ptResultWorld) - (long) StringUtil.getAngleBetweenTwoPoint(positioningResult.ptResult, navInfo2.ptResultWorld);
+			long ret = (long) StringUtil.getDistanceBetweenTwoPoint(positioningResult.ptResult, navInfo.ptResultWorld) - (long) StringUtil.getDistanceBetweenTwoPoint(positioningResult.ptResult, navInfo2.ptResultWorld);
 
 			// The difference is reduced to -1, 0 or 1 rather than cast to int, so a large gap
 			// cannot overflow the return value.

@@ -71,6 +71,14 @@ public class ContactsSearchTest {
 		return texts;
 	}
 
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(row(list, i).get(0));
+		}
+		return names;
+	}
+
 	// miles between two points (haversine) as the list shows them, rounded up to a tenth: "[1.9 mi] "
 	// (StringUtil.GetDistanceString)
 	private static String miles(double lat1, double lon1, double lat2, double lon2) {
@@ -81,8 +89,10 @@ public class ContactsSearchTest {
 
 	/**
 	 * From the map's menu, a picked contact's postal address is searched on the search server: a contact
-	 * without one finds nothing; "1001 Potrero Ave, San Francisco, CA 94110" lists the hospital there at its
-	 * distance from the car, and its tap shows it on the map and stores it as the newest recent destination.
+	 * without one finds nothing; a street without a number lists its places nearest first, and sorted by
+	 * name and by distance again; "1001 Potrero Ave, San Francisco, CA 94110" lists the hospital there at
+	 * its distance from the car, and its tap shows it on the map and stores it as the newest recent
+	 * destination.
 	 */
 	@Test
 	public void contactAddressFindsThePlace() throws Exception {
@@ -91,6 +101,16 @@ public class ContactsSearchTest {
 		GooglePlacesResultActivity results = pickContact(host, "Pat Okafor");
 		assertEquals(View.VISIBLE, results.tv_noresult.getVisibility());
 		assertTrue(host.texts().contains("No results found."));
+		host.top().onBackPressed();
+		host.run(1000);
+
+		// a street without a number: its places nearest first, by name, and by distance again
+		results = pickContact(host, "Ines Ortega");
+		assertEquals(List.of("Fifth and Mission Garage", "Mission Auto Repair"), names(results.lv_result));
+		host.click("Sort by Name").run(300);
+		assertEquals(List.of("Fifth and Mission Garage", "Mission Auto Repair"), names(results.lv_result));
+		host.click("Sort by Distance").run(300);
+		assertEquals(List.of("Fifth and Mission Garage", "Mission Auto Repair"), names(results.lv_result));
 		host.top().onBackPressed();
 		host.run(1000);
 
