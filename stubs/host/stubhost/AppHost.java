@@ -39,6 +39,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.config.Config;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -47,6 +49,7 @@ import com.util.PreferenceUtil;
 
 import gogo3.download.DownloadURLAndListManager.FileList;
 import gogo3.download.status.DownloadProcessStatus;
+import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.StartUpActivity;
 
 import java.io.File;
@@ -99,6 +102,10 @@ public class AppHost {
 		// One clock, as on a device: the looper's clock (which the shadowed EnNavCore2Activity reads as
 		// System.currentTimeMillis) set to the real time the app's other classes read; run() keeps it there.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+		// a user's taps put the windows in touch mode
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		// a new process: the engine library starts afresh (Robolectric resets only its own shadows)
+		ShadowEnNavCore2Activity.reset();
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
 		// as on a device, unbinding a service does not call onServiceDisconnected
@@ -197,9 +204,13 @@ public class AppHost {
 		return this;
 	}
 
-	/** Real time for the app's own threads; the looper's clock follows it. */
+	/**
+	 * Real time for the app's own threads; the looper's clock follows it. A run that ends while the map's
+	 * intro still shows goes on until it closes (at most 30 s more), as a user waits for it.
+	 */
 	public AppHost run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
+		long introEnd = end + 30000;
 		do {
 			idleToNow();
 			followStartedActivities(app);
@@ -207,9 +218,13 @@ public class AppHost {
 			followSurfaces();
 			followStartedServices(app);
 			Thread.sleep(50);
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end || introShows() && System.currentTimeMillis() < introEnd);
 		idleToNow();
 		return this;
+	}
+
+	private boolean introShows() {
+		return top() instanceof EnNavCore2Activity && ((EnNavCore2Activity) top()).introDialog != null;
 	}
 
 	private static void idleToNow() {
