@@ -53,6 +53,7 @@ import com.util.PreferenceUtil;
 
 import gogo3.download.DownloadURLAndListManager.FileList;
 import gogo3.download.status.DownloadProcessStatus;
+import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.StartUpActivity;
 
 import java.io.File;
@@ -92,13 +93,13 @@ public class AppHost {
 	private final Map<Activity, Object[]> callers = new HashMap<>();
 	/** The intents the app hands to other apps (no component): the package installer, mail, the browser. */
 	public final List<Intent> toOtherApps = new ArrayList<>();
+	// an intent to another app for a result: the activity that started it
+	private final Map<Intent, Activity> askers = new HashMap<>();
 	public final Application app = RuntimeEnvironment.getApplication();
 
 	/** Stub servers up and the permissions com.util.PermissionUtil asks for granted, as a user does. */
 	public AppHost() throws Exception {
 		StubServers.start();
-		// the engine as a new process has it (Robolectric calls the @Resetter of no shadow of ours)
-		ShadowEnNavCore2Activity.reset();
 		// The system's sticky network broadcast (Robolectric's network: mobile data, connected) reaches
 		// each receiver as it registers, and the storage has room (4 GB free).
 		// the GPS on, as a user keeps it for navigation
@@ -110,8 +111,10 @@ public class AppHost {
 		// One clock, as on a device: the looper's clock (which the shadowed EnNavCore2Activity reads as
 		// System.currentTimeMillis) set to the real time the app's other classes read; run() keeps it there.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		// the screen in touch mode, as a user's taps leave it (no view takes focus by itself)
+		// a user's taps put the windows in touch mode
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		// a new process: the engine library starts afresh (Robolectric resets only its own shadows)
+		ShadowEnNavCore2Activity.reset();
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
 		// as on a device, unbinding a service does not call onServiceDisconnected
@@ -123,6 +126,14 @@ public class AppHost {
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		back.orientation = 90;
 		ShadowCamera.addCameraInfo(0, back);
+		// the contacts app's provider with its sample contacts
+		HostContacts.install();
+	}
+
+	/** The other app that an intent for a result went to answers it (the contacts picker: HostContacts.picked). */
+	public AppHost answer(Intent request, int resultCode, Intent data) {
+		shadowOf(askers.remove(request)).receiveResult(request, resultCode, data);
+		return this;
 	}
 
 	/**
@@ -211,9 +222,13 @@ public class AppHost {
 		return this;
 	}
 
-	/** Real time for the app's own threads; the looper's clock follows it. */
+	/**
+	 * Real time for the app's own threads; the looper's clock follows it. A run that ends while the map's
+	 * intro still shows goes on until it closes (at most 30 s more), as a user waits for it.
+	 */
 	public AppHost run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
+		long introEnd = end + 30000;
 		do {
 			idleToNow();
 			followStartedActivities(app);
@@ -222,9 +237,13 @@ public class AppHost {
 			followSurfaces();
 			followStartedServices(app);
 			Thread.sleep(50);
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end || introShows() && System.currentTimeMillis() < introEnd);
 		idleToNow();
 		return this;
+	}
+
+	private boolean introShows() {
+		return top() instanceof EnNavCore2Activity && ((EnNavCore2Activity) top()).introDialog != null;
 	}
 
 	private static void idleToNow() {
@@ -410,6 +429,9 @@ public class AppHost {
 			}
 			if (start.intent.getComponent() == null) {
 				toOtherApps.add(start.intent);
+				if (start.requestCode >= 0) {
+					askers.put(start.intent, top());
+				}
 				continue;
 			}
 			Class<? extends Activity> cls = Class.forName(start.intent.getComponent().getClassName()).asSubclass(Activity.class);
