@@ -24,8 +24,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.Camera;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -43,10 +47,14 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.config.Config;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.util.PreferenceUtil;
 
 import gogo3.download.DownloadURLAndListManager.FileList;
 import gogo3.download.status.DownloadProcessStatus;
+import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 import gogo3.ennavcore2.StartUpActivity;
 
@@ -58,6 +66,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -72,8 +81,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -91,30 +102,123 @@ public class AppHost {
 	private final Map<Activity, Object[]> callers = new HashMap<>();
 	/** The intents the app hands to other apps (no component): the package installer, mail, the browser. */
 	public final List<Intent> toOtherApps = new ArrayList<>();
+	// an intent to another app for a result: the activity that started it
+	private final Map<Intent, Activity> askers = new HashMap<>();
 	public final Application app = RuntimeEnvironment.getApplication();
 
 	/** Stub servers up and the permissions com.util.PermissionUtil asks for granted, as a user does. */
 	public AppHost() throws Exception {
 		StubServers.start();
-		// the engine as a new process has it (Robolectric calls the @Resetter of no shadow of ours)
-		ShadowEnNavCore2Activity.reset();
 		// The system's sticky network broadcast (Robolectric's network: mobile data, connected) reaches
 		// each receiver as it registers, and the storage has room (4 GB free).
 		// the GPS on, as a user keeps it for navigation
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		// the external storage mounted, as on a device, before the app's classes read it
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the camera app and the gallery, with one picture on the storage
+		HostPhotos.install();
 		// One clock, as on a device: the looper's clock (which the shadowed EnNavCore2Activity reads as
 		// System.currentTimeMillis) set to the real time the app's other classes read; run() keeps it there.
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		// the screen in touch mode, as a user's taps leave it (no view takes focus by itself)
+		// a user's taps put the windows in touch mode
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		// a new process: the engine library starts afresh (Robolectric resets only its own shadows)
+		ShadowEnNavCore2Activity.reset();
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		ShadowStatFs.registerStats("/", 2 << 20, 1 << 20, 1 << 20);
 		// as on a device, unbinding a service does not call onServiceDisconnected
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+		// a back camera, as a device has
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
+		// the contacts app's provider with its sample contacts
+		HostContacts.install();
+	}
+
+	/** The other app that an intent for a result went to answers it (the contacts picker: HostContacts.picked). */
+	public AppHost answer(Intent request, int resultCode, Intent data) {
+		shadowOf(askers.remove(request)).receiveResult(request, resultCode, data);
+		return this;
+	}
+
+	/**
+	 * Holds a sheet in front of the open camera: the text as a QR code, or a blank sheet for null,
+	 * handed to the preview callback as one NV21 frame of the preview size. Nothing when no camera is open.
+	 */
+	public AppHost showToCamera(String text) throws Exception {
+		Camera camera = ShadowHostCamera.openCamera();
+		if (camera == null) {
+			return this;
+		}
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		// luminance 255 (white) with neutral chroma, then the code's dark modules at 0
+		Arrays.fill(frame, (byte) 255);
+		Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+		if (text != null) {
+			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+			for (int y = 0; y < size.height; y++) {
+				for (int x = 0; x < size.width; x++) {
+					if (code.get(x, y)) {
+						frame[y * size.width + x] = 0;
+					}
+				}
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		return this;
+	}
+
+	/** The network gone (a car without signal): no active network, and the system's broadcast of it. */
+	public AppHost networkDown() {
+		return network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** The network back (mobile data, connected), and the system's broadcast of it. */
+	public AppHost networkUp() {
+		return network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private AppHost network(NetworkInfo info) {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return this;
+	}
+
+	/** The head unit the host plugs into the USB port, an accessory. */
+	public static final UsbAccessory HEAD_UNIT = new UsbAccessory("RV Electronics", "RV Head Unit", "Car head unit", "1.0", "https://www.example.com", "HU-0001");
+
+	/**
+	 * The head unit plugged in, with the accessory library of the system and the user's permission for
+	 * it; the head unit's end of the link, which the app reaches when it opens the accessory.
+	 */
+	public HeadUnitAccessory.HeadUnit attachHeadUnit() throws IOException {
+		shadowOf(app.getPackageManager()).addSystemSharedLibraryName("com.android.future.usb.accessory");
+		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		shadowOf(usb).setAttachedUsbAccessory(HEAD_UNIT);
+		shadowOf(usb).grantPermission(HEAD_UNIT);
+		HeadUnitAccessory.HeadUnit unit = HeadUnitAccessory.plugIn(HEAD_UNIT);
+		if (!activities.isEmpty()) {
+			// the system starts the activity that declares the attach (the manifest's accessory filter)
+			app.startActivity(new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED).setClassName(app, StartUpActivity.class.getName())
+					.putExtra(UsbManager.EXTRA_ACCESSORY, HEAD_UNIT).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+		return unit;
+	}
+
+	/** This accessory unplugged: the link to it cut, gone from the port, and the system's broadcast of it. */
+	public AppHost detach(UsbAccessory accessory) throws IOException {
+		HeadUnitAccessory.unplug(accessory);
+		UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+		if (usb.getAccessoryList() != null && usb.getAccessoryList()[0].equals(accessory)) {
+			shadowOf(usb).setAttachedUsbAccessory(null);
+		}
+		app.sendBroadcast(new Intent(UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(UsbManager.EXTRA_ACCESSORY, accessory));
+		return this;
 	}
 
 	/** The launcher starts StartUpActivity with the launcher intent. */
@@ -127,9 +231,13 @@ public class AppHost {
 		return this;
 	}
 
-	/** Real time for the app's own threads; the looper's clock follows it. */
+	/**
+	 * Real time for the app's own threads; the looper's clock follows it. A run that ends while the map's
+	 * intro still shows goes on until it closes (at most 30 s more), as a user waits for it.
+	 */
 	public AppHost run(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
+		long introEnd = end + 30000;
 		do {
 			idleToNow();
 			followStartedActivities(app);
@@ -139,9 +247,13 @@ public class AppHost {
 			followStartedServices(app);
 			initTextToSpeech();
 			Thread.sleep(50);
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end || introShows() && System.currentTimeMillis() < introEnd);
 		idleToNow();
 		return this;
+	}
+
+	private boolean introShows() {
+		return top() instanceof EnNavCore2Activity && ((EnNavCore2Activity) top()).introDialog != null;
 	}
 
 	private static void idleToNow() {
@@ -319,8 +431,20 @@ public class AppHost {
 		}
 		for (ShadowActivity.IntentForResult start : started) {
 			System.out.println("HOST started: " + start.intent);
+			// the camera app or the gallery answers at once: the user takes or picks the photo
+			Intent photo = HostPhotos.answer(start.intent);
+			if (photo != null && start.requestCode >= 0) {
+				Activity asker = top();
+				pause(asker);
+				shadowOf(asker).receiveResult(start.intent, Activity.RESULT_OK, photo);
+				paused.remove(asker);
+				controllerOf(asker).resume();
+			}
 			if (start.intent.getComponent() == null) {
 				toOtherApps.add(start.intent);
+				if (start.requestCode >= 0) {
+					askers.put(start.intent, top());
+				}
 				continue;
 			}
 			Class<? extends Activity> cls = Class.forName(start.intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -558,9 +682,9 @@ public class AppHost {
 
 	/**
 	 * What a validated sign-in (SignInActivity, activation case 0) leaves: the account and licence in
-	 * Config, the user id and map version preferences, download status 41; and, from an earlier run,
-	 * the caution's "Do not show again" and the vehicle confirmed, so that no caution screen covers
-	 * the map.
+	 * Config (and the account at the sign-in server), the user id and map version preferences, download
+	 * status 41; and, from an earlier run, the caution's "Do not show again" and the vehicle confirmed,
+	 * so that no caution screen covers the map.
 	 */
 	public static void storeSignedInState(Application app) {
 		long now = System.currentTimeMillis();
@@ -577,6 +701,7 @@ public class AppHost {
 		config.WARN_CHECKED = true;
 		config.NEXT_CHECKED = true;
 		config.saveConfig(app);
+		StubServers.addAccount(config.EMAIL_ADDESS, config.SAVE_PASSWORD, config.SERIAL_NUMBER);
 		PreferenceUtil.setStringPreference(app, "USER_ID", config.EMAIL_ADDESS);
 		PreferenceUtil.setStringPreference(app, "VERSION", StubServers.MAP_VERSION);
 		DownloadProcessStatus status = new DownloadProcessStatus(app);

@@ -11,13 +11,22 @@ package stubhost;
 
 import com.quavalio.ENPOINT;
 import com.quavalio.POSITIONING_RESULT;
+import com.quavalio.S_DriveRange;
 import com.quavalio.ROUTE_CONDITION;
 import com.util.StringUtil;
 
 import gogo3.ennavcore2.EnNavCore2Activity;
+import gogo3.ennavcore2.Gogo3App;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.locks.ReentrantLock;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -53,6 +62,9 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		pedestrianMode = 0;
 		resetMapView();
 		resetCarPosition();
+		AddressSearch.reset();
+		resetPoiSearch();
+		resetNavLink();
 		SampleRoute.reset();
 		SampleGuidance.reset();
 	}
@@ -152,7 +164,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	private static final int MIN_SCALE = 50;
 	private static final int MAX_SCALE = 1000000;
 	// one zoom button step (per drawn frame while held)
-	private static final double ZOOM_STEP = 1.25;
+	private static final double ZOOM_STEP = 1.1;
 	// a long press finds a street within this reach of the finger, pixels
 	private static final int TOUCH_REACH_PIXELS = 40;
 	// a point's address is that of a street within this distance, metres; its nearest intersection within
@@ -167,6 +179,9 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	private static int offsetX;
 	private static int offsetY;
 	private static int heading;
+	// the colour layout the map is drawn with (Day1.txt, Night1.txt, ...) and how many layouts were loaded
+	private static String layoutFile;
+	private static int layoutLoads;
 
 	private static void resetMapView() {
 		viewportWidth = 0;
@@ -174,6 +189,23 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 		offsetX = 0;
 		offsetY = 0;
 		heading = 0;
+		layoutFile = null;
+		layoutLoads = 0;
+	}
+
+	public static String layoutFile() {
+		return layoutFile;
+	}
+
+	public static int layoutLoads() {
+		return layoutLoads;
+	}
+
+	@Implementation
+	protected static int SetLayoutFile(byte[] layoutFileName) {
+		layoutFile = new String(layoutFileName);
+		layoutLoads++;
+		return 0;
 	}
 
 	@Implementation
@@ -447,9 +479,411 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 
 	// ---- address search: states, cities, ZIP codes, streets, houses, intersections
 
+	// Computed by AddressSearch over the sample map (its header: the records, the lists' order, the street list
+	// the engine keeps). 0 answers found, 1 none.
+
+	@Implementation
+	protected static int GetDatasetNumber() {
+		return SampleMap.STATES.size();
+	}
+
+	@Implementation
+	protected static int GetAdminAreaInfo(byte[] pName) {
+		return AddressSearch.allStates(pName);
+	}
+
+	@Implementation
+	protected static int getAdminAreaInfoUsingCoordinate(ENPOINT coord, short[] AdministrativeAreaID, int[] level) {
+		return AddressSearch.stateAt(coord, AdministrativeAreaID, level);
+	}
+
+	// the first state whose name starts with the keyword ("" the first state), or null
+	@Implementation
+	protected static byte[] searchAdminAreaInfo(String categoryCode) {
+		return AddressSearch.stateNamed(categoryCode);
+	}
+
+	@Implementation
+	protected static int GetDatasetName(int eAreaID, int nDataset, byte[] pName, int nLength) {
+		return AddressSearch.stateName(eAreaID, nDataset, false, pName, nLength);
+	}
+
+	@Implementation
+	protected static int GetDatasetAbbName(int eAreaID, int nDataset, byte[] pName, int nLength) {
+		return AddressSearch.stateName(eAreaID, nDataset, true, pName, nLength);
+	}
+
+	@Implementation
+	protected static int GetCityIndexRange(int eAreaID, int nCurDataset, byte[] pCityName, int nLength, int[] pFirstIndex,
+			int[] pLastIndex) {
+		return AddressSearch.cityRange(eAreaID, nCurDataset, pCityName, pFirstIndex, pLastIndex);
+	}
+
+	@Implementation
+	protected static int GetCityInfo(int eAreaID, int nCurDataset, int dwInx, byte[] pName) {
+		return AddressSearch.city(eAreaID, nCurDataset, dwInx, pName);
+	}
+
+	@Implementation
+	protected static int GetZipCodeIndexRange(int eAreaID, int nCurDataset, byte[] pSidoCode, int[] pFirstIndex, int[] pLastIndex) {
+		return AddressSearch.zipRange(eAreaID, nCurDataset, pSidoCode, pFirstIndex, pLastIndex);
+	}
+
+	@Implementation
+	protected static int GetZipCodeInfo(int eAreaID, int nCurDataset, int btList, byte[] pName) {
+		return AddressSearch.zip(eAreaID, nCurDataset, btList, pName);
+	}
+
+	// UK postcode points: none in the sample (North American) map
+	@Implementation
+	protected static int getUKPostalCodePointsActivation() {
+		return 0;
+	}
+
+	@Implementation
+	protected static int isAvailablePostalCodePoints(int x, int y) {
+		return 0;
+	}
+
+	// districtNo: 3 cityNo is a city's index, 4 a ZIP code's; the list found is kept
+	@Implementation
+	protected static int GetStreetListIndexRange(int areaId, int dataset, int districtNo, int cityNo, byte[] streetName,
+			int[] firstIndex, int[] lastIndex) {
+		return AddressSearch.streetRange(areaId, dataset, districtNo, cityNo, streetName, firstIndex, lastIndex);
+	}
+
+	// cityNo: the area level; index: a position in the kept street list
+	@Implementation
+	protected static int GetStreetListName(int areaId, int dataset, int cityNo, int index, byte[] streetName) {
+		return AddressSearch.streetListName(areaId, dataset, cityNo, index, streetName);
+	}
+
+	// wCityNo: a street id of the house and intersection records
+	@Implementation
+	protected static int GetStreetName(int dwnAdminAreaNo, int wDistrictNo, int wCityNo, byte[] pStreetList) {
+		return AddressSearch.streetName(dwnAdminAreaNo, wDistrictNo, wCityNo, pStreetList);
+	}
+
+	@Implementation
+	protected static int GetCityCenterIndexRange(int eAreaID, int mBlock_no, int pGUGUNCODE, byte[] pCityName, int[] pFirstIndex,
+			int[] pLastIndex) {
+		return AddressSearch.cityCentreRange(eAreaID, mBlock_no, pCityName, pFirstIndex, pLastIndex);
+	}
+
+	// the centre of index newPOINo, or with -1 that of city dwPOINo
+	@Implementation
+	protected static int GetCityCenter(int eAreaID, int nCurDataSet, int dwPOINo, int newPOINo, int[] provCode, byte[] poiName,
+			byte[] outCode) {
+		return AddressSearch.cityCentre(eAreaID, nCurDataSet, newPOINo == -1 ? dwPOINo : newPOINo, provCode, poiName, outCode);
+	}
+
+	// unitLevel: the admin area; wdid: the area level; level: the city's index; categoryID: the street's list
+	// index; address: the house number's start; delimiter: the records out
+	@Implementation
+	protected static int SearchAddressByDatasetID(int datasetID, int unitLevel, int wdid, int level, int categoryID, byte[] address,
+			byte[] delimiter, int[] addressCount) {
+		return AddressSearch.houses(datasetID, unitLevel, wdid, categoryID, address, delimiter, addressCount);
+	}
+
+	// count: the admin area; unitLevel: the area level; wdid: the street's list index (before the city's, level)
+	@Implementation
+	protected static int SearchAddressRange(int startIndex, int count, int unitLevel, int wdid, int level, int[] errorCode,
+			int[] addressCount) {
+		return AddressSearch.houseRange(startIndex, count, unitLevel, wdid, errorCode, addressCount);
+	}
+
+	// count: the admin area; unitLevel: the area level; wdid: the city's index; level: the street's list index
+	@Implementation
+	protected static int SearchIntersection(int startIndex, int count, int unitLevel, int wdid, int level, byte[] name,
+			int[] intersectionCount) {
+		return AddressSearch.intersections(startIndex, count, unitLevel, level, name, intersectionCount);
+	}
+
 	// ---- POI search and emergency
 
+	// Over PoiSearch (the POIs of the sample map and its category tree). The engine keeps the list of the
+	// last range search (the callers page through it by index without repeating the search): the name
+	// entries, the city's POIs.
+	private static List<PoiSearch.NameEntry> poiNameEntries;
+	private static List<SampleMap.Poi> poiCityList;
+
+	private static void resetPoiSearch() {
+		poiNameEntries = new ArrayList<>();
+		poiCityList = new ArrayList<>();
+		oneBoxPois = new byte[0];
+		selectedOneBoxPoi = -1;
+	}
+
+	@Implementation
+	protected static int getMainCategoryCount() {
+		return SampleMap.CATEGORIES.size();
+	}
+
+	@Implementation
+	protected static int getMainKeyString(int main, byte[] key) {
+		return putKey(key, PoiSearch.node(main));
+	}
+
+	@Implementation
+	protected static int getSubKeyString(int main, int sub1, int sub2, int sub3, byte[] key) {
+		return putKey(key, PoiSearch.node(main, sub1, sub2, sub3));
+	}
+
+	// the number of children of the node (-1: level not chosen)
+	@Implementation
+	protected static int hasSubMenu(int main, int sub1, int sub2) {
+		SampleMap.Category node = PoiSearch.node(main, sub1, sub2);
+		return node == null ? 0 : node.children.size();
+	}
+
+	@Implementation
+	protected static int getLowerCategoryCount(long main, long sub1, long sub2) {
+		SampleMap.Category node = PoiSearch.node(main, sub1, sub2);
+		return node == null ? 0 : node.children.size();
+	}
+
+	// 1 and the leaf's feature id; 0 for an inner node or none
+	@Implementation
+	protected static int getFeatID(int main, int sub1, int sub2, int sub3, short[] featureId) {
+		SampleMap.Category node = PoiSearch.node(main, sub1, sub2, sub3);
+		if (node == null || node.featureId < 0) {
+			return 0;
+		}
+		featureId[0] = (short) node.featureId;
+		return 1;
+	}
+
+	// metres around the point for a main category's or an emergency row's key; 0 for another key
+	@Implementation
+	protected static int getCategoryRadiusToSearch(byte[] key) {
+		Integer radius = SampleMap.RADII.get(PoiSearch.text(key).trim());
+		return radius == null ? 0 : radius;
+	}
+
+	@Implementation
+	protected static int getEmergencyFeatCount(int row) {
+		return row >= 0 && row < SampleMap.EMERGENCIES.size() ? SampleMap.EMERGENCIES.get(row).leaves.size() : 0;
+	}
+
+	@Implementation
+	protected static int getEmergencyFeatID(int row, int i, short[] featureId) {
+		if (i < 0 || i >= getEmergencyFeatCount(row)) {
+			return 1;
+		}
+		featureId[0] = (short) SampleMap.EMERGENCIES.get(row).leaves.get(i).featureId;
+		return 0;
+	}
+
+	@Implementation
+	protected static int getEmergencyKeyString(int row, byte[] key) {
+		if (row < 0 || row >= SampleMap.EMERGENCIES.size()) {
+			return 1;
+		}
+		putString(key, SampleMap.EMERGENCIES.get(row).key);
+		return 0;
+	}
+
+	// The POIs of the first featureCount ids within radius metres of the centre, nearest first; count[0]:
+	// in the capacity in records, out the number written.
+	@Implementation
+	protected static int GetNearbyPOIList(byte[] centre, int radius, int featureCount, short[] featureIds, byte[] out, int[] count) {
+		PoiSearch.write(PoiSearch.nearby(StringUtil.bytesToInt(centre, 0), StringUtil.bytesToInt(centre, 4), radius, featureIds, featureCount),
+				out, count);
+		return 0;
+	}
+
+	// The city's POIs of those ids (kept for GetPOIListInPOICity); non-zero when there are none.
+	@Implementation
+	protected static int GetPOIInAreaIndexRange(int datasetId, int adminArea, int level, int cityIndex, int featureCount,
+			short[] featureIds, int[] first, int[] last) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<SampleMap.City> cities = state == null ? new ArrayList<>() : SampleMap.cities(state);
+		poiCityList = cityIndex >= 0 && cityIndex < cities.size() ? PoiSearch.inCity(cities.get(cityIndex), featureIds, featureCount)
+				: new ArrayList<>();
+		if (poiCityList.isEmpty()) {
+			return 1;
+		}
+		first[0] = 0;
+		last[0] = poiCityList.size() - 1;
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetPOIListInPOICity(int datasetId, int adminArea, int level, int cityIndex, int first, int n, byte[] out,
+			int[] count) {
+		int from = Math.max(0, Math.min(first, poiCityList.size()));
+		PoiSearch.write(poiCityList.subList(from, Math.max(from, Math.min(first + n, poiCityList.size()))), out, count);
+		return 0;
+	}
+
+	// The name entries (the POI names from each of their words on) of the state, or of the city at level 3,
+	// that start with the key; non-zero when none does.
+	@Implementation
+	protected static int GetPOINameIndexRange(int datasetId, int adminArea, int level, int cityIndex, byte[] key, int[] first, int[] last) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<SampleMap.City> cities = state == null ? new ArrayList<>() : SampleMap.cities(state);
+		SampleMap.City city = level == 3 && cityIndex >= 0 && cityIndex < cities.size() ? cities.get(cityIndex) : null;
+		poiNameEntries = state == null ? new ArrayList<>() : PoiSearch.nameEntries(state, city);
+		String prefix = PoiSearch.key(key);
+		first[0] = -1;
+		for (int i = 0; i < poiNameEntries.size(); i++) {
+			if (poiNameEntries.get(i).key.startsWith(prefix)) {
+				first[0] = first[0] == -1 ? i : first[0];
+				last[0] = i;
+			}
+		}
+		return first[0] == -1 ? 1 : 0;
+	}
+
+	@Implementation
+	protected static int getPOINameInMidWordResult(short datasetId, int adminArea, int level, int entry, byte[] name) {
+		if (entry < 0 || entry >= poiNameEntries.size()) {
+			return 1;
+		}
+		putString(name, poiNameEntries.get(entry).name);
+		return 0;
+	}
+
+	@Implementation
+	protected static int getPOIInPOIMidWordName(short datasetId, int adminArea, int level, int cityIndex, int entry, byte[] out,
+			int[] count) {
+		if (entry < 0 || entry >= poiNameEntries.size()) {
+			return 1;
+		}
+		PoiSearch.write(poiNameEntries.get(entry).pois, out, count);
+		return 0;
+	}
+
+	// The phone numbers (digits, no country code) of the state's POIs that start with the digits.
+	@Implementation
+	protected static int GetPOIPhoneNumberIndexRange(int datasetId, int adminArea, byte[] digits, int[] first, int[] last) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<String> phones = state == null ? new ArrayList<>() : PoiSearch.phones(state);
+		String prefix = PoiSearch.key(digits);
+		first[0] = -1;
+		for (int i = 0; i < phones.size(); i++) {
+			if (phones.get(i).startsWith(prefix)) {
+				first[0] = first[0] == -1 ? i : first[0];
+				last[0] = i;
+			}
+		}
+		return first[0] == -1 ? 1 : 0;
+	}
+
+	@Implementation
+	protected static int GetPOIPhoneNumber(int datasetId, int adminArea, int entry, byte[] number) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<String> phones = state == null ? new ArrayList<>() : PoiSearch.phones(state);
+		if (entry < 0 || entry >= phones.size()) {
+			return 1;
+		}
+		putString(number, phones.get(entry));
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetPOIListInPOIPhoneNumber(int datasetId, int adminArea, int entry, byte[] out, int[] count) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		List<String> phones = state == null ? new ArrayList<>() : PoiSearch.phones(state);
+		if (entry < 0 || entry >= phones.size()) {
+			return 1;
+		}
+		PoiSearch.write(PoiSearch.withPhone(state, phones.get(entry)), out, count);
+		return 0;
+	}
+
+	// the record of a POI by its sequence id
+	@Implementation
+	protected static int GetPOIInfo(int datasetId, int adminArea, int seqId, byte[] out) {
+		SampleMap.Poi poi = PoiSearch.poi(seqId);
+		if (poi == null || PoiSearch.state(datasetId, adminArea) != poi.street.city.state) {
+			return 1;
+		}
+		System.arraycopy(PoiSearch.record(poi), 0, out, 0, PoiSearch.RECORD_SIZE);
+		return 0;
+	}
+
+	@Implementation
+	protected static int GetPOIName(int datasetId, int adminArea, int one, int nameIndex, byte[] name) {
+		SampleMap.State state = PoiSearch.state(datasetId, adminArea);
+		String found = state == null ? null : PoiSearch.name(state, nameIndex);
+		if (found == null) {
+			return 1;
+		}
+		putString(name, found);
+		return 0;
+	}
+
+	@Implementation
+	protected static void destroyPOIDataSearch() {
+		poiNameEntries = new ArrayList<>();
+		poiCityList = new ArrayList<>();
+	}
+
+	private static int putKey(byte[] buffer, SampleMap.Category node) {
+		if (node == null) {
+			return 1;
+		}
+		putString(buffer, node.key);
+		return 0;
+	}
+
 	// ---- place search: offline enhanced search, one-box results on the map
+
+	// The one-box search over the sample map's POIs and streets (PoiSearch.placeSearch).
+	@Implementation
+	protected static int offlineEnhancedSearch(String keywords, byte[] result) {
+		return PoiSearch.placeSearch(keywords, result);
+	}
+
+	// The results drawn on the map: 272-byte ONEBOXSEARCHPOI_MAPDISPLAY records (point @0, POI index @8, icon
+	// @12, name @16); an icon is hit within ICON_REACH_PIXELS of its point on the screen.
+	private static final int ONEBOX_RECORD_SIZE = 272;
+	private static final int ICON_REACH_PIXELS = 24;
+	private static byte[] oneBoxPois;
+	private static int selectedOneBoxPoi;
+
+	@Implementation
+	protected static int setOneBoxSearchPoi(byte[] records, int count) {
+		oneBoxPois = records == null ? new byte[0] : Arrays.copyOf(records, Math.min(records.length, count * ONEBOX_RECORD_SIZE));
+		selectedOneBoxPoi = -1;
+		return 0;
+	}
+
+	// the POI index of the icon nearest the screen point within reach (now the selected one), else -1
+	@Implementation
+	protected static int getSelectOneBoxSearchPoiIndex(byte[] screenPoint) {
+		int x = StringUtil.bytesToInt(screenPoint, 0), y = StringUtil.bytesToInt(screenPoint, 4);
+		double best = ICON_REACH_PIXELS;
+		int hit = -1;
+		for (int at = 0; at + ONEBOX_RECORD_SIZE <= oneBoxPois.length; at += ONEBOX_RECORD_SIZE) {
+			int[] icon = worldToScreen(StringUtil.bytesToInt(oneBoxPois, at), StringUtil.bytesToInt(oneBoxPois, at + 4));
+			double d = Math.hypot(icon[0] - x, icon[1] - y);
+			if (d <= best) {
+				best = d;
+				hit = StringUtil.bytesToInt(oneBoxPois, at + 8);
+			}
+		}
+		if (hit != -1) {
+			selectedOneBoxPoi = hit;
+		}
+		return hit;
+	}
+
+	@Implementation
+	protected static void resetSelectOneBoxSearchPoiIcon() {
+		selectedOneBoxPoi = -1;
+	}
+
+	/** The POI index of the selected icon, -1 for none (what the engine draws highlighted). */
+	public static int selectedOneBoxPoi() {
+		return selectedOneBoxPoi;
+	}
+
+	/** The number of one-box result icons on the map. */
+	public static int oneBoxPoiCount() {
+		return oneBoxPois.length / ONEBOX_RECORD_SIZE;
+	}
 
 	// ---- routing: route, multi-route, links, detours
 
@@ -808,4 +1242,143 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 	}
 
 	// ---- NavLink: the head unit's output buffer and link state
+
+	// The link state setNavLinkConnected stores (21, 30, 40, 50, 52, 54 by the head unit's connect
+	// message, 0 when none), and the drive range callback the app chose (RANGE_CALLBACK_TYPE_*).
+	private static volatile int navLinkState;
+	private static volatile int rangeCallback;
+	// One frame at a time, between lockNavLinkBuffer and unlockNavLinkBuffer; each frame is built on the
+	// thread that started it.
+	private static final ReentrantLock navLinkLock = new ReentrantLock();
+	private static final ThreadLocal<ByteArrayOutputStream> navLinkFrame = new ThreadLocal<>();
+
+	private static void resetNavLink() {
+		navLinkState = 0;
+		rangeCallback = 0;
+	}
+
+	@Implementation
+	protected static void setNavLinkConnected(int navlinkServerType) {
+		navLinkState = navlinkServerType;
+	}
+
+	@Implementation
+	protected static int getNavLinkConnected() {
+		return navLinkState;
+	}
+
+	@Implementation
+	protected static int isNavLinkConnected() {
+		return navLinkState != 0 ? 1 : 0;
+	}
+
+	@Implementation
+	protected static int lockNavLinkBuffer() {
+		navLinkLock.lock();
+		return 0;
+	}
+
+	@Implementation
+	protected static int unlockNavLinkBuffer() {
+		if (navLinkLock.isHeldByCurrentThread()) {
+			navLinkLock.unlock();
+		}
+		return 0;
+	}
+
+	/** Starts a frame of this payload size and type (the callers pass the size first): 0, go on. */
+	@Implementation
+	protected static int start2WriteNavLinkBuffer(int size, int type) {
+		ByteArrayOutputStream frame = new ByteArrayOutputStream();
+		frame.writeBytes(ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(type).putInt(12 + size + 8).array());
+		navLinkFrame.set(frame);
+		return 0;
+	}
+
+	@Implementation
+	protected static int write2NavLinkBuffer(byte[] data, int size) {
+		ByteArrayOutputStream frame = navLinkFrame.get();
+		if (frame == null) {
+			return -1;
+		}
+		// a field shorter than its size is padded with zeros
+		frame.write(data, 0, Math.min(size, data.length));
+		for (int i = data.length; i < size; i++) {
+			frame.write(0);
+		}
+		return 0;
+	}
+
+	/** Ends the frame with "EnDataX\0" and hands it to the app's sendBinary, which writes it to the link. */
+	@Implementation
+	protected static int finish2WriteNavLinkBuffer() {
+		ByteArrayOutputStream frame = navLinkFrame.get();
+		if (frame == null) {
+			return -1;
+		}
+		navLinkFrame.remove();
+		frame.writeBytes(NAVLINK_END);
+		return send(frame.toByteArray());
+	}
+
+	/** A frame of this type without payload. */
+	@Implementation
+	protected static int sendMessage2NavLink(int msgId) {
+		return send(ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putInt(1).putInt(msgId).putInt(20).put(NAVLINK_END).array());
+	}
+
+	private static final byte[] NAVLINK_END = {'E', 'n', 'D', 'a', 't', 'a', 'X', 0};
+
+	private static int send(byte[] frame) {
+		Gogo3App app = (Gogo3App) RuntimeEnvironment.getApplication();
+		EnNavCore2Activity activity = app.globalVariable == null ? null : app.globalVariable.navCoreActivity;
+		if (activity == null) {
+			return -1;
+		}
+		activity.sendBinary(frame);
+		return 0;
+	}
+
+	/**
+	 * The head unit's drive range request; its layout is not in the Java code, so this stand-in reads
+	 * three little-endian ints: the fuel in the tank and the tank's size (litres), and the vehicle's
+	 * efficiency (metres per litre). The range now is fuel x efficiency, the most a full tank x efficiency.
+	 */
+	@Implementation
+	protected static S_DriveRange getRangeData(byte[] rangeValue) {
+		ByteBuffer request = ByteBuffer.wrap(rangeValue).order(ByteOrder.LITTLE_ENDIAN);
+		S_DriveRange range = new S_DriveRange();
+		range.lDistCanGo = request.getInt(0) * request.getInt(8);
+		range.lDistMax = request.getInt(4) * request.getInt(8);
+		return range;
+	}
+
+	@Implementation
+	protected static void setCalculateRangeCallback(int optionBasedPostion) {
+		rangeCallback = optionBasedPostion;
+	}
+
+	/**
+	 * The fuel stations of the sample map within reach of this point (the callers pass the range now, in
+	 * metres, as offset and fuel, the most as efficiency), handed to the callback the app chose: for the
+	 * head unit, NavLinker_driveRangeCallback (a count, then each station's point).
+	 */
+	@Implementation
+	protected static void startCalculateRange(byte[] coordinate, int offset, int fuel, int efficiency) {
+		if (rangeCallback != EnNavCore2Activity.RANGE_CALLBACK_TYPE_NAVLINK_DRIVERANGECALLBACK) {
+			return;
+		}
+		int x = StringUtil.bytesToInt(coordinate, 0);
+		int y = StringUtil.bytesToInt(coordinate, 4);
+		ByteArrayOutputStream stations = new ByteArrayOutputStream();
+		int count = 0;
+		for (SampleMap.Poi poi : SampleMap.POIS) {
+			if (poi.category.equals("petrol-station") && SampleMap.distance(x, y, poi.x, poi.y) <= fuel) {
+				stations.writeBytes(StringUtil.ENPOINT2Byte(poi.x, poi.y));
+				count++;
+			}
+		}
+		Gogo3App app = (Gogo3App) RuntimeEnvironment.getApplication();
+		app.globalVariable.navCoreActivity.NavLinker_driveRangeCallback(stations.toByteArray(), count);
+	}
 }
