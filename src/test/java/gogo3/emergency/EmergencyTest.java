@@ -9,7 +9,9 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.util.CustomRouteDialog;
+import com.util.StringUtil;
 
+import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.GlobalVariable;
 import gogo3.ennavcore2.R;
 import gogo3.route.PathIndex;
@@ -54,7 +56,6 @@ public class EmergencyTest {
 		assertEquals(-1, pathIndex(host).GetDestPoint().x);
 		host.click("OK").run(300);
 
-		// the destination as the app sets it, before the route is computed (routing is another job's)
 		host.click("Hospital");
 		PathIndex path = pathIndex(host);
 		assertEquals("Saint Francis Memorial Hospital", path.m_DestPoint.GetName());
@@ -62,7 +63,11 @@ public class EmergencyTest {
 		assertEquals(3778940, path.GetDestPoint().y);
 		assertTrue(path.GetDestAddr(), path.GetDestAddr().startsWith("900 Hyde St, San Francisco"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomRouteDialog);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// the route from the car to it
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+		assertEquals((int) StringUtil.getDistanceBetweenTwoPoint(-12242000, 3778000, -12241560, 3778940), EnNavCore2Activity.GetTotalLengthOfPath());
 	}
 
 	/**
@@ -75,10 +80,8 @@ public class EmergencyTest {
 		gpsFix(host, 37.7450, -122.4045);
 		host.click("Fuel");
 		assertEquals("Bayshore Fuel", pathIndex(host).m_DestPoint.GetName());
-		host.run(500);
+		host.run(3000);
 
-		host.top().onBackPressed();
-		host.run(500);
 		pathIndex(host).InitDestination();
 		host.top().findViewById(R.id.btnSlideLeft).performClick();
 		host.run(500).click("Emergency").run(500);
