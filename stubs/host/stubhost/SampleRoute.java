@@ -24,7 +24,9 @@ import com.quavalio.ROUTE_CONDITION;
 import com.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class SampleRoute {
 
@@ -59,8 +61,9 @@ public final class SampleRoute {
 
 	// a leg runs along an avoided stretch when both lie on one line (within this) and overlap by more than it
 	static final int ALONG_METRES = 10;
-	// one piece of a leg whose road is looked up
+	// one piece of a leg whose road is looked up (a long leg has at most MAX_PIECES, each longer)
 	private static final int PIECE_METRES = 10;
+	private static final int MAX_PIECES = 2000;
 	// manoeuvre codes at the end of a link (TextGuidanceMgr.getGuidanceImage)
 	public static final int STRAIGHT = 0, LEFT = 1, RIGHT = 2, BEAR_LEFT = 3, BEAR_RIGHT = 4, SHARP_LEFT = 5, SHARP_RIGHT = 6;
 	public static final int VIA = 41, DESTINATION = 43;
@@ -83,6 +86,7 @@ public final class SampleRoute {
 		public int length;
 		final List<Piece> pieces = new ArrayList<>();
 		boolean toll, ferry, unpaved, highway;
+		private String street;
 
 		/** The speed limit at metres from the leg's start. */
 		public int speedLimitAt(double metres) {
@@ -98,21 +102,19 @@ public final class SampleRoute {
 
 		/** The name of the sample street the leg runs along the most, or "". */
 		public String street() {
-			String best = "";
-			double most = 0;
-			for (Piece p : pieces) {
-				double on = 0;
-				for (Piece q : pieces) {
-					if (p.street != null && q.street != null && q.street.name.equals(p.street.name)) {
-						on += q.metres;
+			if (street == null) {
+				Map<String, Double> along = new HashMap<>();
+				street = "";
+				for (Piece p : pieces) {
+					if (p.street != null) {
+						double on = along.merge(p.street.name, p.metres, Double::sum);
+						if (on > along.getOrDefault(street, 0.0)) {
+							street = p.street.name;
+						}
 					}
 				}
-				if (on > most) {
-					most = on;
-					best = p.street.name;
-				}
 			}
-			return best;
+			return street;
 		}
 
 		double seconds(int type, boolean pedestrian) {
@@ -365,7 +367,7 @@ public final class SampleRoute {
 		l.x2 = to[0];
 		l.y2 = to[1];
 		l.length = SampleMap.distance(l.x1, l.y1, l.x2, l.y2);
-		int n = Math.max(1, (int) Math.ceil(l.length / (double) PIECE_METRES));
+		int n = Math.max(1, Math.min(MAX_PIECES, (int) Math.ceil(l.length / (double) PIECE_METRES)));
 		double h = heading(l);
 		for (int k = 0; k < n; k++) {
 			double t = (k + 0.5) / n;
