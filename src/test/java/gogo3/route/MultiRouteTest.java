@@ -82,6 +82,12 @@ public class MultiRouteTest {
 		// no highway: city consumption (mpg) and the price of a gallon
 		double cost = length / config.CONSUMPTIONCITY * config.FUELPRICE / 1609.344;
 		assertEquals(String.format("$ %.2f", cost), text(host, R.id.tv_fuel_cost));
+		// the summary's avoidance list changes Config only on Confirm, which routes again and closes it
+		host.click("Avoidance Options").run(500).click("Toll Roads").pressBack().run(500);
+		assertEquals(0, new Config(host.app).loadConfig(host.app).TOLLROADS);
+		host.click("Avoidance Options").run(500).click("Toll Roads").click("Confirm").run(2500);
+		assertEquals(RouteSummaryActivity.class, host.top().getClass());
+		assertEquals(1, config.TOLLROADS);
 		host.pressBack().run(1000);
 
 		routeOptions(host, map).click("Turn by Turn").run(1500);
