@@ -109,10 +109,10 @@ public class HeadUnitTest {
 		Frame weather = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_HERE_WEATHER).get(0);
 		assertEquals("sunny", weather.textAt(0, 64));
 		assertEquals(1800, weather.intAt(64));
-		// the refused licence sends the search offline, to the engine's place search (760-byte records)
+		// no category: a text search on the places server, in the favourites' 760-byte records
 		List<Frame> places = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_HERE_SEARCH_LIST);
 		assertEquals(1, places.size());
-		assertEquals(0, places.get(0).payload.length % 760);
+		assertTrue(names(places.get(0), 760, 544, 128).contains("Rob Hill Campground"));
 
 		// the ad list: refresh and show times, then each ad's logo, content image and keyword
 		Frame ads = unit.frames(NAVLINK_SMARTDEVICE_TO_HEADUNIT_RES_AD_LIST).get(0);
