@@ -27,6 +27,7 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -170,6 +171,17 @@ public class AppHost {
 			}
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
+		return this;
+	}
+
+	/** A fix of the device's GPS at this latitude and longitude, 5 m accurate, taken now. */
+	public AppHost gpsFix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		return this;
 	}
 

@@ -2,11 +2,6 @@ package gogo3.emergency;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.util.CustomRouteDialog;
 import com.util.StringUtil;
@@ -49,7 +44,7 @@ public class EmergencyTest {
 	public void hospitalRoutesToTheNearestOne() throws Exception {
 		AppHost host = emergencyFromTheMenu();
 		// the car at the start point (a fix, since the app keeps the last one between the tests of a class)
-		gpsFix(host, 37.78, -122.42);
+		host.gpsFix(37.78, -122.42).run(1500);
 
 		host.click("Police").run(500);
 		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
@@ -77,7 +72,7 @@ public class EmergencyTest {
 	@Test
 	public void fuelIsTheNearestWithinTheRadius() throws Exception {
 		AppHost host = emergencyFromTheMenu();
-		gpsFix(host, 37.7450, -122.4045);
+		host.gpsFix(37.7450, -122.4045).run(1500);
 		host.click("Fuel");
 		assertEquals("Bayshore Fuel", pathIndex(host).m_DestPoint.GetName());
 		host.run(3000);
@@ -85,19 +80,9 @@ public class EmergencyTest {
 		pathIndex(host).InitDestination();
 		host.top().findViewById(R.id.btnSlideLeft).performClick();
 		host.run(500).click("Emergency").run(500);
-		gpsFix(host, 36.1147, -115.1728);
+		host.gpsFix(36.1147, -115.1728).run(1500);
 		host.click("Fuel").run(1000);
 		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
 		assertEquals(-1, pathIndex(host).GetDestPoint().x);
-	}
-
-	private static void gpsFix(AppHost host, double latitude, double longitude) throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		host.run(1500);
 	}
 }

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,13 +283,7 @@ public class FavoriteTest {
 
 	/** A GPS fix of the device at this point. */
 	private static void fixAt(AppHost host, int x, int y) throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(x / 100000.0);
-		fix.setLatitude(y / 100000.0);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		host.run(1500);
+		host.gpsFix(y / 100000.0, x / 100000.0).run(1500);
 	}
 
 	private static AppHost openFavorites(AppHost host) throws Exception {
@@ -314,7 +304,7 @@ public class FavoriteTest {
 	}
 
 	/** The map dragged, 100 pixels at most at a time, until the point is drawn at its centre. */
-	private static void drawToCentre(AppHost host, int[] point) throws Exception {
+	public static void drawToCentre(AppHost host, int[] point) throws Exception {
 		View surface = ((EnNavCore2Activity) host.top()).mGLSurfaceView;
 		int[] centre = screen(centre());
 		int[] at = screen(point);

@@ -3,13 +3,7 @@ package gogo3.itinerary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +14,7 @@ import com.util.StringUtil;
 import gogo3.ennavcore2.EnActivity;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
+import gogo3.favorite.FavoriteTest;
 import gogo3.route.PathIndex;
 
 import java.lang.reflect.Field;
@@ -189,13 +184,7 @@ public class ItineraryTest {
 
 	/** A GPS fix of the device at this point. */
 	private static void fixAt(AppHost host, int x, int y) throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(x / 100000.0);
-		fix.setLatitude(y / 100000.0);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		host.run(1500);
+		host.gpsFix(y / 100000.0, x / 100000.0).run(1500);
 	}
 
 	/** The length of the straight legs through the stops, each in whole metres by the app's formula. */
@@ -271,43 +260,7 @@ public class ItineraryTest {
 	/** Add, Point on Map, the map dragged until the point is at its centre, Confirm. */
 	private static void addStop(AppHost host, int[] point) throws Exception {
 		host.click("Add").run(700).click("Point on Map").run(1000);
-		View surface = ((EnNavCore2Activity) host.top()).mGLSurfaceView;
-		int[] centre = screen(centre());
-		int[] at = screen(point);
-		for (int drags = 0; at[0] != centre[0] || at[1] != centre[1]; drags++, at = screen(point)) {
-			assertTrue("the point comes to the centre", drags < 40);
-			int dx = Math.max(-100, Math.min(100, centre[0] - at[0])), dy = Math.max(-100, Math.min(100, centre[1] - at[1]));
-			drag(surface, centre[0] - dx, centre[1] - dy, centre[0], centre[1]);
-			host.run(300);
-		}
+		FavoriteTest.drawToCentre(host, point);
 		host.click("Confirm").run(1000);
-	}
-
-	private static int[] centre() {
-		byte[] b = new byte[8];
-		EnNavCore2Activity.getMapCenter(b);
-		return new int[] {StringUtil.bytesToInt(b, 0), StringUtil.bytesToInt(b, 4)};
-	}
-
-	private static int[] screen(int[] world) {
-		byte[] b = new byte[8];
-		EnNavCore2Activity.ConvertWorldToScreen(StringUtil.ENPOINT2Byte(world[0], world[1]), b);
-		return new int[] {StringUtil.bytesToInt(b, 0), StringUtil.bytesToInt(b, 4)};
-	}
-
-	// The finger goes down at (x0, y0), out 40 pixels to the side (past the touch slop, so that a drag of a
-	// pixel or two moves the map too), and up at (x1, y1).
-	private static void drag(View view, int x0, int y0, int x1, int y1) {
-		long down = SystemClock.uptimeMillis();
-		touch(view, down, MotionEvent.ACTION_DOWN, x0, y0);
-		touch(view, down, MotionEvent.ACTION_MOVE, x0 + 40, y0);
-		touch(view, down, MotionEvent.ACTION_MOVE, x1, y1);
-		touch(view, down, MotionEvent.ACTION_UP, x1, y1);
-	}
-
-	private static void touch(View view, long downTime, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
 	}
 }

@@ -4,13 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 
@@ -105,7 +101,7 @@ public class MenuTest {
 	public void everyMenuItemReachesItsScreenOrAction() throws Exception {
 		AppHost host = startOnTheMap();
 		// the car in Las Vegas
-		fix(host, 36.1699, -115.1398);
+		host.gpsFix(36.1699, -115.1398).run(1500);
 		int left = R.id.btnSlideLeft, right = R.id.btnSlideRight, route = R.id.btnInfoRight;
 
 		opens(host, left, "Favorites", FavoriteListActivity.class);
@@ -203,18 +199,8 @@ public class MenuTest {
 	@Test
 	public void freshInstallOutsideTheStatesStartsInTheFirst() throws Exception {
 		AppHost host = startOnTheMap();
-		fix(host, 30.0, -130.0);
+		host.gpsFix(30.0, -130.0).run(1500);
 		tap(host, R.id.btnSlideLeft, "Address");
 		assertTrue(host.texts().contains("California"));
-	}
-
-	private static void fix(AppHost host, double latitude, double longitude) throws Exception {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setAccuracy(5);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		host.run(1500);
 	}
 }
