@@ -1,13 +1,15 @@
 package gogo3.ennavcore2;
 
+import static gogo3.ennavcore2.MapTest.center;
+import static gogo3.ennavcore2.MapTest.drag;
+import static gogo3.ennavcore2.MapTest.touch;
+import static gogo3.ennavcore2.MapTest.turn;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-
-import com.util.StringUtil;
 
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
@@ -206,12 +208,6 @@ public class MapRulesTest {
 		map.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	private static int[] center() {
-		byte[] b = new byte[8];
-		EnNavCore2Activity.getMapCenter(b);
-		return new int[] {StringUtil.bytesToInt(b, 0), StringUtil.bytesToInt(b, 4)};
-	}
-
 	// a zoom button held a moment
 	private static void zoom(AppHost host, View button) throws Exception {
 		long down = SystemClock.uptimeMillis();
@@ -224,43 +220,5 @@ public class MapRulesTest {
 		long down = SystemClock.uptimeMillis();
 		touch(button, down, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(button, down, MotionEvent.ACTION_UP, 5, 5);
-	}
-
-	private static void drag(View surface) {
-		long down = SystemClock.uptimeMillis();
-		touch(surface, down, MotionEvent.ACTION_DOWN, 160, 235);
-		touch(surface, down, MotionEvent.ACTION_MOVE, 200, 235);
-		touch(surface, down, MotionEvent.ACTION_MOVE, 260, 235);
-		touch(surface, down, MotionEvent.ACTION_UP, 260, 235);
-	}
-
-	// two fingers turned 30 degrees counter-clockwise about (160, 235)
-	private static void turn(View surface) {
-		long down = SystemClock.uptimeMillis();
-		touch(surface, down, MotionEvent.ACTION_DOWN, 110, 235);
-		two(surface, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 235, 210, 235);
-		two(surface, down, MotionEvent.ACTION_MOVE, 160 - 48.30f, 235 + 12.94f, 160 + 48.30f, 235 - 12.94f);
-		two(surface, down, MotionEvent.ACTION_MOVE, 160 - 43.30f, 235 + 25, 160 + 43.30f, 235 - 25);
-		two(surface, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 160 - 43.30f, 235 + 25, 160 + 43.30f, 235 - 25);
-		touch(surface, down, MotionEvent.ACTION_UP, 117, 260);
-	}
-
-	private static void touch(View view, long downTime, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
-	private static void two(View view, long downTime, int action, float x0, float y0, float x1, float y1) {
-		MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-		pp[1].id = 1;
-		MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-		pc[0].x = x0;
-		pc[0].y = y0;
-		pc[1].x = x1;
-		pc[1].y = y1;
-		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
 	}
 }

@@ -96,11 +96,7 @@ public class MapTest {
 
 		// a drag of 100 pixels to the right: the map follows the finger, its centre moves 100 pixels west
 		int[] before = center();
-		long down = SystemClock.uptimeMillis();
-		touch(surface, down, MotionEvent.ACTION_DOWN, 160, 235);
-		touch(surface, down, MotionEvent.ACTION_MOVE, 200, 235);
-		touch(surface, down, MotionEvent.ACTION_MOVE, 260, 235);
-		touch(surface, down, MotionEvent.ACTION_UP, 260, 235);
+		drag(surface);
 		int[] after = center();
 		assertEquals(before[1], after[1]);
 		assertTrue(after[0] < before[0]);
@@ -109,7 +105,7 @@ public class MapTest {
 
 		// a pinch spreading the fingers from 240 to 300 pixels: the scale shrinks by the mirrored factor 0.75
 		scale = EnNavCore2Activity.GetCurrentScale();
-		down = SystemClock.uptimeMillis();
+		long down = SystemClock.uptimeMillis();
 		touch(surface, down, MotionEvent.ACTION_DOWN, 60, 235);
 		two(surface, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 235, 260, 235);
 		two(surface, down, MotionEvent.ACTION_MOVE, 40, 235, 280, 235);
@@ -120,13 +116,7 @@ public class MapTest {
 
 		// two fingers turned 30 degrees counter-clockwise about the centre: the map turns (2D) to heading 30
 		before = center();
-		down = SystemClock.uptimeMillis();
-		touch(surface, down, MotionEvent.ACTION_DOWN, 110, 235);
-		two(surface, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 235, 210, 235);
-		two(surface, down, MotionEvent.ACTION_MOVE, 160 - 48.30f, 235 + 12.94f, 160 + 48.30f, 235 - 12.94f);
-		two(surface, down, MotionEvent.ACTION_MOVE, 160 - 43.30f, 235 + 25, 160 + 43.30f, 235 - 25);
-		two(surface, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 160 - 43.30f, 235 + 25, 160 + 43.30f, 235 - 25);
-		touch(surface, down, MotionEvent.ACTION_UP, 117, 260);
+		turn(surface);
 		assertEquals(30, EnNavCore2Activity.GetCurrentUserHeading());
 		assertEquals(2, EnNavCore2Activity.GetViewMode());
 		after = center();
@@ -162,7 +152,7 @@ public class MapTest {
 		return (int) (metres * 3.28084 + 0.5);
 	}
 
-	private static int[] center() {
+	static int[] center() {
 		byte[] b = new byte[8];
 		EnNavCore2Activity.getMapCenter(b);
 		return new int[] {StringUtil.bytesToInt(b, 0), StringUtil.bytesToInt(b, 4)};
@@ -180,7 +170,27 @@ public class MapTest {
 		host.run(500);
 	}
 
-	private static void touch(View view, long downTime, int action, float x, float y) {
+	// a drag of 100 pixels to the right
+	static void drag(View surface) {
+		long down = SystemClock.uptimeMillis();
+		touch(surface, down, MotionEvent.ACTION_DOWN, 160, 235);
+		touch(surface, down, MotionEvent.ACTION_MOVE, 200, 235);
+		touch(surface, down, MotionEvent.ACTION_MOVE, 260, 235);
+		touch(surface, down, MotionEvent.ACTION_UP, 260, 235);
+	}
+
+	// two fingers turned 30 degrees counter-clockwise about (160, 235)
+	static void turn(View surface) {
+		long down = SystemClock.uptimeMillis();
+		touch(surface, down, MotionEvent.ACTION_DOWN, 110, 235);
+		two(surface, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 235, 210, 235);
+		two(surface, down, MotionEvent.ACTION_MOVE, 160 - 48.30f, 235 + 12.94f, 160 + 48.30f, 235 - 12.94f);
+		two(surface, down, MotionEvent.ACTION_MOVE, 160 - 43.30f, 235 + 25, 160 + 43.30f, 235 - 25);
+		two(surface, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 160 - 43.30f, 235 + 25, 160 + 43.30f, 235 - 25);
+		touch(surface, down, MotionEvent.ACTION_UP, 117, 260);
+	}
+
+	static void touch(View view, long downTime, int action, float x, float y) {
 		MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
