@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +23,7 @@ import com.util.StringUtil;
 
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
+import gogo3.recentlist.RecentListTest;
 import gogo3.user.HomeOfficeDBManager;
 
 import java.util.ArrayList;
@@ -387,17 +387,8 @@ public class FavoriteTest {
 	/** The row of this name swiped open to the left, and its button tapped: the information screen. */
 	private static void openInformation(AppHost host, String name) throws Exception {
 		ListView list = host.top().findViewById(R.id.favoriteList);
-		int position = names(list).indexOf(name);
-		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
-		int y = row.getTop() + row.getHeight() / 2;
-		long down = SystemClock.uptimeMillis();
-		touch(list, down, MotionEvent.ACTION_DOWN, list.getWidth() - 20, y);
-		touch(list, down, MotionEvent.ACTION_MOVE, list.getWidth() - 120, y);
-		touch(list, down, MotionEvent.ACTION_MOVE, 20, y);
-		touch(list, down, MotionEvent.ACTION_UP, 20, y);
-		host.run(300);
-		((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
-		host.run(1000);
+		RecentListTest.swipeAndTap(host, list, names(list).indexOf(name));
+		host.run(500);
 		assertEquals(FavoriteInformationActivity.class, host.top().getClass());
 	}
 

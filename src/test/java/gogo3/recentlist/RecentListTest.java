@@ -193,8 +193,8 @@ public class RecentListTest {
 		return names;
 	}
 
-	/** The row swiped open to the left and its delete button tapped. */
-	private static void swipeAndTap(AppHost host, ListView list, int position) throws Exception {
+	/** The row swiped open to the left and the button it shows (delete, information) tapped. */
+	public static void swipeAndTap(AppHost host, ListView list, int position) throws Exception {
 		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
 		int y = row.getTop() + row.getHeight() / 2;
 		long down = SystemClock.uptimeMillis();
