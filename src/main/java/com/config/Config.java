@@ -8,6 +8,7 @@ import com.util.LogUtil;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.user.PurchaseListItem;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -668,11 +669,13 @@ public class Config implements Serializable
 	{
 		Config result = null;
 		ObjectInputStream inputStream = null;
+		FileInputStream fileStream = null;
 
 		try
 		{
 			// This uses the same file name as saveConfig, and the two must change together.
-			inputStream = new ObjectInputStream(appContext.openFileInput("axxeera_config.dat"));
+			fileStream = appContext.openFileInput("axxeera_config.dat");
+			inputStream = new ObjectInputStream(fileStream);
 			result = (Config)inputStream.readObject();
 		}
 		catch (StreamCorruptedException e)
@@ -698,6 +701,17 @@ public class Config implements Serializable
 				try
 				{
 					inputStream.close();
+				}
+				catch (IOException e)
+				{
+					LogUtil.logException("[finally] IOException");
+				}
+			}
+			else if(fileStream != null)
+			{
+				try
+				{
+					fileStream.close();
 				}
 				catch (IOException e)
 				{
