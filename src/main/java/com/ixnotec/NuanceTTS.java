@@ -372,9 +372,9 @@ public class NuanceTTS implements VocalizerEngineListener, VocalizerSpeechMarkLi
 		 **********************************************************************************************************/
 		@Override
 		public void onAudioData(VocalizerAudioSettings settings, short[] data) {
-			// Samples are written only when the link value is 50 or more. The file is also opened
-			// and closed at exactly 30, so at 30 the WAV carries no samples.
-			if(EnNavCore2Activity.getNavLinkConnected() >= 50){	//TTS CMU로 보내기 Internal CMU
+			// Samples are written when the link value is 50 or more, or exactly 30, matching the
+			// condition that opens and closes the file.
+			if(EnNavCore2Activity.getNavLinkConnected() >= 50 || EnNavCore2Activity.getNavLinkConnected()==30){	//TTS CMU로 보내기 Internal CMU
 				wirteToAudioFile(fout, data);
 			}  
 		}
