@@ -348,7 +348,7 @@ public class AddressInfo implements Serializable {
 
 
     /**
-     * Always asks for the country. bWithPhone only matters under targets 0, 4 and 7.
+     * Always asks for the country. bWithPhone only matters under target 0.
      */
     public String GetFullAddress(boolean bWithPhone) {
         return GetFullAddress(true, bWithPhone);
@@ -521,9 +521,7 @@ public class AddressInfo implements Serializable {
             }
             if (bWithPhone) {
                 if (strLocality.length() > 0) {
-                    if (strAdrress.length() > 0) {
-                        strAdrress = strLocality + " " + strAdrress;
-                    } else {
+                    if (strAdrress.length() <= 0) {
                         strAdrress = strLocality;
                     }
                 }
