@@ -126,18 +126,18 @@ public class CITYINFO implements Serializable {
 	}
 
 	/**
-	 * Offsets: country name at 12, state at 76, county at 204, city at 268; `in` must hold at
-	 * least 396 bytes or arraycopy throws.
+	 * Offsets from inOffset: country name at 12, state at 76, county at 204, city at 268; `in` must
+	 * hold at least inOffset + 396 bytes or arraycopy throws.
 	 */
 	public void fillStructByByteArray(byte[] in, int inOffset)
 	{
-		wCountryCode = StringUtil.bytesToShort(in, 0);
-		wStateID = StringUtil.bytesToShort(in, SIZE_SHORT);
-		ulAreaID = StringUtil.bytesToInt(in, 2 * SIZE_SHORT);
-		ulCountyIndex = StringUtil.bytesToInt(in, 2 * SIZE_SHORT + SIZE_INTEGER);
-		System.arraycopy(in, 2 * SIZE_SHORT + 2 * SIZE_INTEGER, szCountryName, 0, SIZE_COUNTRY);
-		System.arraycopy(in, 2 * SIZE_SHORT + 2 * SIZE_INTEGER + SIZE_COUNTRY, szStateName, 0, SIZE_STATE);
-		System.arraycopy(in, 2 * SIZE_SHORT + 2 * SIZE_INTEGER + SIZE_COUNTRY + SIZE_STATE, szCountyName, 0, SIZE_COUNTY);
-		System.arraycopy(in, 2 * SIZE_SHORT + 2 * SIZE_INTEGER + SIZE_COUNTRY + SIZE_STATE + SIZE_COUNTY, tszCityName, 0, SIZE_CITY);
+		wCountryCode = StringUtil.bytesToShort(in, inOffset);
+		wStateID = StringUtil.bytesToShort(in, inOffset + SIZE_SHORT);
+		ulAreaID = StringUtil.bytesToInt(in, inOffset + 2 * SIZE_SHORT);
+		ulCountyIndex = StringUtil.bytesToInt(in, inOffset + 2 * SIZE_SHORT + SIZE_INTEGER);
+		System.arraycopy(in, inOffset + 2 * SIZE_SHORT + 2 * SIZE_INTEGER, szCountryName, 0, SIZE_COUNTRY);
+		System.arraycopy(in, inOffset + 2 * SIZE_SHORT + 2 * SIZE_INTEGER + SIZE_COUNTRY, szStateName, 0, SIZE_STATE);
+		System.arraycopy(in, inOffset + 2 * SIZE_SHORT + 2 * SIZE_INTEGER + SIZE_COUNTRY + SIZE_STATE, szCountyName, 0, SIZE_COUNTY);
+		System.arraycopy(in, inOffset + 2 * SIZE_SHORT + 2 * SIZE_INTEGER + SIZE_COUNTRY + SIZE_STATE + SIZE_COUNTY, tszCityName, 0, SIZE_CITY);
 	}
 }
