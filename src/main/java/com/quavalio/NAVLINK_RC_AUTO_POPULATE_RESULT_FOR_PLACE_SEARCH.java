@@ -86,8 +86,9 @@ public class NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH implements Seriali
 		System.arraycopy(szFeatureName, 0, this.szFeatureName, 0, 192);
 		System.arraycopy(szPhoneNumber, 0, this.szPhoneNumber, 0, 32);
 		
-		// This builds the address only when none exists yet, so on a refill the AddressInfo from
-		// the first fill is kept.
+		// The address is built again from the current fields, so a refill does not keep the
+		// AddressInfo from the first fill.
+		m_addrInfo = null;
 		makeAddressInfo();
 	}
 	
@@ -106,6 +107,7 @@ public class NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH implements Seriali
 		
 		this.szAutoPopulate = new byte[260];
 		this.szStreet = new byte[256];
+		this.szLocality = new byte[192];
 		try{
 			if(szAutoPopulate != null)
 				System.arraycopy(szAutoPopulate.getBytes(), 0, this.szAutoPopulate, 0, szAutoPopulate.getBytes().length);
@@ -132,6 +134,7 @@ public class NAVLINK_RC_AUTO_POPULATE_RESULT_FOR_PLACE_SEARCH implements Seriali
 		this.szStreet = new byte[256];
 		this.szHouseNumber = new byte[48];
 		this.szPostalCode = new byte[32];
+		this.m_addrInfo = null;
 		this.szFeatureName = new byte[192];
 		this.szPhoneNumber = new byte[32];
 		
