@@ -193,8 +193,8 @@ public class NAVLINK_RC_PLACE_SEARCH_INFO implements Serializable{
         System.arraycopy(szFeatureName, 0, this.szFeatureName, 0, szFeatureName.length);
         System.arraycopy(szPhoneNumber, 0, this.szPhoneNumber, 0, szPhoneNumber.length);
 
-        // This only builds an address when m_addrInfo is null, so an object that already has one
-        // keeps its earlier address after refilling.
+        // The earlier address is dropped so that makeAddressInfo rebuilds it from the new fields.
+        m_addrInfo = null;
         makeAddressInfo();
     }
     
@@ -243,6 +243,7 @@ public class NAVLINK_RC_PLACE_SEARCH_INFO implements Serializable{
         if(szPhoneNumber != null && szPhoneNumber.length() > 0)
             System.arraycopy(szPhoneNumber.getBytes(), 0, this.szPhoneNumber, 0, szPhoneNumber.getBytes().length);
 
+        m_addrInfo = null;
         makeAddressInfo();
     }
     
