@@ -79,7 +79,15 @@ public class ONEBOXSEARCHPOI_MAPDISPLAY
 		np += EnNavCore2Activity.sizeof(45);
 		System.arraycopy(StringUtil.intToBytes(dwIconIndex), 0, byteRetRetByte, np, EnNavCore2Activity.sizeof(3));
 		np += EnNavCore2Activity.sizeof(3);
-		System.arraycopy(szPoiName.getBytes(), 0, byteRetRetByte, np, szPoiName.getBytes().length);
+		try
+		{
+			byte[] nameBytes = szPoiName.getBytes( "UTF-16LE" );
+			System.arraycopy(nameBytes, 0, byteRetRetByte, np, Math.min(nameBytes.length, byteRetRetByte.length - np));
+		}
+		catch( UnsupportedEncodingException e )
+		{
+			// Every Java platform must support UTF-16LE; the name field stays empty otherwise.
+		}
 
 		return byteRetRetByte;
 	}
