@@ -82,7 +82,7 @@ public class PointInfo implements Serializable {
 		m_AddrInfo = new AddressInfo();
 		m_AddrInfo.CopyAddrInfo( pPointInfo.GetAddressInfo() );
 		
-		m_strName = null == pPointInfo.m_strName? context.getResources().getText( R.string.UNNAMEDPOI ).toString() : new String( pPointInfo.GetName() );
+		m_strName = null == pPointInfo.m_strName? ( null == context? "" : context.getResources().getText( R.string.UNNAMEDPOI ).toString() ) : new String( pPointInfo.GetName() );
 		// A null SAMPA stays null here, whereas SetPointInfo turns null into "".
 		m_strSAMPA = null == pPointInfo.m_strSAMPA? null : new String( pPointInfo.GetSAMPA() );
 		this.isAutoAdded = pPointInfo.isAutoAdded;
