@@ -167,9 +167,17 @@ public abstract class Structure {
 							rtn[idx] = temp;
 							idx += 1;
 						} else if (type.equals(char.class)) {
-
+							System.arraycopy(StringUtil.shortToBytes((short) fields[i].getChar(this)), 0, rtn, idx, 2);
+							idx += 2;
 						} else if (type.equals(long.class)) {
-
+							putLong(rtn, idx, fields[i].getLong(this));
+							idx += 8;
+						} else if (type.equals(float.class)) {
+							System.arraycopy(StringUtil.intToBytes(Float.floatToIntBits(fields[i].getFloat(this))), 0, rtn, idx, 4);
+							idx += 4;
+						} else if (type.equals(double.class)) {
+							putLong(rtn, idx, Double.doubleToLongBits(fields[i].getDouble(this)));
+							idx += 8;
 						}
 					} else if (type.isArray()) {
 						Object array = fields[i].get(this);
@@ -203,11 +211,31 @@ public abstract class Structure {
 								System.arraycopy(bytes, 0, rtn, idx, bytes.length);
 								idx += bytes.length;
 							} else if (array.getClass().equals(char[].class)) {
-
+								char[] chars = (char[]) array;
+								for (int j = 0; j < chars.length; j++) {
+									System.arraycopy(StringUtil.shortToBytes((short) chars[j]), 0, rtn, idx, 2);
+									idx += 2;
+								}
 							} else if (array.getClass().equals(boolean[].class)) {
 
 							} else if (array.getClass().equals(long[].class)) {
-
+								long[] longs = (long[]) array;
+								for (int j = 0; j < longs.length; j++) {
+									putLong(rtn, idx, longs[j]);
+									idx += 8;
+								}
+							} else if (array.getClass().equals(float[].class)) {
+								float[] floats = (float[]) array;
+								for (int j = 0; j < floats.length; j++) {
+									System.arraycopy(StringUtil.intToBytes(Float.floatToIntBits(floats[j])), 0, rtn, idx, 4);
+									idx += 4;
+								}
+							} else if (array.getClass().equals(double[].class)) {
+								double[] doubles = (double[]) array;
+								for (int j = 0; j < doubles.length; j++) {
+									putLong(rtn, idx, Double.doubleToLongBits(doubles[j]));
+									idx += 8;
+								}
 							}
 						}
 					} else {
@@ -254,9 +282,17 @@ public abstract class Structure {
 							fields[i].setByte(this, temp);
 							idx += 1;
 						} else if (type.equals(char.class)) {
-
+							fields[i].setChar(this, (char) StringUtil.bytesToShort(bytes, idx));
+							idx += 2;
 						} else if (type.equals(long.class)) {
-
+							fields[i].setLong(this, getLong(bytes, idx));
+							idx += 8;
+						} else if (type.equals(float.class)) {
+							fields[i].setFloat(this, Float.intBitsToFloat(StringUtil.bytesToInt(bytes, idx)));
+							idx += 4;
+						} else if (type.equals(double.class)) {
+							fields[i].setDouble(this, Double.longBitsToDouble(getLong(bytes, idx)));
+							idx += 8;
 						}
 					} else if (type.isArray()) {
 						Object array = fields[i].get(this);
@@ -288,11 +324,31 @@ public abstract class Structure {
 								System.arraycopy(bytes, idx, bytes2, 0, bytes2.length);
 								idx += bytes2.length;
 							} else if (array.getClass().equals(char[].class)) {
-
+								char[] chars = (char[]) array;
+								for (int j = 0; j < chars.length; j++) {
+									chars[j] = (char) StringUtil.bytesToShort(bytes, idx);
+									idx += 2;
+								}
 							} else if (array.getClass().equals(boolean[].class)) {
 
 							} else if (array.getClass().equals(long[].class)) {
-
+								long[] longs = (long[]) array;
+								for (int j = 0; j < longs.length; j++) {
+									longs[j] = getLong(bytes, idx);
+									idx += 8;
+								}
+							} else if (array.getClass().equals(float[].class)) {
+								float[] floats = (float[]) array;
+								for (int j = 0; j < floats.length; j++) {
+									floats[j] = Float.intBitsToFloat(StringUtil.bytesToInt(bytes, idx));
+									idx += 4;
+								}
+							} else if (array.getClass().equals(double[].class)) {
+								double[] doubles = (double[]) array;
+								for (int j = 0; j < doubles.length; j++) {
+									doubles[j] = Double.longBitsToDouble(getLong(bytes, idx));
+									idx += 8;
+								}
 							}
 						}
 					} else {
@@ -313,6 +369,16 @@ public abstract class Structure {
 		}
 
 		return rtn;
+	}
+
+	// Little-endian like the int and short fields: the low four bytes come first.
+	private static void putLong(byte[] dst, int idx, long value) {
+		System.arraycopy(StringUtil.intToBytes((int) value), 0, dst, idx, 4);
+		System.arraycopy(StringUtil.intToBytes((int) (value >>> 32)), 0, dst, idx + 4, 4);
+	}
+
+	private static long getLong(byte[] src, int idx) {
+		return (StringUtil.bytesToInt(src, idx) & 0xFFFFFFFFL) | ((long) StringUtil.bytesToInt(src, idx + 4) << 32);
 	}
 
 }
