@@ -9,6 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 public class DateUtil {
@@ -163,8 +164,8 @@ public class DateUtil {
     }
 
     /**
-     * Accepts "yyyy.MM.dd" or "yyyyMMdd", since the dots are stripped first. Each day is a fixed
-     * 24 hours in milliseconds. If parsing fails, mDate keeps the current time, so today minus pre
+     * Accepts "yyyy.MM.dd" or "yyyyMMdd", since the dots are stripped first. Each day is stepped as
+     * 24 hours in milliseconds, adjusted for any change in the zone offset. If parsing fails, mDate keeps the current time, so today minus pre
      * days is returned.
      */
     public static String getPreDate(String date, int pre) {
@@ -180,7 +181,7 @@ public class DateUtil {
             // 24L keeps the product in long arithmetic, so a large pre cannot overflow int.
             long last = -pre * 24L * 1000 * 60 * 60;
 
-            mDate = new Date(time + last);
+            mDate = new Date(time + last + TimeZone.getDefault().getOffset(time) - TimeZone.getDefault().getOffset(time + last));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -207,7 +208,7 @@ public class DateUtil {
             long time = mDate.getTime();
             long last = next * 24L * 1000 * 60 * 60;
 
-            mDate = new Date(time + last);
+            mDate = new Date(time + last + TimeZone.getDefault().getOffset(time) - TimeZone.getDefault().getOffset(time + last));
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -228,6 +229,7 @@ public class DateUtil {
         try {
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d1 = formatter.parse(s1);
             Date d2 = formatter.parse(s2);
 
@@ -538,7 +540,7 @@ public class DateUtil {
         SimpleDateFormat mSimpleDateFormat;
         mSimpleDateFormat = new SimpleDateFormat("Z");
         TimeZone def_Timezone = TimeZone.getDefault();
-        mSimpleDateFormat.setTimeZone(def_Timezone);
+        mSimpleDateFormat.setTimeZone(new SimpleTimeZone(def_Timezone.getRawOffset(), def_Timezone.getID()));
         Date date = mCalendar.getTime();
         String mTimeStr = "";
         mTimeStr = mSimpleDateFormat.format(date);
@@ -561,7 +563,7 @@ public class DateUtil {
             return sgap;
         } else {
             if(daylight)
-                sgap = sgap + (savingTime);
+                sgap = sgap - (savingTime);
             return -sgap;
         }
     }
