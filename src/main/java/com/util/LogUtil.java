@@ -12,9 +12,11 @@ public class LogUtil {
 
 	private static void log(String tag, Object msg) {
 		if (!BuildConfig.USE_DEBUG) return;
-		// [0] getStackTrace, [1] log, [2] the LogUtil entry, [3] its caller
+		// On Android: [0] VM stack helper, [1] getStackTrace, [2] log, [3] the LogUtil entry, [4]
+		// its caller. A plain JVM has no stack helper, so there the caller is [3].
 		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-		String where = stack.length > 3 ? stack[3].getClassName() + "." + stack[3].getMethodName() + "() " : "";
+		int at = stack.length > 3 && LogUtil.class.getName().equals(stack[3].getClassName()) ? 4 : 3;
+		String where = stack.length > at ? stack[at].getClassName() + "." + stack[at].getMethodName() + "() " : "";
 		Log.d(tag, where + msg);
 	}
 
