@@ -23,6 +23,7 @@ import com.config.Config;
 import gogo3.ennavcore2.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Entry dialog for one vehicle dimension, chosen by the id of the passed TextView: weight in
@@ -52,7 +53,7 @@ public class MyvehicleDialog extends Dialog {
 
     /**
      * Carry out of the inches field: whole feet (inches / 12) and leftover inches (inches % 12).
-     * Only the inches watchers write them, and the commit handlers read them. Static, so shared by
+     * The inches watchers write them, each new dialog clears them, and the commit handlers read them. Static, so shared by
      * all dialogs.
      */
     public static int plusftvalue = 0;
@@ -77,6 +78,8 @@ public class MyvehicleDialog extends Dialog {
         super(context);
         this.config = config;
         mContext = context;
+        plusftvalue = 0;
+        plusinvalue = 0;
         // The id of et picks the mode. Any other id builds no layout, so the view fields stay null
         // and setPositiveButton fails on them.
         switch(et.getId()){
@@ -614,16 +617,16 @@ public class MyvehicleDialog extends Dialog {
             // ends the loop, because the nested call sees text already equal to result. Example:
             // typing "12345" becomes "12,345", and the nested call returns at once.
             if (!TextUtils.isEmpty(s.toString()) && !s.toString().equals(result)) {
-                // Commas are stripped before parsing and "#,###" puts them back. Only ',' is
-                // removed, while both DecimalFormat and String.format "%,d" group with the default
+                // The locale's grouping separator is stripped before parsing and "#,###" puts it
+                // back, as both DecimalFormat and String.format "%,d" group with the default
                 // locale's separator.
-                result = decimalFormat.format(Double.parseDouble(s.toString().replaceAll(",", "")));
+                result = decimalFormat.format(Double.parseDouble(stripGrouping(s.toString())));
                 saveEdit.setText(result);
                 // Moves the cursor to the end, since replacing the text resets it.
                 saveEdit.setSelection(result.length());
-                value = result.replaceAll(",", "");
-                // The text must stay within int range and hold only digits and commas, or parsing
-                // throws.
+                value = stripGrouping(result);
+                // The text must stay within int range and hold only digits and grouping
+                // separators, or parsing throws.
                 changeText = Integer.parseInt(value);
                 if(changeText >= 250000){
                     data_check.setVisibility(View.VISIBLE);
@@ -701,7 +704,8 @@ public class MyvehicleDialog extends Dialog {
                 }
 
             }else{
-                // An empty inches field sets the inch carry and changeinText to 0.
+                // An empty inches field sets both carries and changeinText to 0.
+                plusftvalue = 0;
                 plusinvalue = 0;
                 changeinText = 0;
             }
@@ -772,6 +776,7 @@ public class MyvehicleDialog extends Dialog {
                 }
 
             }else{
+                plusftvalue = 0;
                 plusinvalue = 0;
                 changeinText = 0;
             }
@@ -842,6 +847,7 @@ public class MyvehicleDialog extends Dialog {
                 }
 
             }else{
+                plusftvalue = 0;
                 plusinvalue = 0;
                 changeinText = 0;
             }
@@ -856,10 +862,11 @@ public class MyvehicleDialog extends Dialog {
      */
     public int getWeightData() {
         if(saveEdit.getText().toString().length() != 0){
-            value = saveEdit.getText().toString().replaceAll(",","");
+            value = stripGrouping(saveEdit.getText().toString());
             changeText = Integer.parseInt(value);
             // A value of 250,000 or more returns the stored weight and leaves the dialog open.
-            // Anything lower dismisses it, and so does an empty field, which reads as 0.
+            // Anything lower dismisses it, and so does an empty field, which reads as 0, or as
+            // the stored weight while only the hint shows.
             if(changeText >= 250000){
                 changeText = config.VEHICLEWEIGHT;
             }else{
@@ -867,13 +874,17 @@ public class MyvehicleDialog extends Dialog {
             }
 
         }else{
-            changeText = 0;
+            changeText = config.WEIGHT_FIRST_CHECK ? 0 : config.VEHICLEWEIGHT;
             dismiss();
         }
 
         InputMethodManager mgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.hideSoftInputFromWindow(saveEdit.getWindowToken(), 0);
         return changeText;
+    }
+
+    private static String stripGrouping(String text) {
+        return text.replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
     }
 
     /**
