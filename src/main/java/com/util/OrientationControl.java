@@ -15,6 +15,8 @@ import gogo3.ennavcore2.GlobalVariable;
  */
 public class OrientationControl {
 
+	private static boolean allScreensFixed = false;
+
 	private static Config getConfig(Activity activity) {
 		GlobalVariable g = GlobalVariable.getInstance(activity);
 		return g == null ? null : g.config;
@@ -40,8 +42,9 @@ public class OrientationControl {
 		int current = isPortrait(activity) ? 1 : 2;
 		Config config = getConfig(activity);
 		if (allScreens && config != null) {
-			config.ORIENTATION_BACKUP = config.ORIENTATION;
+			if (!allScreensFixed) config.ORIENTATION_BACKUP = config.ORIENTATION;
 			config.ORIENTATION = current;
+			allScreensFixed = true;
 		}
 		activity.setRequestedOrientation(toRequested(current));
 	}
@@ -49,7 +52,10 @@ public class OrientationControl {
 	/** Ends a fix: the screen turns with the device again, or as the settings say. */
 	public static void restoreOrientation(Activity activity) {
 		Config config = getConfig(activity);
-		if (config != null) config.ORIENTATION = config.ORIENTATION_BACKUP;
+		if (config != null && allScreensFixed) {
+			config.ORIENTATION = config.ORIENTATION_BACKUP;
+			allScreensFixed = false;
+		}
 		applyConfigOrientation(activity);
 	}
 
