@@ -39,6 +39,11 @@ public class PermissionUtil {
 	 */
 	public static String checkPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 		StringBuilder refused = new StringBuilder();
+		if (permissions.length == 0) {
+			permissions = PERMISSIONS;
+			grantResults = new int[PERMISSIONS.length];
+			for (int k = 0; k < PERMISSIONS.length; k++) grantResults[k] = activity.checkSelfPermission(PERMISSIONS[k]);
+		}
 		for (int i = 0; i < permissions.length; i++) {
 			if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) continue;
 			String name = permissions[i];
