@@ -416,7 +416,7 @@ public final class SampleGuidance {
 		for (int i = 10; i < 18; i++) {
 			a[i] = new byte[0];
 		}
-		a[18] = new byte[40];
+		a[18] = new byte[56];
 		a[19] = new int[16];
 		a[20] = 0;
 		a[21] = new byte[0];

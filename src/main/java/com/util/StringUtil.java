@@ -322,12 +322,12 @@ public class StringUtil {
         increasedIndex += 16;
         uid.ptResult= bytes2ENPOINT(src, startIndex + increasedIndex);
         increasedIndex += 8;
-        uid.ptResult= bytes2ENPOINT(src, startIndex + increasedIndex);
         increasedIndex += 8;
         uid.ptMatchedLine[0] = bytes2ENPOINT(src, startIndex + increasedIndex);
         increasedIndex += 8;
         uid.ptMatchedLine[1] = bytes2ENPOINT(src, startIndex + increasedIndex);
-        uid.lHeadingWorldDeg10 = bytesToInt(src, startIndex + 0);
+        increasedIndex += 8;
+        uid.lHeadingWorldDeg10 = bytesToInt(src, startIndex + increasedIndex);
         return uid;
     }
 
@@ -642,8 +642,8 @@ public class StringUtil {
         poiInfo.ulFirstHouseNumber = bytesToInt(src, startIndex + increasedIndex);
         increasedIndex+=4;
         poiInfo.ulSecondHouseNumber = bytesToInt(src, startIndex + increasedIndex);
-        poiInfo.wBrandIndex = bytesToShort(src, 40);
-        poiInfo.byFueltype.fillStructByByte(src, 42);
+        poiInfo.wBrandIndex = bytesToShort(src, startIndex + 40);
+        poiInfo.byFueltype.fillStructByByte(src, startIndex + 42);
         poiInfo.lx = bytesToInt(src, startIndex + 48);
         poiInfo.ly = bytesToInt(src, startIndex + 52);
 
@@ -1401,8 +1401,8 @@ public class StringUtil {
     }
 
     /**
-     * The layout is a link id (4 bytes), count and dataset (2 bytes each), then 16 lane shorts at
-     * 8..39. A null buffer yields null.
+     * The layout is a link id (4 bytes), count and dataset (2 bytes each), 16 lane shorts at 8..39,
+     * then 16 attribute bytes at 40..55. A null buffer yields null.
      */
     public static LANEDIRECTION bytes2LANEDIRECTION(byte[] src)
     {
@@ -1420,7 +1420,7 @@ public class StringUtil {
             laneDir.wLanes[i] = bytesToShort(src, iIndex + (2 * i));
         }
         System.arraycopy(src
-                , 0
+                , 40
                 , laneDir.byAttribute
                 , 0
                 , 16
@@ -1475,11 +1475,11 @@ public class StringUtil {
 
         laneCSign.tszRouteNumber = new String(src,60,192).trim();
 
-        laneCSign.tszStreetName = new String(src,236,192).trim();
+        laneCSign.tszStreetName = new String(src,252,192).trim();
 
-        laneCSign.tszPlaceName = new String(src,428,128).trim();
+        laneCSign.tszPlaceName = new String(src,444,128).trim();
 
-        laneCSign.tszOtherPlaceName = new String(src,428,128).trim();
+        laneCSign.tszOtherPlaceName = new String(src,572,128).trim();
         return laneCSign;
     }
 
@@ -1895,6 +1895,9 @@ public class StringUtil {
 
         stHeader.wClientPlatform = bytesToShort(src, startIndex + counter);
         counter+= EnNavCore2Activity.sizeof(61);
+
+        stHeader.dwArchivedSize = bytesToInt(src, startIndex + counter);
+        counter+= EnNavCore2Activity.sizeof(45);
 
         stHeader.dwClientID = bytesToInt(src, startIndex + counter);
         counter+= EnNavCore2Activity.sizeof(45);
@@ -2387,6 +2390,11 @@ public class StringUtil {
                 portNumber = Integer.parseInt(portNumberStr);
                 if ( 0 < portNumber && portNumber <= 65535) {
                     portNumberAdress = ipAddress.substring(0,colonPos);
+                    mt = pt.matcher(portNumberAdress);
+                    if (!mt.matches()) {
+                        LogUtil.logMethod("No matching IP string !! return FALSE");
+                        return false;
+                    }
                     LogUtil.logMethod("Authorized ip address = " + portNumberAdress + ", Port Number = " + portNumber);
                     return true;
                 }
@@ -3127,12 +3135,17 @@ public class StringUtil {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // iBufferMax is a chunk size of at least 1024, not a limit on the output size.
         byte[] buffer = new byte[iBufferMax > 1024 ? iBufferMax : 1024];
-        while (!inflater.finished()) {
-            int count = inflater.inflate(buffer);
-            outputStream.write(buffer, 0, count);
+        try {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buffer);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+                    throw new DataFormatException("incomplete compressed data");
+                outputStream.write(buffer, 0, count);
+            }
+        } finally {
+            inflater.end();
         }
         outputStream.close();
-        inflater.end();
         byte[] output  = outputStream.toByteArray();
         return output;
     }

@@ -178,7 +178,7 @@ public class GuidanceTest {
 	// GuidanceProc with a status, the totals and the remaining length and time; no manoeuvre, no names
 	private static void guidanceProc(EnNavCore2Activity map, int status, int totalLength, int totalTime, int remainLength, int remainTime) {
 		map.GuidanceProc(status, 0, 0, 0, 0, 0, totalLength, totalTime, remainLength, remainTime, new byte[0], new byte[0], new byte[0],
-				new byte[0], new byte[0], new byte[0], new byte[0], new byte[0], new byte[40], new int[16], 0, new byte[0], 0, 0, 0, 0, 0, 0, 0, 0);
+				new byte[0], new byte[0], new byte[0], new byte[0], new byte[0], new byte[56], new int[16], 0, new byte[0], 0, 0, 0, 0, 0, 0, 0, 0);
 	}
 
 	/**
