@@ -282,6 +282,8 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 			boolean isfooterNoResultVisible = savedInstanceState.getBoolean("isfooterNoResultVisible");
 			cityinfos = (ArrayList<CITYINFO>)savedInstanceState.getSerializable("cityinfos");
 			zipcodeinfos= (ArrayList<ZIPCODEINFO>)savedInstanceState.getSerializable("zipcodeinfos");
+			searchedinfos = (ArrayList<SEARCHEDINFO>)savedInstanceState.getSerializable("searchedinfos");
+			bAvailablePostalCodeArea = savedInstanceState.getBoolean("availablePostalCodeArea");
 			recentCityInfos = (HashMap<STATEINFO, ArrayList<CITYINFO>>)savedInstanceState.getSerializable("recentCityInfos");
 			// Footers added in onCreate are removed again when they were not showing before
 			// recreation.
@@ -392,7 +394,7 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 		boolean isNoResultVisible;
 
 		// The visible footers are not stored directly, so they are inferred from their count. With
-		// one footer, an empty cityinfos is read as "no result" and anything else as "more".
+		// one footer, an empty adapter is read as "no result" and anything else as "more".
 		switch (lvResultCity.getFooterViewsCount())
 		{
 		case 0:
@@ -400,7 +402,7 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 			isNoResultVisible = false;
 			break;
 		case 1:
-			if (cityinfos.size() == 0)
+			if (adapter.getCount() == 0)
 			{
 				imMoreVisible = false;
 				isNoResultVisible = true;
@@ -424,6 +426,8 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 		outState.putBoolean("isfooterNoResultVisible", isNoResultVisible);
 		outState.putSerializable("cityinfos", cityinfos);
 		outState.putSerializable("zipcodeinfos", zipcodeinfos);
+		outState.putSerializable("searchedinfos", searchedinfos);
+		outState.putBoolean("availablePostalCodeArea", bAvailablePostalCodeArea);
 		outState.putSerializable("recentCityInfos", recentCityInfos);
 		outState.putBoolean("isKeyBoardVisible",edittext.hasFocus());
 	}
@@ -576,6 +580,8 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= adapter.getCount())
+			return;
 		sendDataInfoToStreetActivity(position);
 	}
 	public void sendDataInfoToStreetActivity(int position)
@@ -879,12 +885,12 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 					SpannableStringBuilder sp = new SpannableStringBuilder(strCityInfo);
 					int len = 0;
 					// Each typed character extends the red span by one, plus one more when the
-					// display has a space at that index. For example, typed "NEWY" against "NEW
+					// display has a space where the span ends. For example, typed "NEWY" against "NEW
 					// YORK" hits the space at j=3, so len becomes 5 and "NEW Y" is coloured. The
 					// display text must be at least as long as the stripped keyword, or charAt
 					// throws.
 					for (int j = 0; j < strEditText.replaceAll("\\p{Space}", "").length(); j++) {
-						if (strCityInfo.charAt(j) == ' ') {
+						if (strCityInfo.charAt(len) == ' ') {
 							len++;
 						}
 						len++;
@@ -916,7 +922,7 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 					SpannableStringBuilder sp = new SpannableStringBuilder(strCityInfo);
 					int len = 0;
 					for (int j = 0; j < strEditText.replaceAll("\\p{Space}", "").length(); j++) {
-						if (strCityInfo.charAt(j) == ' ') {
+						if (strCityInfo.charAt(len) == ' ') {
 							len++;
 						}
 						len++;
@@ -1041,7 +1047,7 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 				ZIPCODEINFO zipcodeinfo = new ZIPCODEINFO(wDataType, mStateinfo.wDatasetID,ulMapVersion, tszZipCode, dwPostalCodeType, point.x, point.y);
 
 				byte[] cItemBuf = new byte[EnNavCore2Activity.sizeof(8)];
-				EnNavCore2Activity.GetCityInfo(mStateinfo.wDatasetID, mStateinfo.ulAdminAreaCode, i, cItemBuf);
+				EnNavCore2Activity.GetCityInfo(mStateinfo.wDatasetID, mStateinfo.ulAdminAreaCode, zipcodeinfo.dwPostalCodeType == 1 ? zipcodeinfo.lCityInfoIndex : i, cItemBuf);
 				CITYINFO cityInfo = new CITYINFO();
 				cityInfo.fillStructByByteArray(cItemBuf, 0);
 				cityInfo.iCityIndex = i;
