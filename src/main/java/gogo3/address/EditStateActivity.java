@@ -492,7 +492,7 @@ public class EditStateActivity extends EnActivity implements OnItemClickListener
 				int cursor=0;
 				
 				for (int i=0; i<key.replaceAll("\\p{Space}","").length(); i++){
-					if(stateFullName.charAt(i)==' '){
+					if(stateFullName.charAt(cursor)==' '){
 						cursor++;
 					}
 					cursor++;
@@ -553,6 +553,8 @@ public class EditStateActivity extends EnActivity implements OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (view == footer)
+			return;
         sendStateInfoToCityActivity(position);
 	}
 
