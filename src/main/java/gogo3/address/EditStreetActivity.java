@@ -555,6 +555,8 @@ public class EditStreetActivity extends EnActivity implements OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id)
 	{
+		if (position >= streetList.size())
+			return;
 		sendAddressKeyToHouseActivity(position);
 	}
 
@@ -735,7 +737,7 @@ public class EditStreetActivity extends EnActivity implements OnItemClickListene
 	            // the span covers 7 characters, "MAIN ST".
 	            for (int j = 0; j < str.length(); j++)
 				{
-					if (streetList.get(position).pszStreetName.charAt(j) == ' ')
+					while (streetList.get(position).pszStreetName.charAt(nSpaceCount) == ' ')
 					{
 						nSpaceCount++;
 					}
