@@ -111,6 +111,7 @@ public class AOAMsgProcessor {
 	}
 	
 	public void destroyAOA() {
+		detachHandler.removeMessages(RESET_AOA);
 		// Closes only in link states 50 or 54 while connected; otherwise only the receiver is
 		// removed.
 		if ((EnNavCore2Activity.getNavLinkConnected()==50 || EnNavCore2Activity.getNavLinkConnected()==54) && EnNavCore2Activity.isAoaConnected) {
@@ -205,6 +206,12 @@ public class AOAMsgProcessor {
 		
 		LogUtil.logAOAConnection("Accessory Restart!!!");		
 		
+		try {
+			this.context.unregisterReceiver(mUsbReceiver);
+		}
+		catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 		initAOA();
 	}
 	
@@ -318,7 +325,7 @@ public class AOAMsgProcessor {
  }
  
  public class AOAReceiveTask extends Thread implements Runnable {
-	private boolean isActivate = false;
+	private volatile boolean isActivate = false;
 		
 	public void taskStart() {
 			this.isActivate = true;
@@ -337,8 +344,8 @@ public class AOAMsgProcessor {
 		synchronized (this) {
 			int length = 0;
 			try {
-				// Only taskStop or a read returning -1 (end of stream) ends the loop; a read that
-				// throws leaves length 0 and the loop reads again.
+				// Only taskStop, a read returning -1 (end of stream) or a read that throws ends
+				// the loop.
 				while (isActivate && length != -1) {
 					// a fresh buffer per read, since the receiver may keep the array
 					byte[] buffer = new byte[AOA_BUF_SIZE];
@@ -346,6 +353,7 @@ public class AOAMsgProcessor {
 					try {
 						length = mInputStream.read(buffer, 0, AOA_BUF_SIZE);
 					} catch (Exception e) {
+						length = -1;
 					}
 					if (length > 0) {
 						GlobalVariable.getInstance(context).navCoreActivity.AOADataReceived(buffer, length);
