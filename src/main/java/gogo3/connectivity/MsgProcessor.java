@@ -1839,7 +1839,7 @@ public class MsgProcessor {
             Favorite f = FavoriteDBManager.getDBManager(this.context)
                     .getFavoriteData(iID);
 
-            for (int i = 0; i < f.imageNum.length; i++) {
+            for (int i = 0; f != null && i < f.imageNum.length; i++) {
                 if (f.imageNum[i] != -1)
                     FavoriteDBManager.getDBManager(this.context)
                             .removeImageFromPictureDB(f.imageNum[i]);
@@ -2495,7 +2495,7 @@ public class MsgProcessor {
                                     Arrays.fill(buffer, (byte) 0);
                                     System.arraycopy(adItem.getKeyword().getBytes(), 0,
                                             buffer, 0,
-                                            adItem.getKeyword().length());
+                                            Math.min(adItem.getKeyword().getBytes().length, 64));
                                     EnNavCore2Activity.write2NavLinkBuffer(buffer,
                                             64);
                                 }
@@ -2683,6 +2683,8 @@ public class MsgProcessor {
             } catch (DataFormatException e) {
                 LogUtil.logException("inflater error" + e);
                 return 0;
+            } finally {
+                inflater.end();
             }
 
             TransferHeader pTransferHeader = StringUtil
