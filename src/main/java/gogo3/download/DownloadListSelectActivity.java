@@ -78,6 +78,8 @@ public class DownloadListSelectActivity extends EnActivity {
 	isObbNeed = false,
 	mapDeleted = false;		// 지도를 유저가 지웠을때 처리
 	private ImageView btnTitleRight;
+	private final Handler registerHandler = new Handler();
+	private CustomDialog mLoadingDialog;
 
 	/**
 	 * Values stored in needDown and alreadyDown.
@@ -157,8 +159,8 @@ public class DownloadListSelectActivity extends EnActivity {
 		btnTitleRight.setImageDrawable(getResources().getDrawable(R.drawable.top_bt_version));
 
 		// This progress dialog stays up until the list task's onPostExecute dismisses it.
-		mCustomDialog = new CustomDialog(this);
-		mCustomDialog.show();
+		mLoadingDialog = new CustomDialog(this);
+		mLoadingDialog.show();
 
 
 		Intent intent = getIntent();
@@ -252,6 +254,7 @@ public class DownloadListSelectActivity extends EnActivity {
 
 	@Override
 	protected void onPause() {
+		registerHandler.removeCallbacksAndMessages(null);
 		try {
 			// Pausing within 500 ms of a resume finds the receiver not yet registered. The catch
 			// absorbs the exception unregisterReceiver throws then.
@@ -268,7 +271,7 @@ public class DownloadListSelectActivity extends EnActivity {
 		super.onResume();
 
 		// Registration is delayed 500 ms after resume.
-		Handler handler = new Handler();
+		Handler handler = registerHandler;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -522,7 +525,7 @@ public class DownloadListSelectActivity extends EnActivity {
 	}
 
 	private void onPostExecuteForRecoverGetURLAndDownloadList(Exception exception) {
-		mCustomDialog.dismiss();
+		mLoadingDialog.dismiss();
 		if (exception == null) {
 			MakeDownListUI();
 		} else {
@@ -854,7 +857,7 @@ public class DownloadListSelectActivity extends EnActivity {
 			// it saves status 39 and returns result 1.
 			if (!isFromSetting) {
 				count = 0;
-				for (int i = 0; i<alreadyDown.length - 1; i++)
+				for (int i = 0; i<alreadyDown.length; i++)
 					if (alreadyDown[i] == IS_SELECTED) count++;
 				if (count>0) {
 
@@ -929,8 +932,8 @@ public class DownloadListSelectActivity extends EnActivity {
 			v.setEnabled(false);
 			download_list.clearListData();
 			isListProcessStarted = false;
-			mCustomDialog = new CustomDialog(this);
-			mCustomDialog.show();
+			mLoadingDialog = new CustomDialog(this);
+			mLoadingDialog.show();
 			btn_right.setEnabled(false);
 			InitDownloadList();
 		}
@@ -984,7 +987,7 @@ public class DownloadListSelectActivity extends EnActivity {
 					errorCode = "(00)";
 					// fall through
 				case 2:
-					errorCode = "(02)";
+					if (temp == 2) errorCode = "(02)";
 					additionalInfo_FILENAME = null;
 					errorLog = sender.makeExceptionMessage(e);
 					executeDialogs(DIALOG_DEVICE_BUSY);
@@ -1008,30 +1011,42 @@ public class DownloadListSelectActivity extends EnActivity {
 			// re-register the connectivity receiver.
 			if (e.getMessage().equals("Download file info not found")) {
 				errorCount++;
-				unregisterReceiver(receiver);
-				if(receiver!=null && filter!=null) registerReceiver(receiver, filter); // Network Connectivity Receiver를 재시작한다.
+				try {
+					unregisterReceiver(receiver);
+					if(receiver!=null && filter!=null) registerReceiver(receiver, filter); // Network Connectivity Receiver를 재시작한다.
+				} catch (IllegalArgumentException ex) {
+					ex.printStackTrace();
+				}
 			} else if (e instanceof NumberFormatException ) {
 				errorCount++;
-				unregisterReceiver(receiver);
-				if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
+				try {
+					unregisterReceiver(receiver);
+					if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
+				} catch (IllegalArgumentException ex) {
+					ex.printStackTrace();
+				}
 			} else if (e instanceof StringIndexOutOfBoundsException || e instanceof ArrayIndexOutOfBoundsException) {
 				errorCount++;
-				unregisterReceiver(receiver);
-				if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
+				try {
+					unregisterReceiver(receiver);
+					if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
+				} catch (IllegalArgumentException ex) {
+					ex.printStackTrace();
+				}
 			} else if (e instanceof FileNotFoundException) {
 				errorCount++;
-				unregisterReceiver(receiver);
-				if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
+				try {
+					unregisterReceiver(receiver);
+					if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
+				} catch (IllegalArgumentException ex) {
+					ex.printStackTrace();
+				}
 			} else if (e.getMessage().equals("Downlod file info not found (repeated)")) {
 				errorLog = sender.makeExceptionMessage(e);
 				additionalInfo_FILENAME = "Text file send need";
 				executeDialogs(DIALOG_ZIP_CRASH);
 			} else if (e.getMessage().equals("CRC check failed")) {
 				return;
-			} else if (e instanceof IOException) {
-				additionalInfo_FILENAME = null;
-				errorLog = sender.makeExceptionMessage(e);
-				executeDialogs(DIALOG_SERVER_ERROR);
 
 
 			} else if (e.getMessage().equals("Not enough memory")) {
@@ -1069,6 +1084,10 @@ public class DownloadListSelectActivity extends EnActivity {
 				errorCode = "(07)";
 				errorLog = sender.makeExceptionMessage(e);
 				executeDialogs(DIALOG_ZIP_CRASH);
+			} else if (e instanceof IOException) {
+				additionalInfo_FILENAME = null;
+				errorLog = sender.makeExceptionMessage(e);
+				executeDialogs(DIALOG_SERVER_ERROR);
 			} else {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();

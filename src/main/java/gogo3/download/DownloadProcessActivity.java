@@ -1148,11 +1148,12 @@ public class DownloadProcessActivity extends EnActivity{
 		
 		// checkIOException returns a code that chooses the dialog. 2 means storage busy, 3 means
 		// storage full and 4 means a broken archive.
-		switch (checkIOException(e)) {
+		int ioCode = checkIOException(e);
+		switch (ioCode) {
 		case 1:
 			errorCode = "(00)";
 		case 2:
-			errorCode = "(02)";
+			if (ioCode == 2) errorCode = "(02)";
 			additionalInfo_FILENAME = null;
 			errorLog=exceptionMail.makeExceptionMessage(e);
 			executeDialogs(DIALOG_DEVICE_BUSY);
@@ -1179,15 +1180,7 @@ public class DownloadProcessActivity extends EnActivity{
 			return;
 		}
 		
-		// Every IOException, subclasses included, stops here with the server-error dialog.
-		if (e instanceof IOException) {
-
-			additionalInfo_FILENAME = null;
-			errorLog=exceptionMail.makeExceptionMessage(e);
-			executeDialogs(DIALOG_SERVER_ERROR);
-
-			return;
-		}else if(e.getMessage().equals("Not enough memory")){
+		if(e.getMessage().equals("Not enough memory")){
 			executeDialogs(DIALOG_ALERT_MEMORY);
 			
 			return;
@@ -1241,6 +1234,13 @@ public class DownloadProcessActivity extends EnActivity{
 			errorLog=exceptionMail.makeExceptionMessage(e);
 			executeDialogs(DIALOG_ZIP_CRASH);
 			DeleteCacheInSteps(null);
+			return;
+		}else if (e instanceof IOException) {
+			// Any other IOException gets the server-error dialog.
+			additionalInfo_FILENAME = null;
+			errorLog=exceptionMail.makeExceptionMessage(e);
+			executeDialogs(DIALOG_SERVER_ERROR);
+
 			return;
 		}
 		
