@@ -555,6 +555,9 @@ public class DownloadProcessHelperNew {
                 }
 
                 //파일 헤더정보 다운로드
+                RandomAccessFile output_stream = null;
+                InputStream input_stream = null;
+                HttpURLConnection connection = null;
                 try {
                     long currentLength = 0;
                     File compareHFile = new File(target_path + fileName);
@@ -563,9 +566,11 @@ public class DownloadProcessHelperNew {
                     } else {
                         currentLength = compareHFile.length();
                     }
-                    RandomAccessFile output_stream = new RandomAccessFile(compareHFile.getAbsolutePath(), "rw");
-                    // Writing starts at the file's current length, so bytes already on disk are
-                    // kept and new ones are appended.
+                    output_stream = new RandomAccessFile(compareHFile.getAbsolutePath(), "rw");
+                    // The header is requested whole, so bytes already on disk are discarded and
+                    // writing starts at the beginning.
+                    output_stream.setLength(0);
+                    currentLength = 0;
                     output_stream.seek(currentLength);
 
                     if (currentLength != 0) { // 초기 파일정보 확인
@@ -586,12 +591,12 @@ public class DownloadProcessHelperNew {
                         headerFileURL = headerFileURL.replaceAll("//", File.separator);
                     }
                     URL url = new URL("https://" + headerFileURL);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty(CONNECTION, CLOSE);
                     connection.setConnectTimeout(15000); // 타임아웃 시간 설정
                     connection.connect();
 
-                    InputStream input_stream = connection.getInputStream();
+                    input_stream = connection.getInputStream();
 
                     int byteRead;
                     // Each read takes up to 1,048,576 bytes (1 MiB).
@@ -616,7 +621,8 @@ public class DownloadProcessHelperNew {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure ends the whole task. Files already written stay on disk, so a
-                    // later run resumes from their lengths.
+                    // later run resumes data files from their lengths.
+                    closeQuietly(output_stream, input_stream, connection);
                     return e;
                 }
 
@@ -630,6 +636,9 @@ public class DownloadProcessHelperNew {
                 }
 
                 //파일 data정보 다운로드
+                output_stream = null;
+                input_stream = null;
+                connection = null;
                 try {
                     long currentLength = 0;
                     File compareHFile = new File(target_path + fileName);
@@ -638,7 +647,7 @@ public class DownloadProcessHelperNew {
                     } else {
                         currentLength = compareHFile.length();
                     }
-                    RandomAccessFile output_stream = new RandomAccessFile(compareHFile.getAbsolutePath(), "rw");
+                    output_stream = new RandomAccessFile(compareHFile.getAbsolutePath(), "rw");
                     output_stream.seek(currentLength);
 
                     if (currentLength != 0 && currentLength < output_stream.length()) {
@@ -648,15 +657,15 @@ public class DownloadProcessHelperNew {
                     // The data URL is used as is, without the https and slash rewriting applied to
                     // the header URL.
                     URL url = new URL(fullURL + fileName);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty(CONNECTION, CLOSE);
                     // Asks only for the bytes after what is on disk. With a 206 reply, the content
                     // length is the remaining byte count.
                     connection.setRequestProperty("Range", "bytes=" + currentLength + "-");
                     connection.setConnectTimeout(15000); // 타임아웃 시간 설정
                     connection.connect();
-                    // getContentLength returns -1 when unknown. Like 0, that makes the file count
-                    // as complete, and nothing is read.
+                    // getContentLength returns -1 when unknown, and the body is then read to its
+                    // end. A length of 0 makes the file count as complete, and nothing is read.
                     int filesize = connection.getContentLength();
 
                     // Bytes already on disk are added to progress once, so the bar starts where
@@ -666,9 +675,9 @@ public class DownloadProcessHelperNew {
                         this.publishProgress(totalSize);
                     }
 
-                    if (filesize > 0 && filesize != currentLength) { // 다운받아야할 파일이 있다면
+                    if (filesize != 0) { // 다운받아야할 파일이 있다면
 
-                        InputStream input_stream = connection.getInputStream();
+                        input_stream = connection.getInputStream();
 
                         int byteRead;
                         byte byteBuffer[] = new byte[1048576];
@@ -692,6 +701,7 @@ public class DownloadProcessHelperNew {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(output_stream, input_stream, connection);
                     return e;
                 }
 
@@ -721,6 +731,24 @@ public class DownloadProcessHelperNew {
             // totalSize holds [bytes done, bytes expected].
             callback.onUpdateProgress(totalSize);
 
+        }
+
+        private static void closeQuietly(RandomAccessFile file, InputStream input, HttpURLConnection connection) {
+            try {
+                if (file != null) {
+                    file.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
