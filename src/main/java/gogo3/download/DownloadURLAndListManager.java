@@ -550,6 +550,8 @@ public class DownloadURLAndListManager
 				urlWithoutHeader = urlWithoutHeader.replaceAll(HEADER_SEPARATOR, File.separator);
 			
 			RandomAccessFile rRAccess = new RandomAccessFile(fileBuffer.getAbsolutePath(), "rw");
+			InputStream is = null;
+			try {
 			rRAccess.seek(rRAccess.length());
 								
 			URL url = new URL(HEADER_HTTP + urlWithoutHeader);													
@@ -559,7 +561,7 @@ public class DownloadURLAndListManager
 			conn.setConnectTimeout(15 * 1000);
 			conn.connect();
 													
-			InputStream is 					= conn.getInputStream();
+			is 								= conn.getInputStream();
 			byte[] buff 					= new byte[1024];
 	
 			int len = 0;
@@ -567,8 +569,10 @@ public class DownloadURLAndListManager
 			while ((len = is.read(buff)) != -1) {
 				rRAccess.write(buff, 0, len);
 			}
-			rRAccess.close();
-			is.close();
+			} finally {
+				rRAccess.close();
+				if (is != null) is.close();
+			}
 			
 		}
 		catch(Exception e)
