@@ -31,7 +31,7 @@ public class ExpansionDataDeCompresser {
         String mStrZipFilePath;
         String mStrRootDirPath;
         String mFileName = null;
-        boolean mCanceled;
+        volatile boolean mCanceled;
 
         OnUnZipCallback mCallback;
 
@@ -96,10 +96,12 @@ public class ExpansionDataDeCompresser {
             // This applies only to the four-argument constructor. An empty archive is copied
             // as-is, and every "zip" in its name becomes "enz", so "a.zip" becomes "a.enz".
             if(tempLength == 0 && mFileName != null) {
+                FileInputStream tempFileInputStream = null;
+                FileOutputStream tempFileOutputStream = null;
                 try {
 
-                    FileInputStream tempFileInputStream = new FileInputStream(mStrZipFilePath);
-                    FileOutputStream tempFileOutputStream =
+                    tempFileInputStream = new FileInputStream(mStrZipFilePath);
+                    tempFileOutputStream =
                             new FileOutputStream(DownloadURLAndListManager.getURLWithSeparator(mStrRootDirPath) + mFileName.replace("zip", "enz"));
 
                     byte[] buf = new byte[1024];
@@ -114,6 +116,17 @@ public class ExpansionDataDeCompresser {
 
                 } catch (IOException e ) {
                     return e;
+                } finally {
+                    if (tempFileOutputStream != null) {
+                        try {
+                            tempFileOutputStream.close();
+                        } catch (IOException e) {}
+                    }
+                    if (tempFileInputStream != null) {
+                        try {
+                            tempFileInputStream.close();
+                        } catch (IOException e) {}
+                    }
                 }
             }
 
@@ -124,7 +137,7 @@ public class ExpansionDataDeCompresser {
 
 
                 if(!fileTempDir.exists()) {
-                    fileTempDir.mkdir();
+                    fileTempDir.mkdirs();
                 }
 
                 Enumeration<?> e = zipfile.entries();
@@ -206,6 +219,10 @@ public class ExpansionDataDeCompresser {
 
                             continue;
                         }
+                        File parentDir = destinationFilePath.getParentFile();
+                        if (parentDir != null && !parentDir.exists()) {
+                            parentDir.mkdirs();
+                        }
                         InputStream is = zipfile.getInputStream(entry);
                         // Mode "rw" does not truncate, so bytes before the seek position are kept.
                         os = new RandomAccessFile(destinationFilePath, "rw");         //실제 파일의 데이터를 써 넣기 위한 통로
@@ -223,7 +240,7 @@ public class ExpansionDataDeCompresser {
                             long timeNow = System.currentTimeMillis();
                             long millisec = timeNow - timeBefore;
 
-                            if(timeNow > 0) {
+                            if(millisec > 0) {
                                 // The speed is in bytes per millisecond. The first sample is used
                                 // as-is, and later ones are smoothed: an average of 100 and a
                                 // sample of 300 give 0.005*300 + 0.995*100 = 101.
@@ -243,6 +260,7 @@ public class ExpansionDataDeCompresser {
                             timeBefore = timeNow;
                         }
                         os.close();
+                        is.close();
 
                     }
                 }
