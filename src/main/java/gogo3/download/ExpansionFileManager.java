@@ -199,7 +199,9 @@ public class ExpansionFileManager implements IDownloaderClient {
 	    } else {
 	         
 	        InputStream giris = new FileInputStream(kaynakKlasor);
+	        try {
 	        OutputStream cikis = new FileOutputStream(hedefKlasor);
+	        try {
 	 
 	        byte buffer[] = new byte[1024];
 	        int uzunluk;
@@ -209,8 +211,12 @@ public class ExpansionFileManager implements IDownloaderClient {
 	            cikis.write(buffer, 0, uzunluk);
 	        }
 	 
-	        giris.close();
-	        cikis.close();
+	        } finally {
+	            cikis.close();
+	        }
+	        } finally {
+	            giris.close();
+	        }
 	    }
 	}
 	
@@ -260,6 +266,8 @@ public class ExpansionFileManager implements IDownloaderClient {
 	
 	public class RecoverTTSDB extends AsyncTask<Void, Void, Void> {
 
+		private IOException mCopyError;
+
 		@Override
 		protected void onPreExecute() {
 			if(mProgressDialog != null && mProgressDialog.isShowing())
@@ -284,6 +292,7 @@ public class ExpansionFileManager implements IDownloaderClient {
 					copyDirectory(mTarget, mDestination);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mCopyError = e;
 				}
 			}
 			return null;
@@ -292,6 +301,11 @@ public class ExpansionFileManager implements IDownloaderClient {
 		@Override
 		protected void onPostExecute(Void test) {
 			mProgressDialog.dismiss();
+			
+			if(mCopyError != null) {
+				pCallback.onErrorOccoured(mCopyError);
+				return;
+			}
 			
 			File mTarget = new File(mTargetPath);
 			// The temp copy is removed only after it has been copied back into mDestination.
@@ -302,6 +316,8 @@ public class ExpansionFileManager implements IDownloaderClient {
 	};
 	
 	public class DeleteFileAndUnZip extends AsyncTask<Void, Void, Void> {
+
+		private IOException mCopyError;
 
 		@Override
 		protected void onPreExecute() {
@@ -338,6 +354,8 @@ public class ExpansionFileManager implements IDownloaderClient {
 					copyDirectory(mDestination, mTarget);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mCopyError = e;
+					return null;
 				}
 			}
 			
@@ -349,6 +367,10 @@ public class ExpansionFileManager implements IDownloaderClient {
 		protected void onPostExecute(Void test) {
 			mProgressDialog.dismiss();
 			
+			if(mCopyError != null) {
+				pCallback.onErrorOccoured(mCopyError);
+				return;
+			}
 			unZipBaseData();
 		}
 	};
@@ -563,8 +585,7 @@ public class ExpansionFileManager implements IDownloaderClient {
 					// This starts the same clear-and-unzip sequence as a completed download.
 					onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
 					asyncraw = null;
-					
-					pCallback.onProcessSuccess(pActivity);
+					// Success is reported by RecoverTTSDB once the sequence has finished.
 					break;
 				default:
 					break;
