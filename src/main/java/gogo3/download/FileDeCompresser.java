@@ -115,7 +115,7 @@ public class FileDeCompresser {
 
 		public ArrayList<FileList> downloadedList;
 		private OnUnZipCallback pCallback;
-		boolean mCanceled;
+		volatile boolean mCanceled;
 		
 		CustomDialog progress;
 		
@@ -230,7 +230,7 @@ public class FileDeCompresser {
 									if(fis != null) {try{fis.close();}catch(IOException ex){}}
 								}
 								
-								return null;
+								continue;
 							}
 							return new Exception("Download file info not found");
 
@@ -324,7 +324,7 @@ public class FileDeCompresser {
 					if (name.indexOf(STRING_LANDMARK) != -1){
 						un_fname = to.getAbsolutePath() +PATH_LANDMARK+z.getName();
 					} else {
-						un_fname = to.getAbsolutePath() + z.getName();
+						un_fname = to.getAbsolutePath() + File.separator + z.getName();
 					}
 					break;
 				default:
@@ -360,6 +360,7 @@ public class FileDeCompresser {
 						}
 
 						raf.close();
+						is.close();
 					}
 				}			
 			}
