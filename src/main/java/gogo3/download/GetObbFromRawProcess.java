@@ -96,7 +96,11 @@ public class GetObbFromRawProcess extends AsyncTask<Void, Void, Exception> {
 		// copy.
 		InputStream check_stream_raw = pContext.getResources().openRawResource(R.raw.tempobb);
 		try {
-			CHECKSUM_RAW = getFileChecksum32(check_stream_raw);
+			try {
+				CHECKSUM_RAW = getFileChecksum32(check_stream_raw);
+			} finally {
+				check_stream_raw.close();
+			}
 		} catch (Exception e) {
 			System.out.println(ERROR_TAG+"raw file CHECKSUM failed");
 			
@@ -120,7 +124,11 @@ public class GetObbFromRawProcess extends AsyncTask<Void, Void, Exception> {
 			return e;
 		}
 		try {
-			CHECKSUM_COPY = getFileChecksum32(check_stream_copy);
+			try {
+				CHECKSUM_COPY = getFileChecksum32(check_stream_copy);
+			} finally {
+				check_stream_copy.close();
+			}
 		} catch (Exception e) {
 			System.out.println(ERROR_TAG+"copy file CHECKSUM failed");
 			return e;
@@ -233,7 +241,9 @@ public class GetObbFromRawProcess extends AsyncTask<Void, Void, Exception> {
         InputStream in = resources.openRawResource(rawId);
         BufferedInputStream inStream = new BufferedInputStream(in);
 
+        try {
         FileOutputStream out = new FileOutputStream(toPath);
+        try {
         
         int len;
         
@@ -245,7 +255,12 @@ public class GetObbFromRawProcess extends AsyncTask<Void, Void, Exception> {
         }
         
         out.flush();
-        out.close();
+        } finally {
+        	out.close();
+        }
+        } finally {
+        	inStream.close();
+        }
 
     }
 	
