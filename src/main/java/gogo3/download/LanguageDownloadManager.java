@@ -79,21 +79,24 @@ public class LanguageDownloadManager {
 
 		@Override
 		protected Exception doInBackground(Void... aURL) {
+			HttpURLConnection urlConnection = null;
+			InputStream inputStream = null;
+			OutputStream outStream = null;
 			try {
 				callback.onUpdateFile(fileName);
 				
 				URL url = new URL(DownloadURLAndListManager.getURLWithSeparator(URL) + fileName);
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestProperty("connection", "close");
 				urlConnection.setConnectTimeout(15000);
 				
 				urlConnection.connect(); // connect the URL Connection
 
 				int lenghtOfFile = urlConnection.getContentLength();
-				InputStream inputStream = urlConnection.getInputStream();
+				inputStream = urlConnection.getInputStream();
 
 	
-				OutputStream outStream = new FileOutputStream( DownloadURLAndListManager.getURLWithSeparator(PATH_LANG_FROM) + fileName);
+				outStream = new FileOutputStream( DownloadURLAndListManager.getURLWithSeparator(PATH_LANG_FROM) + fileName);
 				byte buff[] = new byte[1024];
 				int len;
 
@@ -117,6 +120,10 @@ public class LanguageDownloadManager {
 				e.printStackTrace();
 				mThreadRunning = false;
 				return e;
+			} finally {
+				try { if (outStream != null) outStream.close(); } catch (Exception ignored) {}
+				try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) {}
+				if (urlConnection != null) urlConnection.disconnect();
 			}
 			return null;
 		}
@@ -128,6 +135,7 @@ public class LanguageDownloadManager {
 		
 		 @Override
          protected void onProgressUpdate(Long... progress) {
+				if (progress[1] <= 0) return;
 				int[] data = new int[]{ (int)(progress[0]*100/progress[1]), PROGRESS_MAX};
 				
 				callback.onUpdateProgress(data);
