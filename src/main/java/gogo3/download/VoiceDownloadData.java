@@ -234,7 +234,7 @@ public class VoiceDownloadData {
 			 * North America Map
 			 */	
 			mLanguageList = mNorthAmericaTTSDownloadList;
-			mDefaultIndex = 2;
+			mDefaultIndex = 0;
 			mDefaultDirName = "en-US";
 		}else if( pkgName.equals("gogo3.enbr") == true )
 		{
