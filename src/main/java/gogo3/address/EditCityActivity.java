@@ -51,6 +51,7 @@ import gogo3.route.PathIndex;
 import gogo3.view.BackEditText;
 import gogo3.view.ListBackgroundFill;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -1198,8 +1199,10 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 
 		HashMap<STATEINFO, ArrayList<CITYINFO>> cityList = null;
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			in = new ObjectInputStream(Context.openFileInput("axxerea_city.dat"));
+			fileIn = Context.openFileInput("axxerea_city.dat");
+			in = new ObjectInputStream(fileIn);
 
 			cityList = (HashMap<STATEINFO, ArrayList<CITYINFO>>) in.readObject();
 
@@ -1212,12 +1215,13 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
+			try {
+				if (in != null)
 					in.close();
-				} catch (IOException e) {
+				else if (fileIn != null)
+					fileIn.close();
+			} catch (IOException e) {
 
-				}
 			}
 		}
 

@@ -11,6 +11,7 @@ import com.util.LogUtil;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -70,9 +71,11 @@ public class PathIndex implements Serializable
 	 */
 	public static PathIndex loadPathIndex(Context context) throws Exception {
 		ObjectInputStream in_pathIndex = null;
+		FileInputStream fileIn = null;
 		PathIndex obj = null;
 		try {
-			in_pathIndex = new ObjectInputStream(context.openFileInput("axxera_pathindex.dat"));
+			fileIn = context.openFileInput("axxera_pathindex.dat");
+			in_pathIndex = new ObjectInputStream(fileIn);
 			obj = (PathIndex)in_pathIndex.readObject();
 			// mContext is transient, so it must be reattached before any GetXxxText call.
 			if(obj != null)	{ obj.mContext = context;	}
@@ -81,6 +84,7 @@ public class PathIndex implements Serializable
 			obj = new PathIndex(context);
 		} finally {
 			if(in_pathIndex != null) { in_pathIndex.close(); }
+			else if(fileIn != null) { fileIn.close(); }
 		}
 
 		// m_StartPoint is transient and comes back null after deserialization. Without this, the

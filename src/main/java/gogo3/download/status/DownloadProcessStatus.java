@@ -6,6 +6,7 @@ import com.util.LogUtil;
 
 import gogo3.download.DownloadURLAndListManager.FileList;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -218,8 +219,10 @@ public class DownloadProcessStatus implements Serializable {
 	{
 		DownloadProcessStatus status = null;
 		ObjectInputStream is = null;
+		FileInputStream fis = null;
 		try {
-			is = new ObjectInputStream(context.openFileInput( "axxera_downloadstatus.dat" ));
+			fis = context.openFileInput( "axxera_downloadstatus.dat" );
+			is = new ObjectInputStream(fis);
 			status = (DownloadProcessStatus)is.readObject();
 		} catch(StreamCorruptedException e) {
 			LogUtil.logException("[loadStatus] StreamCorruptedException");
@@ -233,6 +236,8 @@ public class DownloadProcessStatus implements Serializable {
 			try {
 				if(is != null)
 					is.close();
+				else if(fis != null)
+					fis.close();
 			} catch(IOException e) {
 				LogUtil.logException("[loadStatus][finally] IOException");
 			}
