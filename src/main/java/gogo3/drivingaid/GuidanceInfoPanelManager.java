@@ -367,26 +367,28 @@ public class GuidanceInfoPanelManager {
     /**
      * Picks one restriction per slot in a fixed priority: truck prohibited, height, length, width,
      * weight, hazardous. A type counts only when its value is nonzero and its setting is 1. Truck
-     * prohibited is only considered for the FIRST slot, so for SECOND the chain starts at height.
-     * When nothing matches, both slots are hidden, even when this runs for SECOND.
+     * prohibited is only considered for the FIRST slot, so for SECOND the chain starts at height,
+     * and SECOND skips the type the FIRST slot shows. When nothing matches for FIRST, both slots
+     * are hidden; for SECOND only the second slot is hidden.
      */
     private void checkRestrictionPriority(RestrictionAlert restrictedata, E_RESTRICTION_ALERT eOrder) {
         String strRestrictionDistance = StringUtil.GetDistanceString(enNavCore2Activity, restrictedata.remainDistance, false);
+        int skip = (eOrder == E_RESTRICTION_ALERT.SECOND && !(restrictedata.truckClosedDir != 0 && vTruckProhibited == 1)) ? 1 : 0;
 
         if (restrictedata.truckClosedDir != 0 && vTruckProhibited == 1 && eOrder == E_RESTRICTION_ALERT.FIRST) {
             displayTruckProhibited(strRestrictionDistance, eOrder);
-        } else if (restrictedata.heightRestriction != 0 && vHeightRestriction == 1) {
+        } else if (restrictedata.heightRestriction != 0 && vHeightRestriction == 1 && skip-- <= 0) {
             displayRestrictHeight(strRestrictionDistance, restrictedata.heightRestriction, restrictedata.isCentimeterUnit, eOrder);
-        } else if (restrictedata.lengthRestriction != 0 && vLengthRestriction == 1) {
+        } else if (restrictedata.lengthRestriction != 0 && vLengthRestriction == 1 && skip-- <= 0) {
             displayRestrictLength(strRestrictionDistance, restrictedata.lengthRestriction, restrictedata.isCentimeterUnit, eOrder);
-        } else if (restrictedata.widthRestriction != 0 && vWidthRestriction == 1) {
+        } else if (restrictedata.widthRestriction != 0 && vWidthRestriction == 1 && skip-- <= 0) {
             displayRestrictWidth(strRestrictionDistance, restrictedata.widthRestriction, restrictedata.isCentimeterUnit, eOrder);
-        } else if (restrictedata.weightRestriction != 0 && vWeightRestriction == 1) {
+        } else if (restrictedata.weightRestriction != 0 && vWeightRestriction == 1 && skip-- <= 0) {
             displayRestrictWeight(strRestrictionDistance, restrictedata.weightRestriction, restrictedata.isKilogramUnit, eOrder);
-        } else if (restrictedata.isHazardous != 0 && vHazmatRestriction == 1) {
+        } else if (restrictedata.isHazardous != 0 && vHazmatRestriction == 1 && skip-- <= 0) {
             displayHazardousProhibited(strRestrictionDistance, eOrder);
 
-        }else{dismissRestrictionAlert();}
+        }else if (eOrder == E_RESTRICTION_ALERT.FIRST) {dismissRestrictionAlert();} else {restriction2st.setVisibility(View.GONE);}
     }
 
     /**
@@ -866,7 +868,7 @@ public class GuidanceInfoPanelManager {
         Config config = enNavCore2Activity.GetConfig();
 
         if (config.DISTANCEUNIT == 0) {
-            nCurrentSpeed = (int) (StringUtil.M_TO_MILE(nCurrentSpeed * 1000) + 0.05);
+            nCurrentSpeed = (int) (StringUtil.M_TO_MILE(nCurrentSpeed * 1000) + 0.5);
         }
 
         // Splits the speed into three digits, e.g. 123 gives 3, 2 and 1. Only three digits exist,
@@ -944,6 +946,9 @@ public class GuidanceInfoPanelManager {
             guidanceInfoPanel.removeView(panelGuidanceInfo);
             panelGuidanceInfo = null;
             isShowGuidanceInfoPanel = false;
+            m_lSpeed1 = -1;
+            m_lSpeed10 = -1;
+            m_lSpeed100 = -1;
         }
     }
 
