@@ -75,7 +75,7 @@ public class FavoritListAdapter extends BaseAdapter {
 
             ViewHolder holder = null;
 
-            if (mView == null) {
+            if (mView == null || mView.getTag() == null) {
                 convertView = activity.getLayoutInflater().inflate(R.layout.favorite_listrow_mainlist, null);
                 holder = new ViewHolder();
                 holder.photo_image = (ImageView) convertView.findViewById(R.id.favorite_photo_image);
