@@ -93,6 +93,9 @@ public class FavoriteDBManager {
 
 	// Clears both statics so the next getDBManager call builds a new manager and helper.
 	public void destroy () {
+		if(helper != null) {
+			helper.close();
+		}
 		helper = null;
 		manager = null;
 	}
@@ -863,7 +866,7 @@ public class FavoriteDBManager {
 		List<FavoriteParcel> dataList	= getAllData();
 		// Each record takes 268 bytes: ID at offset 0, X at 4, Y at 8 and the name from 12,
 		// leaving 256 bytes. For example, record 2 starts at 536. A name longer than 256 bytes
-		// would run into the next record.
+		// is cut to its first 256 bytes.
 		byte[] byteValue = new byte[dataList.size() * 268];
 		
 		for(int i = 0; i < dataList.size(); i++) {
@@ -871,7 +874,7 @@ public class FavoriteDBManager {
 			System.arraycopy(StringUtil.intToBytes(locItem.ID), 0, byteValue, (i * 268) + 0, 4);
 			System.arraycopy(StringUtil.intToBytes(locItem.nX), 0, byteValue, (i * 268) + 4, 4);
 			System.arraycopy(StringUtil.intToBytes(locItem.nY), 0, byteValue, (i * 268) + 8, 4);
-			System.arraycopy(locItem.name.getBytes(), 0, byteValue, (i * 268) + 12, locItem.name.getBytes().length);
+			System.arraycopy(locItem.name.getBytes(), 0, byteValue, (i * 268) + 12, Math.min(locItem.name.getBytes().length, 256));
 	    } // for문 종료
 		
 		// The buffer stays locked through start, write and finish. Data is written only when start
@@ -908,6 +911,7 @@ public class FavoriteDBManager {
 		File file = new File(filePath);
 		if(!file.exists()) {
 			if(helper != null) {
+				helper.close();
 				helper = null;
 			}
 			helper = new FavoriteDBHelper(pContext, favorite_dataPath + DB_PATH);
@@ -966,20 +970,20 @@ public class FavoriteDBManager {
 			// The text fields are compared with LIKE and no escaping, so a % or _ in the stored or
 			// given text acts as a wildcard. SQLite's LIKE also ignores ASCII case.
 			String countQuery = String.format(Locale.US, "SELECT * FROM FAVORITES "
-										+ "WHERE X_COOR = %d " + "AND Y_COOR = %d " + "AND NAME LIKE ? "
-										+ "AND TELEPHONE LIKE ? "
-										+ "AND RATING = %d " + "AND REVIEW LIKE ? " + "AND DETAIL LIKE ? "
-										+ "AND REGISTRANT LIKE ?",
+										+ "WHERE X_COOR = %d " + "AND Y_COOR = %d " + "AND IFNULL(NAME, '') LIKE ? "
+										+ "AND IFNULL(TELEPHONE, '') LIKE ? "
+										+ "AND RATING = %d " + "AND IFNULL(REVIEW, '') LIKE ? " + "AND IFNULL(DETAIL, '') LIKE ? "
+										+ "AND IFNULL(REGISTRANT, '') LIKE ?",
 											favorite.pointInfo.m_x,
 											favorite.pointInfo.m_y,
 											favorite.rating);
-			// null values are matched as the text "null"
+			// null values are matched as an empty text, the same as a NULL column
 			String[] queryArgs = new String[] {
-											String.valueOf(favorite.pointInfo.m_strName),
-											String.valueOf(favorite.pointInfo.m_AddrInfo.strPhoneNo),
-											String.valueOf(favorite.review),
-											String.valueOf(favorite.details),
-											String.valueOf(favorite.registrant) };
+											favorite.pointInfo.m_strName == null ? "" : favorite.pointInfo.m_strName,
+											favorite.pointInfo.m_AddrInfo.strPhoneNo == null ? "" : favorite.pointInfo.m_AddrInfo.strPhoneNo,
+											favorite.review == null ? "" : favorite.review,
+											favorite.details == null ? "" : favorite.details,
+											favorite.registrant == null ? "" : favorite.registrant };
 			
 			LogUtil.logMethod("countQuery = " + countQuery);
 			

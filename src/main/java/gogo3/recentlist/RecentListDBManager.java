@@ -83,6 +83,9 @@ public class RecentListDBManager {
     public void destroy(){
 
         mRecentManager = null;
+        if (mRecentListDBHelper != null) {
+            mRecentListDBHelper.close();
+        }
         mRecentListDBHelper = null;
     }
 
@@ -590,6 +593,7 @@ public class RecentListDBManager {
         File dbFile = new File(strDirPath + RECENT_DB_PATH + RECENT_DB_FILE_NAME);
         if(!dbFile.exists()) {
             if (mRecentListDBHelper != null) {
+                mRecentListDBHelper.close();
                 mRecentListDBHelper = null;
             }
 
