@@ -210,7 +210,7 @@ public class FavoriteInformationActivity extends EnActivity{
 
         bitmapSize = (int) getResources().getDimension(R.dimen.list_3line_star_width);
         int imagesubed = 0;
-        // reload all images from the start until none runs out of memory
+        // load all images; loading stops if one runs out of memory
         while (imagesubed == 0) {
             try {
                 for (int cont = 0; cont < favorite.images.length; cont++) {
@@ -227,11 +227,11 @@ public class FavoriteInformationActivity extends EnActivity{
                         favorite.images[cont] = bitmap;
                     }
                 }
-                // Set only after every slot has loaded without an OutOfMemoryError; a failure
-                // starts the loop again from slot 0.
+                // Set after every slot has loaded; an OutOfMemoryError also ends the loop.
                 imagesubed = 1;
             } catch(OutOfMemoryError ofmemo) {
                 ofmemo.printStackTrace();
+                imagesubed = 1;
             }
         }
 
