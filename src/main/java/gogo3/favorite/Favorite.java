@@ -1,12 +1,14 @@
 package gogo3.favorite;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.quavalio.PointInfo;
 
 import java.util.Arrays;
 
-public class Favorite {
+public class Favorite implements Parcelable {
     public int ID;
     public int CategoryType;
     public int imageNumber = 0;
@@ -67,5 +69,52 @@ public class Favorite {
         this.details = details;
         this.registrant = registrant;
         this.date = date;
+    }
+
+    /** Keeps an unsaved favorite in the saved instance state; read back in the order written. */
+    public static final Parcelable.Creator<Favorite> CREATOR = new Creator<Favorite>() {
+        @Override
+        public Favorite createFromParcel(Parcel source) {
+            Favorite favorite = new Favorite();
+            favorite.ID = source.readInt();
+            favorite.CategoryType = source.readInt();
+            favorite.imageNumber = source.readInt();
+            source.readTypedArray(favorite.images, Bitmap.CREATOR);
+            source.readIntArray(favorite.thumbNum);
+            source.readIntArray(favorite.imageNum);
+            favorite.pointInfo = (PointInfo) source.readSerializable();
+            favorite.rating = source.readInt();
+            favorite.review = source.readString();
+            favorite.details = source.readString();
+            favorite.registrant = source.readString();
+            favorite.date = source.readString();
+            return favorite;
+        }
+
+        @Override
+        public Favorite[] newArray(int size) {
+            return new Favorite[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(ID);
+        dest.writeInt(CategoryType);
+        dest.writeInt(imageNumber);
+        dest.writeTypedArray(images, flags);
+        dest.writeIntArray(thumbNum);
+        dest.writeIntArray(imageNum);
+        dest.writeSerializable(pointInfo);
+        dest.writeInt(rating);
+        dest.writeString(review);
+        dest.writeString(details);
+        dest.writeString(registrant);
+        dest.writeString(date);
     }
 }

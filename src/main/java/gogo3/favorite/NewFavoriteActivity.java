@@ -240,13 +240,9 @@ public class NewFavoriteActivity extends EnActivity {
 		setStars();
 		setCategoryImg();
 
-		// A dialog handed over by onRetainNonConfigurationInstance is given this activity as its
-		// owner and shown again.
-		dialog = (CustomDialog) getLastNonConfigurationInstance();
-		if (dialog != null) {
-			dialog.setOwnerActivity(this);
-			dialog.show();
-		}
+		// The kind of dialog marked by onRetainNonConfigurationInstance is shown again once this
+		// activity's own dialogs are built below.
+		final Object retained = getLastNonConfigurationInstance();
 		
 		dialog_category = new CustomDialog(this, true, 1, 0);
 		dialog_category.makeList(new OnItemClickListener(){
@@ -285,6 +281,13 @@ public class NewFavoriteActivity extends EnActivity {
 				dialog_rating.dismiss();
 			}
 		});
+		
+		if (retained instanceof Integer) {
+			if (((Integer) retained).intValue() == 1)
+				btnStar(null);
+			else
+				btnCategory(null);
+		}
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
@@ -379,20 +382,21 @@ public class NewFavoriteActivity extends EnActivity {
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
+		outState.putParcelable("editFavorite", editFavorite);
 		outState.putBoolean("isEdit", isEdit);
 		outState.putBoolean("isOptionsVisible", isOptionsVisible);
 		outState.putInt("selectedImage", selectedImage);
 	}
 	
 	/**
-	 * A dialog that is showing is dismissed here and passed to the new instance, which shows it
-	 * again in onCreate.
+	 * A dialog that is showing is dismissed here and its kind is passed to the new instance, which
+	 * shows its own dialog of that kind again in onCreate.
 	 */
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
-			return dialog;
+			return Integer.valueOf(dialog == dialog_rating ? 1 : 0);
 		}
 		return null;
 	}
@@ -481,6 +485,7 @@ public class NewFavoriteActivity extends EnActivity {
 					
 				} catch( OutOfMemoryError error ) {
 					error.printStackTrace();
+					break;
 				}
 			} while( true );
 			
@@ -1199,14 +1204,15 @@ public class NewFavoriteActivity extends EnActivity {
 	
 	/**
 	 * This returns true only when every input is empty, meaning there is nothing to lose by
-	 * leaving. Of the photos, only the slot at selectedImage is checked.
+	 * leaving. Every photo slot is checked.
 	 */
 	private boolean checkEdit() {
 		if(!StringUtil.isEmptyString(titleText.getText().toString())) return false;
 		if(!StringUtil.isEmptyString(addressText.getText().toString())) return false;
 		if(!StringUtil.isEmptyString(telNoText.getText().toString())) return false;
 		if(!StringUtil.isEmptyString(reviewText.getText().toString())) return false;
-		if(editFavorite.images[selectedImage] != null) return false; 
+		for(int i=0; i<editFavorite.images.length; i++)
+			if(editFavorite.images[i] != null) return false;
 		if(!StringUtil.isEmptyString(editerText.getText().toString())) return false;
 		if(!StringUtil.isEmptyString(detailsText.getText().toString())) return false;
 		return true;
@@ -1230,6 +1236,22 @@ public class NewFavoriteActivity extends EnActivity {
 			progress.setMessage( getString( R.string.WAITMOMENT ));
 			progress.setCancelable(false);
 			progress.show();
+			
+			// The name is sanitized again, as in btnSave: trimmed, replaced with UNKNOWN when
+			// empty, and cut to NAME_MAX_LENGTH characters. For example, a 60-character name
+			// keeps its first 50.
+			String stName = titleText.getText().toString().trim();
+			if ( stName == null || stName.length() == 0 )
+				stName = getResources().getString(R.string.UNKNOWN);
+			if ( stName.length() > NAME_MAX_LENGTH )
+				stName = stName.substring( 0, NAME_MAX_LENGTH );
+			
+			editFavorite.pointInfo.m_strName = stName;
+			editFavorite.pointInfo.SetName( editFavorite.pointInfo.m_strName );
+			editFavorite.pointInfo.m_AddrInfo.strPhoneNo = telNoText.getText().toString();
+			editFavorite.review = reviewText.getText().toString();
+			editFavorite.details = detailsText.getText().toString();
+			editFavorite.registrant = editerText.getText().toString();
 			
 			super.onPreExecute();
 		}
@@ -1256,21 +1278,7 @@ public class NewFavoriteActivity extends EnActivity {
 					}
 				}
 				
-				// The name is sanitized again, as in btnSave: trimmed, replaced with UNKNOWN when
-				// empty, and cut to NAME_MAX_LENGTH characters. For example, a 60-character name
-				// keeps its first 50.
-				String stName = titleText.getText().toString().trim();
-				if ( stName == null || stName.length() == 0 )
-					stName = getResources().getString(R.string.UNKNOWN);
-				if ( stName.length() > NAME_MAX_LENGTH )
-					stName = stName.substring( 0, NAME_MAX_LENGTH );
-				
-				editFavorite.pointInfo.m_strName = stName;
-				editFavorite.pointInfo.SetName( editFavorite.pointInfo.m_strName );
-				editFavorite.pointInfo.m_AddrInfo.strPhoneNo = telNoText.getText().toString();
-				editFavorite.review = reviewText.getText().toString();
-				editFavorite.details = detailsText.getText().toString();
-				editFavorite.registrant = editerText.getText().toString();
+				// The name and text fields were filled from the inputs on the main thread in onPreExecute.
 				
 				if ( isEdit ){
 					LogUtil.logMethod( editFavorite.toString() );
