@@ -559,8 +559,10 @@ public class GooglePlacesResultActivity extends EnActivity {
 			// Only the first character of each feature name is compared. Names that share it
 			// compare equal, and since Collections.sort is stable they keep their previous
 			// relative order.
-			long temp = navInfo.getFeatureName().charAt(0)
-					- navInfo2.getFeatureName().charAt(0);
+			String name1 = navInfo.getFeatureName();
+			String name2 = navInfo2.getFeatureName();
+			long temp = (name1.length() > 0 ? name1.charAt(0) : 0)
+					- (name2.length() > 0 ? name2.charAt(0) : 0);
 
 			if (temp > 0) {
 				return 1;
