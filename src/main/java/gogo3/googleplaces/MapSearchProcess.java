@@ -644,7 +644,7 @@ public class MapSearchProcess
 			{
 				showResultItem(recentSelectedItem);
 				return false;
-			} else if (isSearchResultOpened || (resultSearchList.size() == 1 && position == 0))
+			} else if (isSearchResultOpened || (resultSearchList != null && resultSearchList.size() == 1 && position == 0))
 			{
 				showResultItem(resultSearchList.get(position));
 			} else if (isPOIResultOpened || (resultPOIList.size() == 1 && position == 0))
@@ -1504,6 +1504,8 @@ public class MapSearchProcess
 			EnNavCore2Activity.getMapCenter(mapCenterByte);
 			
 			HttpURLConnection connection = (HttpURLConnection) params[0].openConnection();
+			try
+			{
 			connection.setRequestMethod("GET");
 			connection.setRequestProperty("Content-Type","application/json");
 			connection.setConnectTimeout(TIMEOUT);
@@ -1512,6 +1514,8 @@ public class MapSearchProcess
 			// as null.
 			InputStream responseInputStream = connection.getInputStream();
 			BufferedReader in = new BufferedReader(new InputStreamReader(responseInputStream, StandardCharsets.UTF_8));
+			try
+			{
 			
 			String inputLine = "";
 			StringBuilder response = new StringBuilder();
@@ -1521,6 +1525,16 @@ public class MapSearchProcess
 				response.append(inputLine);
 			}
 			return new JSONObject(response.toString());
+			}
+			finally
+			{
+				in.close();
+			}
+			}
+			finally
+			{
+				connection.disconnect();
+			}
 		} 
 		catch (IOException e) 
 		{
@@ -1728,7 +1742,7 @@ public class MapSearchProcess
 
 
 	/**
-	 * The offline branch fills requestResultList directly on this worker thread and returns null.
+	 * The offline branch builds a new list on this worker thread, stores it in requestResultList and returns null.
 	 * onPostExecuteForRecoverMapSearchTask checks connectivity again: if the device is still
 	 * offline it keeps this list, and if the network is back it clears the list and, with a null
 	 * JSON, ends in the no-result path.
@@ -1747,9 +1761,7 @@ public class MapSearchProcess
 			byte[] mResMiscarePOIInfo = new byte[nStructPOISatometerBytes * nMaxTotalSearchCount];
 			int nTotlaSearchCount = 0;
 			
-			if(requestResultList == null)
-				requestResultList = new ArrayList<NAVLINK_RC_PLACE_SEARCH_INFO>();
-			requestResultList.clear();
+			ArrayList<NAVLINK_RC_PLACE_SEARCH_INFO> offlineList = new ArrayList<NAVLINK_RC_PLACE_SEARCH_INFO>();
 			
 			nTotlaSearchCount = EnNavCore2Activity.offlineEnhancedSearch(searchKeyword, mResMiscarePOIInfo);
 			
@@ -1765,9 +1777,10 @@ public class MapSearchProcess
 					NAVLINK_RC_PLACE_SEARCH_INFO datum = new NAVLINK_RC_PLACE_SEARCH_INFO(
 							mResMiscarePOIInfo, nStartStructStart);
 					nStartStructStart += nStructPOISatometerBytes;
-					requestResultList.add(datum);
+					offlineList.add(datum);
 				}
 			}
+			requestResultList = offlineList;
 		} 
 		else
 		{
@@ -1777,12 +1790,16 @@ public class MapSearchProcess
 				byte[] mapCenterByte = new byte[EnNavCore2Activity.sizeof(11)];
 				EnNavCore2Activity.getMapCenter(mapCenterByte);
 				HttpURLConnection connection = (HttpURLConnection) params[0].openConnection();
+				try
+				{
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("Content-Type", "application/json");
 				connection.setConnectTimeout(TIMEOUT);
 				connection.setReadTimeout(TIMEOUT);
 				InputStream responseInputStream = connection.getInputStream();
 				BufferedReader in = new BufferedReader(new InputStreamReader(responseInputStream, StandardCharsets.UTF_8));
+				try
+				{
 					
 				String inputLine = "";
 				StringBuilder response = new StringBuilder();
@@ -1792,6 +1809,16 @@ public class MapSearchProcess
 					response.append(inputLine);
 				}
 				return new JSONObject(response.toString());
+				}
+				finally
+				{
+					in.close();
+				}
+				}
+				finally
+				{
+					connection.disconnect();
+				}
 			}
 			catch (IOException e)
 			{
@@ -1860,7 +1887,7 @@ public class MapSearchProcess
 							// Position is [latitude, longitude], scaled by 100000 and truncated
 							// toward zero. For example, [37.5, -122.5] gives m_y 3750000 and m_x
 							// -12250000.
-							latlon[j] = (Double) (arr.get(j)) * 100000.0;
+							latlon[j] = arr.getDouble(j) * 100000.0;
 							
 							m_x = (int) (latlon[1]);
 							m_y = (int) (latlon[0]);
@@ -2147,11 +2174,17 @@ public class MapSearchProcess
 						}
 
 						addrCursor.close();
+					} else if (addrCursor != null)
+					{
+						addrCursor.close();
 					}
 
 				} while (userCursor.moveToNext() == true);
 			}
 
+			userCursor.close();
+		} else if (userCursor != null)
+		{
 			userCursor.close();
 		}
 		

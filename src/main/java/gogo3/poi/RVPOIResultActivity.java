@@ -916,7 +916,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 						JSONArray positionObject = itemObject.getJSONArray("position");
 						double[] position = new double[positionObject.length()];
 						for (int j = 0; j < positionObject.length(); j++) {
-							position[j] = (Double) positionObject.get(j) * 100000;
+							position[j] = positionObject.getDouble(j) * 100000;
 							ly = (int) position[0];
 							lx = (int) (position[1]);
 						}
