@@ -2,7 +2,6 @@ package gogo3.guidance;
 
 import com.util.LogUtil;
 
-import gogo3.definitions.Resource;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 import gogo3.guidance.tts.TTSMgr;
@@ -429,11 +428,8 @@ public abstract class Guidance {
 			bLeft = true;
 		}
 		
-		// With TARGET_APP nonzero the sign is always flipped. Otherwise only non-negative angles
-		// are flipped, so the angle is never positive afterwards.
-		if( Resource.TARGET_APP != 0 || nAngle >= 0 ) {
-			nAngle *= -1;
-		}
+		// The sign is always flipped, for every TARGET_APP, so left turns give positive angles.
+		nAngle *= -1;
 
 		// Setting Direction
 		if (nAngle > 0 && nAngle <= 450) {
