@@ -174,7 +174,7 @@ public class TTSMgr {
 	
 	public void play(boolean bInterrupt, String s, Object... args)
 	{
-		play(false, bInterrupt, s, args);
+		play(bInterrupt, false, s, args);
 	}
 
 	public void sendHandlerMsg(int what, long delay)
