@@ -674,11 +674,11 @@ public class TTSPlayer {
 		LogUtil.logTTS("[getEffectNumber] strTTS = " + strTTS);
 
 		if (strTTS.matches(".*effect=.*")) {
-			if (strTTS.matches("새소리")) {
+			if (strTTS.contains("새소리")) {
 				nEffectID = 0;
-			} else if (strTTS.matches("딩동")) {
+			} else if (strTTS.contains("딩동")) {
 				nEffectID = 2;
-			} else if (strTTS.matches("드득")) {
+			} else if (strTTS.contains("드득")) {
 				nEffectID = 4;
 			}
 		}
