@@ -79,12 +79,19 @@ public class TTSTextMgr
 			
 			// A default Inflater expects zlib-wrapped deflate data.
 			Inflater decompressor = new Inflater();
-			decompressor.setInput(input);
-			
-			// The output buffer has exactly the declared size, so the file is accepted only if it
-			// inflates to exactly that many bytes.
-			if (decompressor.inflate(output) != textInfo.cbDecompressed)
-				return false;
+			try
+			{
+				decompressor.setInput(input);
+				
+				// The output buffer has exactly the declared size, so the file is accepted only if it
+				// inflates to exactly that many bytes.
+				if (decompressor.inflate(output) != textInfo.cbDecompressed)
+					return false;
+			}
+			finally
+			{
+				decompressor.end();
+			}
 			
 			String string = new String(output, "UTF-16LE");
 			// Entries are separated by backslashes. StringTokenizer skips empty tokens, so two
