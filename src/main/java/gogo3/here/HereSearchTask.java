@@ -63,7 +63,7 @@ public class HereSearchTask extends AsyncTask<String, Void, JSONObject> {
         searchData.add("petrol-station");
         searchData.add("parking-facility");
         searchData.add("toilet-rest-area");
-        searchData.add("kiosk-convenience-store, business-services");
+        searchData.add("kiosk-convenience-store,business-services");
         searchData.add("eat-drink");
         searchData.add("sights-museums");
         searchData.add("leisure-outdoor");
@@ -95,22 +95,33 @@ public class HereSearchTask extends AsyncTask<String, Void, JSONObject> {
                 // search below.
                 URL url = new URL(params[0]);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestMethod("GET");
-                conn.setRequestProperty("Content-Type", "application/json");
-                // Connect and read each time out after 5 seconds; a timeout surfaces as an
-                // IOException and yields null.
-                conn.setConnectTimeout(5000);
-                conn.setReadTimeout(5000);
-                InputStream is = conn.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-                String line;
-                StringBuffer response = new StringBuffer();
-                // Lines are joined without separators, which does not change the meaning of JSON
-                // text.
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                BufferedReader reader = null;
+                try {
+                    conn.setRequestMethod("GET");
+                    conn.setRequestProperty("Content-Type", "application/json");
+                    // Connect and read each time out after 5 seconds; a timeout surfaces as an
+                    // IOException and yields null.
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(5000);
+                    InputStream is = conn.getInputStream();
+                    reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
+                    String line;
+                    StringBuffer response = new StringBuffer();
+                    // Lines are joined without separators, which does not change the meaning of JSON
+                    // text.
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                    return new JSONObject(response.toString());
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    conn.disconnect();
                 }
-                return new JSONObject(response.toString());
             } catch (IOException e) {
                 LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
                 // A null result makes onPostExecute forward the points gathered so far, which is
@@ -183,7 +194,7 @@ public class HereSearchTask extends AsyncTask<String, Void, JSONObject> {
                         for (int j = 0; j < posarr.length(); j++) {
                             // Degrees are scaled by 100000 to the integer units used by ENPOINT,
                             // e.g. 37.5 becomes 3750000; the int cast below truncates toward zero.
-                            position[j] = ((Double) posarr.get(j)) * 100 * 1000;
+                            position[j] = posarr.getDouble(j) * 100 * 1000;
                         }
                         int nX = (int) position[0];
                         int nY = (int) position[1];
@@ -251,6 +262,7 @@ public class HereSearchTask extends AsyncTask<String, Void, JSONObject> {
                         e1.printStackTrace();
                     }
                 }
+                return;
             }
 
 
