@@ -62,12 +62,14 @@ public class HereWeatherTask extends AsyncTask<Void, Void, JSONObject> {
         try {
             URL url = new URL(url_string);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            try {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            try {
             String line;
             StringBuffer response = new StringBuffer();
             while ((line = reader.readLine()) != null) {
@@ -76,6 +78,12 @@ public class HereWeatherTask extends AsyncTask<Void, Void, JSONObject> {
 
             // Any IO or parse failure returns null, and onPostExecute then reports the defaults.
             return new JSONObject(response.toString());
+            } finally {
+                reader.close();
+            }
+            } finally {
+                conn.disconnect();
+            }
 
 
 
