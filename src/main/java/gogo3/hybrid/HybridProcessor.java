@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public class HybridProcessor {
@@ -89,6 +90,7 @@ public class HybridProcessor {
 				return 1;
 			}
 			LogUtil.logServer("header.dwTotalSize : " + header.dwTotalSize);
+			m_Bodysize = 0;
 			if (header.dwTotalSize > 0) {
 				m_Bodysize = header.dwTotalSize;
 			}
@@ -129,21 +131,25 @@ public class HybridProcessor {
 				progress = receiveBodyProgress(header.dwDataType, bodyByte, m_Bodysize);
 			} else {
 				LogUtil.logServer("Compressed Data Process : Protocol : "+ Integer.toHexString(header.dwDataType));
+				Inflater compresser = new Inflater();
 				try {
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					Inflater compresser = new Inflater();
 					compresser.setInput(bodyByte);
 					byte[] buf = new byte[m_Bodysize];
 					while (!compresser.finished()) {
 						int n = compresser.inflate(buf);
+						if (n == 0 && (compresser.needsInput() || compresser.needsDictionary())) {
+							throw new DataFormatException("Incomplete compressed data");
+						}
 						baos.write(buf, 0, n);
 					}
 					baos.close();
-					compresser.end();
 					progress = receiveBodyProgress(header.dwDataType, baos.toByteArray(), baos.size());
 				} catch (Exception e) {
 					LogUtil.logException(e);
 					return 1;
+				} finally {
+					compresser.end();
 				}
 			}
 			return progress;
@@ -260,7 +266,7 @@ public class HybridProcessor {
 
 		for (int i = 0; i < nCount; i++) {
 
-			if ((i + m_POICount) >= m_POICount + nCount)
+			if ((i + m_POICount) >= m_SearchTotalCount)
 				break;
 
 			int szNamesearch_offset = m_szNamesearch_offsetBuffer[i + m_POICount];
@@ -342,7 +348,7 @@ public class HybridProcessor {
 		byte[] tailBuffer = new byte[8];
 		System.arraycopy("HybEndX".getBytes(), 0, tailBuffer, 0, 7);
 
-		System.arraycopy(tailBuffer, 0, data, 32 + index, 8);
+		System.arraycopy(tailBuffer, 0, data, 32 + bodysize, 8);
 		return data;
 	}
 
@@ -725,7 +731,7 @@ public class HybridProcessor {
 				index += 48;
 				System.arraycopy(pstring, index, capitalPostalCode_buffer, 0, 32);
 				index += 32;
-				System.arraycopy(pstring, index, placenamebuffer, 0, 32);
+				System.arraycopy(pstring, index, placenamebuffer, 0, 192);
 				index += 192;
 				System.arraycopy(pstring, index, specialplacebuffer, 0, 32);
 				index += 32;
