@@ -58,7 +58,7 @@ public class AbstractItineraryActivity extends EnActivity{
 	@Override
 	protected void onPause() {
 		// Started before super.onPause; the save keeps running after the activity has paused.
-		new saveItineraryDB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new saveItineraryDB().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		
 		super.onPause();
 	}
