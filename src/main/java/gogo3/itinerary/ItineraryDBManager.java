@@ -75,11 +75,14 @@ public class ItineraryDBManager {
 
     /**
      * Clearing the shared instance makes the next getItineraryDBManager build a fresh one with the
-     * current account path. The helper reference is nulled without being closed, so any further
+     * current account path. The helper is closed and its reference nulled, so any further
      * call on this object throws NullPointerException.
      */
     public void destroy() {
 
+        if(mItineraryDBHelper != null) {
+            mItineraryDBHelper.close();
+        }
         mItineraryDBManager = null;
         mItineraryDBHelper = null;
 
@@ -201,16 +204,16 @@ public class ItineraryDBManager {
     }
 
     /**
-     * Returns column 0 of the first row whose name and date match as LIKE patterns, or 0 when
-     * nothing matches. Column 0 is the ID only while ID is the table's first column. Under LIKE, %
-     * and _ in the arguments act as wildcards, and ASCII case is ignored.
+     * Returns column 0 of the first row whose name and date match exactly, or 0 when
+     * nothing matches. Column 0 is the ID only while ID is the table's first column. The
+     * comparison is exact and case-sensitive.
      */
     public int getDataID(String objName, String reqDate) {
 
         Cursor cur = null;
 
         try {
-            String query = "SELECT * FROM ITINERARY WHERE OBJ_NAME LIKE ? AND REQ_DATE LIKE ?";
+            String query = "SELECT * FROM ITINERARY WHERE OBJ_NAME = ? AND REQ_DATE = ?";
             // String.valueOf turns a null argument into the text "null". A null name or date
             // therefore matches rows that store that word, never NULL columns.
             cur = mItineraryDBHelper.getWritableDatabase().rawQuery(query,
@@ -443,7 +446,7 @@ public class ItineraryDBManager {
 
     /**
      * Returns the number of rows with this ID whose name and date match as LIKE patterns,
-     * following the same wildcard and "null" rules as getDataID. Returns 0 on any failure.
+     * where % and _ act as wildcards and a null argument becomes the text "null". Returns 0 on any failure.
      */
     public int checksAlreadySavedPoint(int id, String objName, String date) {
         int count = 0;
