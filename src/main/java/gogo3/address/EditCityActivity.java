@@ -1,7 +1,6 @@
 package gogo3.address;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -266,9 +265,7 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 			}
 
 		};
-		// The cast requires the retained dialog to be an AlertDialog (or subclass); any other
-		// Dialog type would throw ClassCastException here.
-		dialog = (AlertDialog) getLastNonConfigurationInstance();
+		dialog = (Dialog) getLastNonConfigurationInstance();
 		if (dialog != null) {
 			dialog.setOwnerActivity(this);
 			dialog.show();

@@ -1,6 +1,5 @@
 package gogo3.favorite;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -66,7 +65,7 @@ public class FavoriteInformationActivity extends EnActivity{
         initPrevData();
         // This is the dialog kept by onRetainNonConfigurationInstance; it is given the new
         // activity as owner before it is shown again.
-        dialog = (AlertDialog) getLastNonConfigurationInstance();
+        dialog = (Dialog) getLastNonConfigurationInstance();
         if (dialog != null) {
         	dialog.setOwnerActivity(this);
             dialog.show();

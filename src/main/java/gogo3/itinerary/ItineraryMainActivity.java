@@ -266,7 +266,7 @@ public class ItineraryMainActivity extends AbstractItineraryActivity
 
 		// A dialog carried over by onRetainNonConfigurationInstance, which dismissed it on the old
 		// instance; here it gets the new owner and is shown again.
-		dialog = (CustomDialog) getLastNonConfigurationInstance();
+		dialog = (Dialog) getLastNonConfigurationInstance();
 		if(dialog != null)
 		{
 			dialog.setOwnerActivity(this);

@@ -1,6 +1,5 @@
 package gogo3.route;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -107,8 +106,8 @@ public class RouteSummaryActivity extends EnActivity {
         setContents();
 
         // A dialog handed over by onRetainNonConfigurationInstance is bound to this instance and
-        // shown again. The cast expects an AlertDialog.
-        if (null != (dialog = (AlertDialog) getLastNonConfigurationInstance())) {
+        // shown again.
+        if (null != (dialog = (Dialog) getLastNonConfigurationInstance())) {
             dialog.setOwnerActivity(this);
             dialog.show();
         }
