@@ -84,7 +84,7 @@ public class ItineraryMgr {
 				 }
 			 }
 		 }else {
-			boolean hasAXData = EnNavCore2Activity.isExistsDataPath(context.getFilesDir() + "/gogo3itinerary.dat");
+			boolean hasAXData = EnNavCore2Activity.isExistsDataPath(context.getFilesDir() + "/axxera_itinerary.dat");
 			if(hasAXData) {
 				itineraryObjs = loadItinerary(context);
 			}else {            
@@ -156,14 +156,16 @@ public class ItineraryMgr {
 		List<ItineraryObj> itineraryArray = null;
 		
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try{  
-            FileInputStream fis = context.openFileInput("axxera_itinerary.dat");
+            fis = context.openFileInput("axxera_itinerary.dat");
             ois = new ObjectInputStream(fis);
             itineraryArray = (List<ItineraryObj>) ois.readObject();
         } catch(Exception e){
         	LogUtil.logHighMessage("Error : " + e);
         }finally{
             if(ois != null){   try { ois.close(); } catch (IOException e) { } }
+            else if(fis != null){   try { fis.close(); } catch (IOException e) { } }
         }
 		
 		return itineraryArray;
