@@ -227,6 +227,7 @@ public class LocationMgr {
 				return ;			
  		}
 		
+		m_eUpdateFrom = eLOCATION_UPDATEFROM.UPDATEFROM_LIVE;
  		try {
 			locationRemote.startUpdateLocation();
 		} catch (RemoteException e) {
