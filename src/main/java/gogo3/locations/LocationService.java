@@ -152,6 +152,9 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 		// must run before startUpdate or stopUpdate.
 		m_currentLocation = new Location(LocationManager.PASSIVE_PROVIDER);
 
+		if (googleApiClient != null)
+			googleApiClient.disconnect();
+
 		// Without Play services no client is built, so isLocationServiceConncted stays false and
 		// getLastLocationInfo returns null.
 		if (isLocationServiceAvaliable()) {
@@ -168,6 +171,8 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 	
 	@SuppressWarnings("MissingPermission")
 	private void startUpdate() {
+		if (googleApiClient != null && !googleApiClient.isConnected())
+			googleApiClient.connect();
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
