@@ -266,6 +266,10 @@ public class MainMapSlideMenu {
 
 	public void notifySlideDataUpdate() {
 		initListDatas();
+		if (leftListView != null)
+			leftListView.setAdapter(adapter_left);
+		if (rightListView != null)
+			rightListView.setAdapter(adapter_right);
 		adapter_left.notifyDataSetChanged();
 		adapter_right.notifyDataSetChanged();
 	}
@@ -400,6 +404,11 @@ public class MainMapSlideMenu {
 			menu_office.setEnabled(false);
 			menu_home_text.setTextColor(pContext.getResources().getColor(R.color.home_office_default_text_color));
 			menu_office_text.setTextColor(pContext.getResources().getColor(R.color.home_office_default_text_color));
+		}
+		else
+		{
+			menu_home.setEnabled(true);
+			menu_office.setEnabled(true);
 		}
 	}
 
