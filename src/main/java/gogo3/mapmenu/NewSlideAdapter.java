@@ -2,6 +2,7 @@ package gogo3.mapmenu;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,7 @@ public class NewSlideAdapter extends BaseExpandableListAdapter {
             viewHolder.image = (ImageView) convertView.findViewById(R.id.slide_body_logo);
             viewHolder.text = (TextView) convertView.findViewById(R.id.slide_body_text);
             viewHolder.check = (ImageView) convertView.findViewById(R.id.slide_body_arrow);
+            viewHolder.textColors = viewHolder.text.getTextColors();
 
 
             convertView.setTag(viewHolder);
@@ -80,12 +82,14 @@ public class NewSlideAdapter extends BaseExpandableListAdapter {
         viewHolder.image.setImageResource(child.imageID);
         viewHolder.text.setText(child.textID);
         viewHolder.check.setImageResource(R.drawable.icon_select_s);
+        viewHolder.text.setTextColor(viewHolder.textColors);
+        convertView.setEnabled(true);
 
         // The itinerary entry is disabled while NavLink is connected
         if (EnNavCore2Activity.isNavLinkConnected() != 0) {
-            // Group 1, child 3 is the itinerary row: the fourth child of the Search group in
+            // Group 1, child 4 is the itinerary row: the fifth child of the Search group in
             // getSlideList. Reordering groups or children moves this target.
-            if (groupPosition == 1 && childPosition == 3) {
+            if (groupPosition == 1 && childPosition == 4) {
                 viewHolder.text.setTextColor(context.getResources().getColor(R.color.dual_mode_default_text_color));
                 viewHolder.check.setImageResource(R.drawable.icon_select_d);
                 convertView.setEnabled(false);
@@ -211,5 +215,6 @@ public class NewSlideAdapter extends BaseExpandableListAdapter {
         public ImageView image;
         public ImageView check;
         public TextView text;
+        public ColorStateList textColors;
     }
 }
