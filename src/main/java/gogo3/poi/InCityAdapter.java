@@ -97,11 +97,11 @@ public class InCityAdapter extends ArrayAdapter<CITYINFO>{
 	    		// York" gives 4 + 1 = 5, which colours "New Y".
 	    		int len = 0;
 	    		int i;
-	    		for(i = 0; i<etext.length();++i,++len) {
+	    		for(i = 0; i<etext.length() && i<city.length();++i,++len) {
 					if(city.charAt(i) == ' ')	++len;
 	    		}
 	    		ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
-	    		sb.setSpan(fcs, 0, len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	    		sb.setSpan(fcs, 0, Math.min(len, sb.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	    		
 	    		holder.city.setText(sb);	    		
 
