@@ -359,6 +359,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 		mCityCurrentPos  	 	= (Integer)savedInstanceState.getInt("mCityCurrentPos");
 		mCityMinIndex    	 	= (Integer)savedInstanceState.getInt("mCityMinIndex");
 		mCityMaxIndex    	 	= (Integer)savedInstanceState.getInt("mCityMaxIndex");
+		mPageCount    	 		= (Integer)savedInstanceState.getInt("mPageCount");
 
 		int temp 				= (Integer)savedInstanceState.getInt("currentView");
 		poiNameList 	     	= (ArrayList<POIListItem>)savedInstanceState.getSerializable("poiNameList");
@@ -833,6 +834,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 		outState.putInt("mCityCurrentPos", mCityCurrentPos);
 		outState.putInt("mCityMinIndex", mCityMinIndex);
 		outState.putInt("mCityMaxIndex", mCityMaxIndex);
+		outState.putInt("mPageCount", mPageCount);
 	}
 
 	@Override
@@ -966,6 +968,8 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 				for(int index = startName+curName; index < endName+1; index++) {
 					
 					if(EnNavCore2Activity.getPOINameInMidWordResult((short) mStateInfo.wDatasetID, mStateInfo.ulAdminAreaCode, areaLevel, index, poiName) != 0) {
+						curName++;
+						lastCountInSameIndex = 0;
 						continue;
 					}
 
@@ -979,6 +983,8 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 					_maxKeywordEa[0] = MAX_LIST_ITEM_FIRST + lastCountInSameIndex - count;
 
 					if(EnNavCore2Activity.getPOIInPOIMidWordName((short) mStateInfo.wDatasetID, mStateInfo.ulAdminAreaCode, areaLevel, mCityInfo == null? -1: mCityInfo.iCityIndex, index, pPOINameInfo, _maxKeywordEa) != 0) {
+						curName++;
+						lastCountInSameIndex = 0;
 						continue;
 					}
 					
@@ -1072,7 +1078,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 	
 			adName.setRedString(_tmp);
 			
-			if(etName.length() != 0) {
+			if(_tmp.length() != 0) {
 			
 			int [] startIndex = new int[1]; 
 			int [] endIndex = new int[1];
@@ -1103,7 +1109,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 	/**
 	 * Appends one page for the phone tab. The limit of 20 counts index entries, not rows: one
 	 * number can list many POIs and each adds a row. m_nCurrentPos counts entries consumed,
-	 * relative to m_nMinIndex, and advances only when both lookups for an entry return 0.
+	 * relative to m_nMinIndex, and advances once per entry whether or not its lookups succeed.
 	 */
 	private void insertTelData() {
 		int itemSize = EnNavCore2Activity.sizeof(20);
@@ -1144,10 +1150,9 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 									dist, strTel+"("+pointInfo.GetName()+")", pointInfo.GetFullAddress(), poi.ulSeqPOIID));
 						}
 					}
-					m_nCurrentPos++;
 				}
 			}
-
+			m_nCurrentPos++;
 		}
 
 		// The More footer is added only when the list has no footer at all, so it never stacks on
@@ -1346,6 +1351,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 			} else {
 				cityList.clear();
 				lvInCity.removeFooterView(footer);
+				lvInCity.removeFooterView(footer_noresult);
 				adInCity.notifyDataSetChanged();
 			}
 		}
@@ -1361,7 +1367,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 		if(recentCityList.containsKey(mStateInfo)) {
 			ArrayList<CITYINFO> refList = recentCityList.get(mStateInfo);
 			cityList.addAll(refList);
-			EditCityActivity.reverseList(refList);
+			EditCityActivity.reverseList(cityList);
 		}
 	}
 
@@ -1913,6 +1919,9 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 					break;
 				// TelNo
 				case R.id.telnoList:
+					if(poiTelList.size() <= 0)
+						return;
+
 					byte [] poiTemps2 = new byte [EnNavCore2Activity.sizeof(20)];
 
 					POIListItem item2 = poiTelList.get(pos);
