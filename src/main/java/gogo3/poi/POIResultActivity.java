@@ -67,6 +67,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 
 	private ArrayList<POIInfo> datas;
 	private ArrayList<POIListItem> poiList;
+	private ArrayList<POIInfo> shownDatas = new ArrayList<POIInfo>();
 
 	private int iCurX;
 	private int iCurY;
@@ -333,7 +334,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		POIInfo info = datas.get(pos);
+		POIInfo info = shownDatas.get(pos);
 		PointInfo pi = POIMainActivity.getPointInfoByPOIInfo(this, info);
 		if (prevMode == 101) {
 			Intent intent = new Intent(this, CreateRouteActivity.class);
@@ -506,6 +507,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 					pi.GetName(), pi.GetFullAddress(),
 					info.ulSeqPOIID);
 			poiList.add(plItem);
+			shownDatas.add(info);
 		}
 
 		m_nCurrentPos += i;
@@ -746,7 +748,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 				if (nCount < 1) {
 					m_nCurrentPos = 0;
 					m_nTotalEa = 0;
-					listView.addFooterView(ftNoResult);
+					listView.addFooterView(ftNoResult, null, false);
 				} else {
 					m_nTotalEa = nCount;
 					POIInfo poiInfo;
@@ -760,7 +762,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 					}
 				}
 			} else 
-				listView.addFooterView(ftNoResult);
+				listView.addFooterView(ftNoResult, null, false);
 		}
 
 		if (progress != null && progress.isShowing())
@@ -880,6 +882,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 
 			m_bIsDistSort = true;
 			poiList.clear();
+			shownDatas.clear();
 			java.util.Collections.sort(datas, distCom);
 			m_nCurrentPos = 0;
 			insertDataToList();
@@ -905,6 +908,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 
 			m_bIsDistSort = false;
 			poiList.clear();
+			shownDatas.clear();
 			java.util.Collections.sort(datas, nameCom);
 			m_nCurrentPos = 0;
 			insertDataToList();
