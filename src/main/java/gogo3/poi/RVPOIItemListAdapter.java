@@ -123,7 +123,7 @@ public class RVPOIItemListAdapter extends BaseAdapter
         String poi = poiListItem.title;
         // Highlighting is tried only for a non-empty redString no longer than the title. Otherwise
         // the plain title is shown.
-        if (redString != null && redString.length() > 0 &&
+        if (redString != null && redString.length() > 0 && poi != null &&
             redString.length() <= poi.length())
         {
             boolean isFindStr = false;
