@@ -386,6 +386,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 	@Override
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) 
     {
+        if (pos >= poiList.size()) return;
         RVPOIListItem item = (RVPOIListItem)poiList.get(pos);
         PointInfo ptInfo = new PointInfo(item.lx, item.ly, item.vicinity, item.title, null);
         if(prevMode == 101) 
@@ -627,9 +628,9 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 	 * separators, which JSON parsing tolerates. An I/O or JSON error returns null, which the
 	 * caller treats as no result.
 	 */
-	private JSONObject doInBackgroundForRecoverfualloadDataforTask(URL[] urls){ HttpURLConnection urlConnection;
+	private JSONObject doInBackgroundForRecoverfualloadDataforTask(URL[] urls){ HttpURLConnection urlConnection = null;
 		LogUtil.logMethod("fualloadDataforTask url : "+urls[0].toString());
-		InputStream in;
+		InputStream in = null;
 		try {
 			urlConnection = (HttpURLConnection) urls[0].openConnection();
 			urlConnection.setRequestMethod("GET");
@@ -647,6 +648,17 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 			LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
 		} catch (JSONException e) {
 			LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
+				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return null;
 	}
@@ -694,6 +706,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 								}
 								for (int i = 0; i < itemsObject.length(); i++) {
 									JSONObject itemObject = itemsObject.getJSONObject(i);
+									if (!itemObject.has("position") || !itemObject.has("name")) continue;
 									JSONObject positionObject = itemObject.getJSONObject("position");
 									// Scaled to 1/100000 degree units and truncated, e.g.
 									// "37.56789" gives ly 3756789.
@@ -749,6 +762,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 									}
 									for (int i = 0; i < itemsObject.length(); i++) {
 										JSONObject itemObject = itemsObject.getJSONObject(i);
+										if (!itemObject.has("position") || !itemObject.has("name")) continue;
 										JSONObject positionObject = itemObject.getJSONObject("position");
 										double latitude = Double.parseDouble(positionObject.getString("latitude")) * 100000;
 										int lx = (int) (Double.parseDouble(positionObject.getString("longitude")) * 100000);
@@ -785,7 +799,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 								progress.dismiss();
 							}
 						}
-						listView.addFooterView(ftNoResult);
+						if (listView.getFooterViewsCount() == 0) listView.addFooterView(ftNoResult);
 					} else {
 						if (m_bIsDistSort) {
 							Collections.sort(poiList, distCom);
@@ -800,6 +814,12 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (poiList.size() < 1) {
+						if (listView.getFooterViewsCount() == 0) listView.addFooterView(ftNoResult);
+					} else {
+						Collections.sort(poiList, m_bIsDistSort ? distCom : nameCom);
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 			}
@@ -839,9 +859,9 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 	 * error.
 	 */
 	private JSONObject doInBackgroundForRecoverloadDataforTask(URL[] urls) {
-		HttpURLConnection urlConnection;
+		HttpURLConnection urlConnection = null;
 		LogUtil.logMethod("url : "+urls[0].toString());
-		InputStream in;
+		InputStream in = null;
 		try {
 			urlConnection = (HttpURLConnection) urls[0].openConnection();
 			urlConnection.setRequestMethod("GET");
@@ -859,6 +879,17 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 			LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
 		} catch (JSONException e) {
 			LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
+				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return null;
 	}
@@ -903,7 +934,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 								progress.dismiss();
 							}
 						}
-						listView.addFooterView(ftNoResult);
+						if (listView.getFooterViewsCount() == 0) listView.addFooterView(ftNoResult);
 					}
 					int lx = 0;
 					int ly = 0 ;
@@ -948,7 +979,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 								progress.dismiss();
 							}
 						}
-						listView.addFooterView(ftNoResult);
+						if (listView.getFooterViewsCount() == 0) listView.addFooterView(ftNoResult);
 					} else {
 						if (m_bIsDistSort){
 							Collections.sort(poiList, distCom);
@@ -961,6 +992,12 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 					}
 				} catch (JSONException e) {
 					LogUtil.logMethod("Authorize : Error Parsing json " + e.getLocalizedMessage());
+					if (poiList.size() < 1) {
+						if (listView.getFooterViewsCount() == 0) listView.addFooterView(ftNoResult);
+					} else {
+						Collections.sort(poiList, m_bIsDistSort ? distCom : nameCom);
+						adapter.notifyDataSetChanged();
+					}
 				}
 
 			}
