@@ -126,12 +126,18 @@ public class RecentListActivity extends EnActivity {
 		}
 
 		// Sorting and deleting work on this copy, so the manager's list keeps its own order.
-		recentDestList = new ArrayList<>(recentListFileMgr.recentDestList);
+		if (recentListFileMgr != null && recentListFileMgr.recentDestList != null) {
+			recentDestList = new ArrayList<>(recentListFileMgr.recentDestList);
+		} else {
+			recentDestList = new ArrayList<>();
+		}
 
 		adapter = new RecentListAdapter(this, recentDestList,list);
 		list.setAdapter(adapter);
 
-		new getRecentList().execute(null, null, null);
+		if (recentListFileMgr != null && recentListFileMgr.recentDestList != null) {
+			new getRecentList().execute(null, null, null);
+		}
 
 
 		ListBackgroundFill listBackground = (ListBackgroundFill)findViewById(R.id.list_background);
@@ -532,17 +538,13 @@ public class RecentListActivity extends EnActivity {
 					 @Override
 					 public int compare(RecentInfo lhs, RecentInfo rhs) {
 						 String date1, date2;
-						 // Only lhs decides the source. A null saveDate makes both sides use the
-						 // formatted mDate, otherwise both use saveDate.
-						 if (lhs.saveDate == null) {
-							 SimpleDateFormat format1 = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-							 SimpleDateFormat format2 = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
-							 date1 = format1.format(lhs.mDate);
-							 date2 = format2.format(rhs.mDate);
-						 } else {
-							 date1 = lhs.saveDate;
-							 date2 = rhs.saveDate;
-						 }
+						 // Each side uses its own saveDate, or its formatted mDate when saveDate
+						 // is null.
+						 String save1 = lhs.saveDate;
+						 String save2 = rhs.saveDate;
+						 SimpleDateFormat format1 = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
+						 date1 = save1 != null ? save1 : format1.format(lhs.mDate);
+						 date2 = save2 != null ? save2 : format1.format(rhs.mDate);
 						 return StringUtil.compareDateString(date1, date2, true, '-', ':');
 					 }
 				 });
