@@ -73,7 +73,7 @@ public class RecentListAdapter extends BaseAdapter {
 			v.setClickable(false);
 			v.setEnabled(false);
 		} else {
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				v = activity.getLayoutInflater().inflate(
 						R.layout.poi_listrow_3line, null);
 				holder = new ViewHolder();
@@ -119,8 +119,8 @@ public class RecentListAdapter extends BaseAdapter {
 						.toString());
 			}
 			holder.address.setText(add);
+            if( name==null || name.length()<=0) name = add;
             if( name.matches(".*Unnamed Road.*")) {
-                if( name==null || name.length()<=0) name = add;
                 name = name.replace("Unnamed Road", activity.getResources().getText(R.string.UNNAMEDSTREET)
                         .toString());
             }
