@@ -492,6 +492,7 @@ public class RecentListActivity extends EnActivity {
 			public void onClick(View v) {
 				mDialog.dismiss();
 				RecentListDBManager.getRecentListDBManager(RecentListActivity.this).deleteAll();
+				deleteFile("axxera_recentdest2.dat");
 				recentDestList.clear();
 
 				adapter.notifyDataSetChanged();

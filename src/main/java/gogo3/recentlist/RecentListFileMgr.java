@@ -11,6 +11,7 @@ import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.settings.status.DeviceMemoryManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -105,6 +106,12 @@ public class RecentListFileMgr {
 			if (EnNavCore2Activity.isExistsDataPath(recentdestPath) || EnNavCore2Activity.isExistsDataPath(recentsearchPath)) {
 				try {
 					loadRecentDestList();
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (ClassNotFoundException e) {
+					e.printStackTrace();
+				}
+				try {
 					loadRecentSearchList();
 				} catch (StreamCorruptedException e) {
 					e.printStackTrace();
@@ -128,9 +135,10 @@ public class RecentListFileMgr {
 	@SuppressWarnings("unchecked")
 	private void loadRecentDestList() throws StreamCorruptedException, IOException, ClassNotFoundException {
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			in = new ObjectInputStream(context.openFileInput(
-					"axxera_recentdest2.dat"));
+			fileIn = context.openFileInput("axxera_recentdest2.dat");
+			in = new ObjectInputStream(fileIn);
 			// Unchecked cast: the file holds the List that saveRecentDestList wrote.
 			recentDestList = (List<RecentInfo>) in.readObject();
 		} catch (IllegalArgumentException e) {
@@ -145,15 +153,17 @@ public class RecentListFileMgr {
 			}
 		} finally {
 			if (in != null) in.close();
+			else if (fileIn != null) fileIn.close();
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	private void loadRecentSearchList() throws StreamCorruptedException, IOException, ClassNotFoundException {
 		ObjectInputStream in = null;
+		FileInputStream fileIn = null;
 		try {
-			in = new ObjectInputStream(context.openFileInput(
-					"axxera_recentsearch2.dat"));
+			fileIn = context.openFileInput("axxera_recentsearch2.dat");
+			in = new ObjectInputStream(fileIn);
 			// Unchecked cast of the serialized search list.
 			recentSearchList = (List<RecentInfo>) in.readObject();
 		} catch (IllegalArgumentException e) {
@@ -170,15 +180,17 @@ public class RecentListFileMgr {
 			}
 		} finally {
 			if (in != null) in.close();
+			else if (fileIn != null) fileIn.close();
 		}
 	}
 
 	/**
-	 * Empties both the in-memory list and the database. The .dat file is left as it is.
+	 * Empties the in-memory list and the database, and deletes the .dat file.
 	 */
 	public void resetRecentDestList() {
 		recentDestList.clear();
 		RecentListDBManager.getRecentListDBManager(context).deleteAll();
+		context.deleteFile("axxera_recentdest2.dat");
 
 	}
 
