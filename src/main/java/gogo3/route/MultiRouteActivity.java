@@ -1,6 +1,7 @@
 package gogo3.route;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -33,6 +34,7 @@ public class MultiRouteActivity extends EnActivity
 	private View btFaster, btShorter, btEco;
 	private ImageView btRecommDefault, btShorterDefault, btEcoDefault;
 	private TextView tvDest, tvFasterDist, tvFasterTime, tvShorterDist, tvShorterTime, tvEcoDist, tvEcoTime;
+	private ColorStateList fasterDistColor, fasterTimeColor, shorterDistColor, shorterTimeColor, ecoDistColor, ecoTimeColor;
 	private LinearLayout layout_multiroute;
 	private boolean isMapAdded;
 	private EnNavCore2Activity navCoreActivity;
@@ -160,6 +162,9 @@ public class MultiRouteActivity extends EnActivity
 		tvShorterTime = (TextView) findViewById(R.id.tvShorterTime);
 		tvEcoDist= (TextView) findViewById(R.id.tvEcoDist);
 		tvEcoTime= (TextView) findViewById(R.id.tvEcoTime);
+		fasterDistColor = tvFasterDist.getTextColors(); fasterTimeColor = tvFasterTime.getTextColors();
+		shorterDistColor = tvShorterDist.getTextColors(); shorterTimeColor = tvShorterTime.getTextColors();
+		ecoDistColor = tvEcoDist.getTextColors(); ecoTimeColor = tvEcoTime.getTextColors();
 		
 		setTitleBarText(R.string.MULTIROUTE);
 	}
@@ -193,6 +198,8 @@ public class MultiRouteActivity extends EnActivity
 		if (EnNavCore2Activity.isFastestAvailable()!=0)
 		{
 			btFaster.setEnabled(true);
+			tvFasterDist.setTextColor(fasterDistColor);
+			tvFasterTime.setTextColor(fasterTimeColor);
 			tvFasterDist.setText(StringUtil.GetDistanceString(this, DistanceF, false));
 			tvFasterTime.setText(StringUtil.getRemainTime(this, TimeF));
 		}
@@ -208,6 +215,8 @@ public class MultiRouteActivity extends EnActivity
 		if (EnNavCore2Activity.isShortestAvailable()!=0)
 		{
 			btShorter.setEnabled(true);
+			tvShorterDist.setTextColor(shorterDistColor);
+			tvShorterTime.setTextColor(shorterTimeColor);
 			tvShorterDist.setText(StringUtil.GetDistanceString(this, DistanceS, false));
 			tvShorterTime.setText(StringUtil.getRemainTime(this, TimeS));
 		}
@@ -223,6 +232,8 @@ public class MultiRouteActivity extends EnActivity
 		if (EnNavCore2Activity.isEcoRouteAvailable()!=0)
 		{
 			btEco.setEnabled(true);
+			tvEcoDist.setTextColor(ecoDistColor);
+			tvEcoTime.setTextColor(ecoTimeColor);
 			tvEcoDist.setText(StringUtil.GetDistanceString(this, DistanceE, false));		
 			tvEcoTime.setText(StringUtil.getRemainTime(this, TimeE));		
 		}
