@@ -332,7 +332,7 @@ public class RouteGuidancePanelManager {
         // In portrait the junction view covers the panel, so updates are skipped while it shows.
         if (isShowJunctionView() && OrientationControl.isPortrait(enNavCore2Activity)) return;
 
-        if (nImageNum2 != -1) this.nextTBTImageName = nDistance2;
+        if (nImageNum2 != -1) this.nextTBTImageName = nImageNum2;
         else {
             setSecondTbtInfo(false);
             nImageNum2 = -1;
@@ -392,7 +392,7 @@ public class RouteGuidancePanelManager {
                 direction_s_info.setVisibility(View.INVISIBLE);
             }
 
-            if (nDistance2 >= 0) {
+            if (nDistance2 >= 1) {
                 if (direction_s_info.getVisibility() != View.VISIBLE)
                     direction_s_info.setVisibility(View.VISIBLE);
                 nextTBTImageTBTDistance = nDistance2;
