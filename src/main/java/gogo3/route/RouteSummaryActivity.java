@@ -164,6 +164,7 @@ public class RouteSummaryActivity extends EnActivity {
             });
             // The full screen state is shared through navcore, so a summary opened while the map
             // is full screen starts with the enlarged viewport.
+            fullScreenMode = navcore.fullScreenMode;
             if (navcore.fullScreenMode) {
                 //Check orientation to add navigation bar height
                 if (!OrientationControl.isPortrait(RouteSummaryActivity.this)) {
@@ -1053,6 +1054,8 @@ public class RouteSummaryActivity extends EnActivity {
                         if (isAfterFindRoute) {
                             this.sendEmptyMessageDelayed(FINISH, 10000);
                         }
+                        this.removeMessages(UPDATE_VIEW);
+                        this.removeMessages(ROTATE_VIEW);
                         this.sendEmptyMessageDelayed(UPDATE_VIEW, 0);
                         this.sendEmptyMessageDelayed(ROTATE_VIEW, 0);
                         break;
