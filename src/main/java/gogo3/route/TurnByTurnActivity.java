@@ -201,9 +201,9 @@ public class TurnByTurnActivity extends EnActivity {
 		if (nCurGauge == 0) { // gauge 가 0 이면 1로 채움
 			lp_fill.width = max_width / 99; // 1%
 		} else {
-			// Integer steps: a 300 px background gives 300 / 99 = 3 px per step, so a gauge of 50
-			// fills 150 px.
-			lp_fill.width = max_width / 99 * nCurGauge;
+			// Scaled before dividing: a 300 px background with a gauge of 50 fills
+			// 300 * 50 / 99 = 151 px.
+			lp_fill.width = max_width * nCurGauge / 99;
 		}
 
 		lp_fill.addRule(RelativeLayout.ALIGN_BOTTOM, img_gauge_bg.getId());
