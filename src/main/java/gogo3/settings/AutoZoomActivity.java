@@ -58,8 +58,8 @@ public class AutoZoomActivity extends AbstractSettingsActivity {
   
   @Override
   public Object onRetainNonConfigurationInstance() {
-    // A showing dialog is dismissed here and handed to the next instance, which re-shows it in
-    // onCreate with itself as owner.
+    // A showing dialog is dismissed here and handed to the next instance, which then shows a new
+    // reset dialog of its own in onCreate.
     if(dialog != null && dialog.isShowing()){
       dialog.dismiss();
       return dialog;
@@ -133,7 +133,7 @@ protected void onDestroy() {
     // Non-null only when the previous instance was torn down while its dialog was showing.
     dialog = (CustomDialog)getLastNonConfigurationInstance();
     if(dialog != null){
-      dialog.setOwnerActivity(this);
+      dialog = SettingListOnlyActivity.resetConfig(this, 14); //14번 AutoZoom 으로 연결
       dialog.show();
     }
     

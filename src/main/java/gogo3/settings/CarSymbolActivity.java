@@ -98,7 +98,7 @@ protected void onDestroy() {
     // Non-null only when the previous instance was torn down while its dialog was showing.
     dialog = (CustomDialog)getLastNonConfigurationInstance();
     if(dialog != null){
-      dialog.setOwnerActivity(this);
+      dialog = SettingListOnlyActivity.resetConfig(this, 17);
       dialog.show();
     }
     

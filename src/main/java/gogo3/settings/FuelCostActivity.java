@@ -100,11 +100,12 @@ public class FuelCostActivity extends AbstractSettingsActivity {
 		conHigh4 = (Button) findViewById(R.id.conHigh4);
 		milesPerGallon = (Button) findViewById(R.id.milesPerGallon);
 
-		// A dialog kept across a configuration change is re-owned and shown again. The cast means
-		// only a CustomDialog may be retained here.
+		// When a dialog was kept across a configuration change, a new reset dialog is built for
+		// this instance and shown in its place. The cast means only a CustomDialog may be retained
+		// here.
 		dialog =(CustomDialog)getLastNonConfigurationInstance();
 		if(dialog != null) {
-			dialog.setOwnerActivity(this);
+			dialog =  SettingListOnlyActivity.resetConfig(this,15);
 			dialog.show();
 		}
 

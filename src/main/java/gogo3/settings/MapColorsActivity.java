@@ -39,7 +39,7 @@ public class MapColorsActivity extends AbstractSettingsActivity{
 	
 	/**
 	 * A dialog that is showing is dismissed and handed across the configuration change so that
-	 * onCreate can reattach and show it again. When null is returned, nothing is restored.
+	 * onCreate shows a new reset dialog in its place. When null is returned, nothing is restored.
 	 */
 	@Override
 	public Object onRetainNonConfigurationInstance() {
@@ -73,12 +73,12 @@ public class MapColorsActivity extends AbstractSettingsActivity{
 		dayPanel = findViewById(R.id.dayPanel);
 		nightPanel = findViewById(R.id.nightPanel);
 		
-		// The object here can only be the dialog returned above. It needs the new activity as
-		// owner because the old one is being destroyed.
+		// The object here can only be the dialog returned above. It belongs to the old activity,
+		// which is being destroyed, so a new reset dialog is built for this one.
 		dialog = (CustomDialog) getLastNonConfigurationInstance();
         if(dialog != null)
         {
-        	dialog.setOwnerActivity(this);
+        	dialog = SettingListOnlyActivity.resetConfig(MapColorsActivity.this, 16);
             dialog.show();
         }
 	}
