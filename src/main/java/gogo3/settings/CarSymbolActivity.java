@@ -81,8 +81,8 @@ protected void onDestroy() {
     items = new ArrayList<CarIconItem>();
     addItemMenu(items);
     
-    // Values above 10 are reset to index 0 before they are used to index items.
-    if(config.CARICONTYPE > 10) {
+    // Values past the last item index are reset to index 0 before they are used to index items.
+    if(config.CARICONTYPE >= items.size()) {
       config.CARICONTYPE = 0;
     }
     // isEnabled is inverted here: false marks the currently chosen icon, which gets the selected
