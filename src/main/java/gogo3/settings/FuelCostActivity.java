@@ -770,7 +770,7 @@ public class FuelCostActivity extends AbstractSettingsActivity {
                 	config.FUELCURRENCY = (config.FUELCURRENCY+1)%4;
                 } 
                 else if  (Resource.TARGET_APP == 20) {
-                	config.FUELCURRENCY = (config.FUELCURRENCY+1)%5;
+                	config.FUELCURRENCY = (config.FUELCURRENCY+1)%7;
                 }  
                 else if  (Resource.TARGET_APP == 11) {
                 	config.FUELCURRENCY = (config.FUELCURRENCY+1)%8;
