@@ -105,7 +105,7 @@ public class RestrictionAdapter extends BaseAdapter {
         } else {
             final ViewHolder holder;
 
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
                 retView = this.context.getLayoutInflater().inflate(R.layout.basic_listrow_restriction, parent, false);
 
