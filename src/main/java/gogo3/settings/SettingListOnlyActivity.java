@@ -97,7 +97,7 @@ public class SettingListOnlyActivity extends AbstractSettingsActivity {
 				if(adapter.itemCheckChange(position)) config.ISMULTIROUTE = true;
 				else config.ISMULTIROUTE = false;
 			}
-			if (position == 4) {
+			if (position == 5) {
 				if(adapter.itemCheckChange(position)) config.VIEWAFTERSEARCHING = true;
 				else config.VIEWAFTERSEARCHING = false;
 			}
@@ -764,6 +764,7 @@ public class SettingListOnlyActivity extends AbstractSettingsActivity {
 			// defaults as mode 1.
 			case 0:
 				config.PFOPTION = 1;
+				EnNavCore2Activity.currentRouteType = config.PFOPTION;
 				config.ISMULTIROUTE = false;
 				config.VIEWAFTERSEARCHING = true;
 				
