@@ -71,7 +71,7 @@ public class SettingsAdapter extends BaseAdapter {
 		else {
 			int checkedButton = 0;
 			int noCheckedButton = 0;
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				view = new ViewHolder();
 				v = context.getLayoutInflater().inflate(R.layout.basic_listrow_settings, parent, false);
 				view.image = (ImageView) v.findViewById(R.id.image_settings);
