@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.config.Config;
-import com.util.CustomDialog;
 import com.util.OrientationControl;
 import com.util.StringUtil;
 
@@ -65,7 +64,7 @@ public class SpeedLimitActivity extends AbstractSettingsActivity{
 	
 	/**
 	 * A showing dialog is dismissed while this instance goes away and handed to the recreated
-	 * activity. onCreate shows it again under the new owner.
+	 * activity. onCreate then shows a fresh reset dialog under the new owner.
 	 */
 	@Override
 	public Object onRetainNonConfigurationInstance() {
@@ -147,11 +146,10 @@ public class SpeedLimitActivity extends AbstractSettingsActivity{
 			}
 		});
 		
-		// Picks up a dialog handed over across a configuration change and rebinds it to this
-		// instance before showing it.
-		dialog = (CustomDialog)getLastNonConfigurationInstance();
-		if(dialog != null) {
-			dialog.setOwnerActivity(this);
+		// When a dialog was handed over across a configuration change, a new one is built for
+		// this instance and shown in its place.
+		if(getLastNonConfigurationInstance() != null) {
+			dialog = SettingListOnlyActivity.resetConfig(this, 19);
 			dialog.show();
 		}
 		
