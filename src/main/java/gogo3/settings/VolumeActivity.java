@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.config.Config;
-import com.util.CustomDialog;
 import com.util.LogUtil;
 import com.util.OrientationControl;
 import com.util.StringUtil;
@@ -62,8 +61,8 @@ public class VolumeActivity extends AbstractSettingsActivity
     private Config config;
 
     /**
-     * A dialog that is showing is dismissed and handed to the next instance, and onCreate shows it
-     * again after rotation.
+     * A dialog that is showing is dismissed and handed to the next instance, and onCreate shows a
+     * new reset dialog in its place after rotation.
      */
     @Override
     public Object onRetainNonConfigurationInstance()
@@ -161,12 +160,11 @@ public class VolumeActivity extends AbstractSettingsActivity
 
         // Dialog
         Object oldDialog = getLastNonConfigurationInstance();
-        // This re-shows the dialog returned by onRetainNonConfigurationInstance and binds it to
-        // this instance.
+        // When onRetainNonConfigurationInstance returned a showing dialog, the reset dialog is
+        // built again for this instance and shown.
         if (oldDialog != null)
         {
-            dialog = (CustomDialog) oldDialog;
-            dialog.setOwnerActivity(this);
+            dialog = SettingListOnlyActivity.resetConfig(this, 18);
             dialog.show();
         }
 
