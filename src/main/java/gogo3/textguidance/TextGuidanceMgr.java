@@ -88,7 +88,7 @@ public class TextGuidanceMgr {
         int[] nDistFromLinkStart = new int[1];
         int[] nDepOffset = new int[1];
         int[] nDestLinkLength = new int[1];
-        nDestLinkLength[0] = EnNavCore2Activity.GetLinkLength(nLinksCount);
+        nDestLinkLength[0] = EnNavCore2Activity.GetLinkLength(nLinksCount - 1);
 
         int nLastViaLinkIndex = -1;
         int iLink, iPoint;
@@ -103,7 +103,7 @@ public class TextGuidanceMgr {
                     abyPoint = StringUtil.ENPOINT2Byte(pathIndex.GetViaPoint(iPoint));
                     EnNavCore2Activity.GetDistFromPointToLinkDest(iLink, abyPoint, nDistToLinkDest);
                     EnNavCore2Activity.GetDistFromLinkStartToPoint(iLink, abyPoint, nDistFromLinkStart);
-                    if (iLink == 0)// via point on the first link
+                    if (iLink == 0 && nLastViaLinkIndex != 0)// first via point on the first link
                     {
                         nSumDistToDest = nDistFromLinkStart[0] - nDepOffset[0];
                         nTempDist = nSumDistToDest;
@@ -246,12 +246,12 @@ public class TextGuidanceMgr {
                 }
 
                 // Without the nav link connection the sign of the angle is flipped. With
-                // TARGET_APP 0 only non-negative values are negated, so -1 stays -1. Other targets
+                // TARGET_APP 0 every value but -1 is negated, so -1 stays -1. Other targets
                 // negate every value.
                 if (EnNavCore2Activity.getNavLinkConnected() == 0)
                 {
                     if (Resource.TARGET_APP == 0) {
-                        if (nDegree[0] >= 0)
+                        if (nDegree[0] != -1)
                             nDegree[0] = nDegree[0] * -1;
                     } else {
                         nDegree[0] = nDegree[0] * -1;
@@ -435,9 +435,6 @@ public class TextGuidanceMgr {
     }
 
     private int getTurnImageByAngle(int angle) {
-        if (angle >= 0) {
-            angle *= -1;
-        }
 
         // The U-turn fallback picks its side from the link the vehicle is on now, not from the
         // maneuver's link.
@@ -468,8 +465,7 @@ public class TextGuidanceMgr {
     private int getRoundAboutImageByAngle(int angle, int linkindex) {
         boolean IsDriveonLeft = EnNavCore2Activity.isDriveOnLeftLink(linkindex) != 0;
 
-        // Same sign rule as in initializeData: with TARGET_APP 0 only non-negative angles are
-        // negated, otherwise every angle is.
+        // With TARGET_APP 0 only non-negative angles are negated, otherwise every angle is.
         if (Resource.TARGET_APP == 0) {
             if (angle >= 0) {
                 angle *= -1;
