@@ -70,6 +70,8 @@ public class HomeOfficeDBManager {
 	 */
 	public void destroy() {
 		mHomeOfficeManager = null;
+		if (mHomeOfficeDBHelper != null)
+			mHomeOfficeDBHelper.close();
 		mHomeOfficeDBHelper = null;
 	}
 
@@ -359,7 +361,10 @@ public class HomeOfficeDBManager {
 		if (j_EWALogin_ApplicationVersionCheckFirst_Boolean == false) 
 		{
 			if (mHomeOfficeDBHelper != null) 
+			{
+				mHomeOfficeDBHelper.close();
 				mHomeOfficeDBHelper = null;
+			}
 			mHomeOfficeDBHelper = new HomeOfficeDBHelper(mContext, user_path + HOME_OFFICE_DB_PATH);
 		}
 		
