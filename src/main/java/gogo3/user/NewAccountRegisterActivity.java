@@ -715,9 +715,10 @@ public class NewAccountRegisterActivity extends EnActivity
         LogUtil.logMethod("config.device_uuid : " + config.SAVEUUID);
         LogUtil.logMethod("config.currentTime : " + currentTime);
 
+        HttpURLConnection conn = null;
         try
         {
-            HttpURLConnection conn = (HttpURLConnection) urls[0].openConnection();
+            conn = (HttpURLConnection) urls[0].openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json");
@@ -733,14 +734,14 @@ public class NewAccountRegisterActivity extends EnActivity
             json.put("password", password);
             json.put("activationCode", serial_number);
 
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
+
             // Opening the output stream sends the request, so every header must be set before this
             // point.
             OutputStream os = conn.getOutputStream();
             os.write(json.toString().getBytes(StandardCharsets.UTF_8));
             os.close();
-
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(5000);
 
             // An HTTP error status makes getInputStream throw IOException, so the method returns
             // null, the same as a network failure.
@@ -752,6 +753,7 @@ public class NewAccountRegisterActivity extends EnActivity
             {
                 sb.append(result);
             }
+            reader.close();
             return new JSONObject(sb.toString());
         }
         catch (IOException e)
@@ -761,6 +763,13 @@ public class NewAccountRegisterActivity extends EnActivity
         catch (JSONException e)
         {
             LogUtil.logMethod("Authorize : Error Http response " + e.getLocalizedMessage());
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
 
         return null;
