@@ -74,7 +74,7 @@ public class DownloadListView extends LinearLayout {
 			ImageView delete	= (ImageView)childView[i].findViewById(R.id.img_delete);
 			
 			params.height = (int) getResources().getDimension(R.dimen.list_3line_height);
-			params.weight = LayoutParams.MATCH_PARENT;
+			params.weight = 0;
 
 			childView[i].setEnabled(true);
 			check.setEnabled(true);
