@@ -70,10 +70,11 @@ public class IntroDialog extends Dialog implements DialogInterface.OnShowListene
 	 * finished.
 	 */
 	public void setBackgroundAfterShow(Context context, int backgroundResId) {
-		if (mIntroView == null) {
+		ImageView introView = mIntroView;
+		if (introView == null) {
 			return;
 		}
-		mIntroView.setImageResource(backgroundResId);
+		introView.setImageResource(backgroundResId);
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 	    layoutParams.copyFrom(getWindow().getAttributes());
 	    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
