@@ -208,6 +208,7 @@ public class PointOnMapView extends TextView {
 }
 
     public void setTriHeight(int height) {
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom()-triHeight+height);
         triHeight = height;
 
     }
