@@ -130,15 +130,16 @@ public class ScrollTextView extends TextView {
 		final Context ctx = getContext();
 		final LinearInterpolator lr = new LinearInterpolator();
 		// A fresh Scroller is made on every resume. After a pause it restarts at mXPaused and
-		// covers the full dx again, taking the full duration.
+		// covers only the remaining distance, taking the matching share of the duration.
 		mSlr = new Scroller(ctx, lr);
 		setScroller(mSlr);
 
 		// 멈춘 상태였다면 mXPaused 좌표에서부터 이어서 스크롤한다.
-		int dx = calculateScrollingLen() + margin;
-		// The dx terms cancel, so every pass takes mRndDuration whatever the text width. For
-		// example, a 200 px text gives dx 260, which at 10000 ms is 26 px per second.
-		double duration = mRndDuration * dx * 1.0 / dx;
+		int fullLen = calculateScrollingLen() + margin;
+		int dx = fullLen - width - mXPaused;
+		// A full pass takes mRndDuration whatever the text width. For example, a 200 px text
+		// gives a full length of 260, which at 10000 ms is 26 px per second.
+		double duration = mRndDuration * dx * 1.0 / fullLen;
 
 		setVisibility(View.VISIBLE);
 		mSlr.startScroll(mXPaused, 0, dx, 0, new Double(duration).intValue());
