@@ -234,9 +234,6 @@ public class SignPostViewManager implements Animation.AnimationListener {
 	public void showView(boolean bAnimation) {
 		if (signPostView.getVisibility() == View.VISIBLE)
 			return;
-		// The callback must be set before the first show or hide, since it is called without a
-		// null check.
-		signPostVisibleCallback.isSignPostVisible();
 		signPostView.bringToFront();
 
 		if (bAnimation == true && m_bHidden) {
@@ -246,6 +243,9 @@ public class SignPostViewManager implements Animation.AnimationListener {
 		}
 
 		m_bHidden = false;
+		// The callback must be set before the first show or hide, since it is called without a
+		// null check.
+		signPostVisibleCallback.isSignPostVisible();
 	}
 
 	/**
@@ -264,8 +264,8 @@ public class SignPostViewManager implements Animation.AnimationListener {
 			signPostView.setVisibility(View.INVISIBLE);
 		}
 
-		signPostVisibleCallback.isSignPostVisible();
 		m_bHidden = true;
+		signPostVisibleCallback.isSignPostVisible();
 	}
 
 	@Override
@@ -370,8 +370,10 @@ public class SignPostViewManager implements Animation.AnimationListener {
 		if (count == 2) {
 			setContentsInfo(signInfo[0], count, 3);
 			setContentsInfo(signInfo[1], count, 4);
-			// Two signs use no side panel, so the weight sum goes back to 8 after an earlier
-			// three- or four-sign layout.
+			// Two signs use no side panel, so the side panels are hidden and the weight sum goes
+			// back to 8 after an earlier three- or four-sign layout.
+			layout_sign_zero.setVisibility(View.GONE);
+			layout_sign_third.setVisibility(View.GONE);
 			layout_sign_main.setWeightSum(8);
 		} else {
 			LogUtil.logMessageProc("SignPostViewManager.setSignInfo."
@@ -463,7 +465,7 @@ public class SignPostViewManager implements Animation.AnimationListener {
 
 		// The literal "Unnamed Road" from the data is replaced by the localized text wherever it
 		// appears.
-		if (tszToward.matches(".*Unnamed Road.*")) {
+		if (tszToward.contains("Unnamed Road")) {
 			tszToward = tszToward.replace("Unnamed Road", pActivity
 					.getResources().getText(R.string.UNNAMEDSTREET).toString());
 		}
@@ -734,8 +736,10 @@ public class SignPostViewManager implements Animation.AnimationListener {
 		shield.setVisibility(View.GONE);
 		exit.setVisibility(View.GONE);
 		toward.setVisibility(View.GONE);
-		line_div1.setVisibility(View.GONE);
-		line_div2.setVisibility(View.GONE);
+		if (align != 2) {
+			line_div1.setVisibility(View.GONE);
+			line_div2.setVisibility(View.GONE);
+		}
 
 		// The bottom row is placed below the top-row view of the same kind as the one shown. If
 		// nothing is shown, belowId stays 0.
@@ -794,19 +798,19 @@ public class SignPostViewManager implements Animation.AnimationListener {
 			toward.setLayoutParams(lpShield_down);
 		}
 
-		// Only the top-row views are recolored here, whatever row align selects.
+		// The views of the row that align selects are recolored here.
 		if (Resource.TARGET_APP != 17) {
 			if (signInfo.bActiveLane) {
-				tv_side_shield_up.setAlpha(1.0f);
-				tv_side_exit_up.setTextColor(pActivity.getResources().getColor(
+				shield.setAlpha(1.0f);
+				exit.setTextColor(pActivity.getResources().getColor(
 						R.color.signpost_active_text_color));
-				tv_side_toward_up.setTextColor(pActivity.getResources()
+				toward.setTextColor(pActivity.getResources()
 						.getColor(R.color.signpost_active_text_color));
 			} else {
-				tv_side_shield_up.setAlpha(0.5f);
-				tv_side_exit_up.setTextColor(pActivity.getResources().getColor(
+				shield.setAlpha(0.5f);
+				exit.setTextColor(pActivity.getResources().getColor(
 						R.color.signpost_inactive_text_color));
-				tv_side_toward_up.setTextColor(pActivity.getResources()
+				toward.setTextColor(pActivity.getResources()
 						.getColor(R.color.signpost_inactive_text_color));
 			}
 		}
