@@ -41,6 +41,7 @@ public class StrokeTextView extends TextView {
 		stroke = array.getBoolean(0, false);
 		strokeWidth = array.getFloat(2, 0);
 		strokeColor = array.getColor(1, Color.WHITE);
+		array.recycle();
 	}
 
 	@Override
