@@ -176,4 +176,24 @@ public class AddressTest {
 		assertEquals(house[0], stop.lx);
 		assertEquals(house[1], stop.ly);
 	}
+
+	/** A tap on the "No results found." row of the city, state and street screens leaves the user there. */
+	@Test
+	public void noResultRowTapStaysOnTheScreen() throws Exception {
+		AppHost host = openAddress(startOnTheMap());
+		type(host, R.id.editCity, "Zzyzx");
+		closeKeyboard(host).click("No results found.").run(1000);
+		assertEquals(EditCityActivity.class, host.top().getClass());
+
+		host.click("California").run(1500);
+		type(host, R.id.editState, "Zzyzx");
+		closeKeyboard(host).click("No results found.").run(1000);
+		assertEquals(EditStateActivity.class, host.top().getClass());
+
+		host.pressBack().run(1500);
+		type(host, R.id.editCity, "San Fr");
+		type(host, R.id.editStreet, "Zzyzx");
+		closeKeyboard(host).click("No results found.").run(1000);
+		assertEquals(EditStreetActivity.class, host.top().getClass());
+	}
 }
