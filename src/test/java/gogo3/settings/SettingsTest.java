@@ -131,4 +131,24 @@ public class SettingsTest {
 		assertEquals(1, config.MAPVIEW);
 		assertEquals(10, config.SPEEDTOLERANCE);
 	}
+
+	/** A stored car icon of 10, one past the last icon, opens Car Symbol on the first icon. */
+	@Test
+	public void carSymbolOpensWithIconTen() throws Exception {
+		AppHost host = startOnTheMap();
+		((EnNavCore2Activity) host.top()).GetConfig().CARICONTYPE = 10;
+		openFromTheMenu(host, "Display Settings").click("Car Symbol").run(500);
+		assertEquals(CarSymbolActivity.class, host.top().getClass());
+		assertEquals(0, ((CarSymbolActivity) host.top()).GetConfig().CARICONTYPE);
+	}
+
+	/** Routing Options' Reset puts the map's current route type back to the default too. */
+	@Test
+	public void routingResetResetsMapRouteType() throws Exception {
+		AppHost host = startOnTheMap();
+		openFromTheMenu(host, "Routing Options").click("Shorter Distance");
+		assertEquals(2, EnNavCore2Activity.currentRouteType);
+		host.click("Reset").run(500).click("Yes").run(500);
+		assertEquals(1, EnNavCore2Activity.currentRouteType);
+	}
 }
