@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,8 +31,11 @@ import gogo3.user.HomeOfficeDBManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubhost.AppHost;
@@ -216,6 +221,22 @@ public class FavoriteTest {
 		assertEquals(List.of("Pier 1"), names(host.top().findViewById(R.id.favoriteList)));
 		assertEquals(1, db.getFavoriteListSize());
 		assertNull(db.getBitmapImageforCopy(edited.imageNum[0]));
+	}
+
+	/**
+	 * Add Favorite with a place picked on the map, the screen recreated from its saved state (as on a
+	 * rotation): the new screen opens and shows the same address.
+	 */
+	@Test
+	public void addFavoriteKeepsItsPlaceWhenRecreated() throws Exception {
+		AppHost host = startOnTheMap();
+		openFavorites(host).click("Add Favorite").run(1000);
+		pickOnMap(host, FERRY);
+		Activity shown = host.top();
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, state);
+		Activity recreated = Robolectric.buildActivity(NewFavoriteActivity.class, shown.getIntent()).create(state).get();
+		assertEquals(text(shown.getWindow().getDecorView(), R.id.addressText), text(recreated.getWindow().getDecorView(), R.id.addressText));
 	}
 
 	/**
