@@ -146,6 +146,15 @@ public class RecentListTest {
 		assertEquals(names, names(host.top().findViewById(R.id.list)));
 	}
 
+	/** A recent stored without a name is listed under its address. */
+	@Test
+	public void aRecentWithoutANameShowsItsAddress() throws Exception {
+		AppHost host = startOnTheMap();
+		store((EnNavCore2Activity) host.top(), null, POLK, "2026-01-01 10:00:00");
+		openRecents(host);
+		assertEquals(List.of(POLK_ADDRESS), names(host.top().findViewById(R.id.list)));
+	}
+
 	// ---- helpers
 
 	/** Behind the licence check on the main map, a new process (the app's database singleton of this run). */
