@@ -127,6 +127,16 @@ public class POITest {
 		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
 	}
 
+	/** On the phone tab, a tap on the "No results found." row of a number no POI has leaves the screen as it is. */
+	@Test
+	public void tapOnThePhoneTabsNoResultRow() throws Exception {
+		AppHost host = fromTheMenu("Points of Interest");
+		host.click("Telephone").run(1000);
+		type(host, R.id.editTelno, "4155550199");
+		host.click("No results found.").run(1000);
+		assertEquals(POIMainActivity.class, host.top().getClass());
+	}
+
 	/**
 	 * POI in City: San Francisco → Fuel & Auto → Petrol & Gas Stations lists the city's two stations nearest
 	 * first; "All Fuel & Auto" gathers every leaf under the category (stations, parking, auto services), and
