@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -150,5 +151,35 @@ public class SettingsTest {
 		assertEquals(2, EnNavCore2Activity.currentRouteType);
 		host.click("Reset").run(500).click("Yes").run(500);
 		assertEquals(1, EnNavCore2Activity.currentRouteType);
+	}
+
+	/** OK on the RV weight while it shows only as a hint keeps the stored weight instead of saving 0. */
+	@Test
+	public void emptyWeightKeepsTheStoredWeight() throws Exception {
+		AppHost host = startOnTheMap();
+		openFromTheMenu(host, "My Vehicle").click("RV").run(500);
+		host.top().findViewById(R.id.weight_body_layout).performClick();
+		host.run(500).click("OK").run(500);
+		assertEquals(11030, new Config(host.app).loadConfig(host.app).VEHICLEWEIGHT);
+	}
+
+	/** The feet carried out of one dimension's inches (10 ft 14 in is 11 ft 2 in) are not added to the next one. */
+	@Test
+	public void inchCarryStaysWithItsDimension() throws Exception {
+		AppHost host = startOnTheMap();
+		openFromTheMenu(host, "My Vehicle").click("RV").run(500);
+		host.top().findViewById(R.id.length_body_layout).performClick();
+		host.run(500);
+		((EditText) host.dialogs().get(0).findViewById(R.id.length_ft_saveEdit)).setText("10");
+		((EditText) host.dialogs().get(0).findViewById(R.id.in_saveEdit)).setText("14");
+		host.click("OK").run(500).top().findViewById(R.id.width_body_layout).performClick();
+		host.run(500);
+		((EditText) host.dialogs().get(0).findViewById(R.id.ft_saveEdit)).setText("7");
+		host.click("OK").run(500);
+		Config config = new Config(host.app).loadConfig(host.app);
+		assertEquals(11, config.VEHICLELENGTHFT);
+		assertEquals(2, config.VEHICLELENGTHIN);
+		assertEquals(7, config.VEHICLEWIDTHFT);
+		assertEquals(0, config.VEHICLEWIDTHIN);
 	}
 }
