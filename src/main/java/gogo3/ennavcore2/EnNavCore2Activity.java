@@ -13727,7 +13727,7 @@ public void btnMenuThird(View v) {
 
     public static native int setDetourRoadBlock(byte[] detourRange, int count);
 
-    public static native int setTruckerConfigData(int carFuelType, float height, float grossWeight, float width, float totalProstration);
+    public static native int setTruckerConfigData(int carFuelType, float grossWeight, float length, float width, float height);
 
     public static native void setCustomLabelData(byte[] msg, int size);
 
