@@ -1754,16 +1754,16 @@ public class MapSearchProcess
 		if (!StringUtil.isNetworkConnectedWithSignalStrength(pActivity) || settings.REMAINDATECHECK)
 		{
 			// Offline search through the native engine
-			int nStructPOISatometerBytes = EnNavCore2Activity.sizeof(79);
+			int nStructPlaceSearchInfoBytes = EnNavCore2Activity.sizeof(79);
 			// Room for 100 native records. The engine call writes into this buffer and returns how
 			// many it filled.
 			int nMaxTotalSearchCount = Integer.parseInt("100");
-			byte[] mResMiscarePOIInfo = new byte[nStructPOISatometerBytes * nMaxTotalSearchCount];
+			byte[] placeSearchInfoBuffer = new byte[nStructPlaceSearchInfoBytes * nMaxTotalSearchCount];
 			int nTotlaSearchCount = 0;
 			
 			ArrayList<NAVLINK_RC_PLACE_SEARCH_INFO> offlineList = new ArrayList<NAVLINK_RC_PLACE_SEARCH_INFO>();
 			
-			nTotlaSearchCount = EnNavCore2Activity.offlineEnhancedSearch(searchKeyword, mResMiscarePOIInfo);
+			nTotlaSearchCount = EnNavCore2Activity.offlineEnhancedSearch(searchKeyword, placeSearchInfoBuffer);
 			
 			// Convert the native result structures
 			if (nTotlaSearchCount > 0)
@@ -1772,11 +1772,11 @@ public class MapSearchProcess
 
 				for (int i = 0; i < nTotlaSearchCount; i++)
 				{
-					// Each record starts nStructPOISatometerBytes after the previous one. Record 2
+					// Each record starts nStructPlaceSearchInfoBytes after the previous one. Record 2
 					// starts at twice that size.
 					NAVLINK_RC_PLACE_SEARCH_INFO datum = new NAVLINK_RC_PLACE_SEARCH_INFO(
-							mResMiscarePOIInfo, nStartStructStart);
-					nStartStructStart += nStructPOISatometerBytes;
+							placeSearchInfoBuffer, nStartStructStart);
+					nStartStructStart += nStructPlaceSearchInfoBytes;
 					offlineList.add(datum);
 				}
 			}
