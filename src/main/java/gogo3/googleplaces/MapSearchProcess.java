@@ -1164,85 +1164,85 @@ public class MapSearchProcess
 		
 		// Category names are sent to the browse service as category keys
 		String categoryKeyword = keyword;
-		String search_odgoo = null;
-		int odgoo = 0;
+		String encodedKeyword = null;
+		int browseByCategory = 0;
 
 		// A keyword equal to a localized category label goes to the browse request with a category
 		// key. Any other text goes to the free-text search request.
 		if(keyword.equals(pActivity.getString(R.string.RV_CAMPGROUND)))
 		{
 			categoryKeyword = searchKeywordList.get(0);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_SERVICES)))
 		{
 			categoryKeyword = searchKeywordList.get(1);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_GASSTATIONS)))
 		{
 			categoryKeyword = searchKeywordList.get(2);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_PARKING)))
 		{
 			categoryKeyword = searchKeywordList.get(3);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_RESTAREAS)))
 		{
 			categoryKeyword = searchKeywordList.get(4);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_TRAVELCENTERS)))
 		{
 			categoryKeyword = searchKeywordList.get(5);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_RESTUARANTS)))
 		{
 			categoryKeyword = searchKeywordList.get(6);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_ATTRACTIONS)))
 		{
 			categoryKeyword = searchKeywordList.get(7);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_RECREATION)))
 		{
 			categoryKeyword = searchKeywordList.get(8);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_SHOPPING)))
 		{
 			categoryKeyword = searchKeywordList.get(9);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_BANKSATMS)))
 		{
 			categoryKeyword = searchKeywordList.get(10);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_ENTERTAINMENT)))
 		{
 			categoryKeyword = searchKeywordList.get(11);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_MEDICALCARE)))
 		{
 			categoryKeyword = searchKeywordList.get(12);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_TRANSIT)))
 		{
 			categoryKeyword = searchKeywordList.get(13);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		else if(keyword.equals(pActivity.getString(R.string.RV_LODGING)))
 		{
 			categoryKeyword = searchKeywordList.get(14);
-			odgoo = 1;
+			browseByCategory = 1;
 		}
 		
 		
@@ -1250,11 +1250,11 @@ public class MapSearchProcess
 		{
 			// URLEncoder turns "rest area" into "rest+area". UTF-8 is always available, and the
 			// fallback would give "rest%20area".
-			search_odgoo = URLEncoder.encode(categoryKeyword, "UTF-8");
+			encodedKeyword = URLEncoder.encode(categoryKeyword, "UTF-8");
 		} 
 		catch (UnsupportedEncodingException e1) 
 		{
-			search_odgoo = categoryKeyword.replace(" ", "%20");
+			encodedKeyword = categoryKeyword.replace(" ", "%20");
 		}
 
 		String HereURL = null;
@@ -1262,15 +1262,15 @@ public class MapSearchProcess
 		String app_id = "YOUR_HERE_APP_ID";
 		String app_code = "YOUR_HERE_APP_CODE";
 
-		// odgoo is 1 only when a category label matched. Otherwise it stays 0, so HereURL is
+		// browseByCategory is 1 only when a category label matched. Otherwise it stays 0, so HereURL is
 		// always set.
-		if(odgoo == 1)
+		if(browseByCategory == 1)
 		{
-			HereURL = "https://places.cit.api.here.com/places/v1/browse?at="+lat+","+lng+"&cat="+search_odgoo+"&size=100&Accept-Language:en-US&app_id=" + app_id + "&app_code="+app_code;
+			HereURL = "https://places.cit.api.here.com/places/v1/browse?at="+lat+","+lng+"&cat="+encodedKeyword+"&size=100&Accept-Language:en-US&app_id=" + app_id + "&app_code="+app_code;
 
-		}else if(odgoo == 0)
+		}else if(browseByCategory == 0)
 		{
-			HereURL = "https://places.cit.api.here.com/places/v1/discover/search?at="+lat+","+lng+"&q="+search_odgoo+"&size=100&Accept-Language:en-US&app_id=" + app_id + "&app_code="+app_code;
+			HereURL = "https://places.cit.api.here.com/places/v1/discover/search?at="+lat+","+lng+"&q="+encodedKeyword+"&size=100&Accept-Language:en-US&app_id=" + app_id + "&app_code="+app_code;
 
 		}
 		
