@@ -7940,12 +7940,12 @@ public void btnMenuThird(View v) {
         // As in the other layout methods, these copies keep only width and height. All rules below
         // are rebuilt from scratch on each call.
         RelativeLayout.LayoutParams laParams = new RelativeLayout.LayoutParams(guidanceInformation.getLayoutParams());
-        RelativeLayout.LayoutParams lasrams = new RelativeLayout.LayoutParams(locationInformation.getLayoutParams());
+        RelativeLayout.LayoutParams locationParams = new RelativeLayout.LayoutParams(locationInformation.getLayoutParams());
         RelativeLayout.LayoutParams LeftParams = new RelativeLayout.LayoutParams(btnInfoLeft.getLayoutParams());
         RelativeLayout.LayoutParams RightParams = new RelativeLayout.LayoutParams(btnInfoRight.getLayoutParams());
-        lasrams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        lasrams.height = (int) getResources().getDimension(R.dimen.bottom_info_height);
-        lasrams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        locationParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        locationParams.height = (int) getResources().getDimension(R.dimen.bottom_info_height);
+        locationParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         laParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         laParams.addRule(RelativeLayout.BELOW,locationInformation.getId());
         laParams.addRule(RelativeLayout.LEFT_OF,btnInfoRight.getId());
@@ -7971,12 +7971,12 @@ public void btnMenuThird(View v) {
             // In landscape the location row stops at the first present side panel: the browse tab,
             // then point-on-map. With neither, it sits between the two arrow buttons.
             if(browseMapTab!=null)
-                lasrams.addRule(RelativeLayout.LEFT_OF, browseMapTab.getId());
+                locationParams.addRule(RelativeLayout.LEFT_OF, browseMapTab.getId());
             else if(pointOnMapPanel!=null)
-                lasrams.addRule(RelativeLayout.LEFT_OF, pointOnMapPanel.getId());
+                locationParams.addRule(RelativeLayout.LEFT_OF, pointOnMapPanel.getId());
             else{
-                lasrams.addRule(RelativeLayout.LEFT_OF,btnInfoRight.getId());
-                lasrams.addRule(RelativeLayout.RIGHT_OF, btnInfoLeft.getId());
+                locationParams.addRule(RelativeLayout.LEFT_OF,btnInfoRight.getId());
+                locationParams.addRule(RelativeLayout.RIGHT_OF, btnInfoLeft.getId());
             }
             laParams.height =  (int) getResources().getDimension(R.dimen.bottom_info_height);
             // In landscape the arrow buttons are top-aligned to the location row and
@@ -7989,7 +7989,7 @@ public void btnMenuThird(View v) {
         }
 
         guidanceInformation.setLayoutParams(laParams);
-        locationInformation.setLayoutParams(lasrams);
+        locationInformation.setLayoutParams(locationParams);
         btnInfoLeft.setLayoutParams(LeftParams);
         btnInfoRight.setLayoutParams(RightParams);
     }
