@@ -13660,7 +13660,7 @@ public void btnMenuThird(View v) {
 
     public static native int transferBGMapUsingENFUID(byte[] structBGMapOption, int option);
 
-    public static native int transferJunctionCSS(byte[] dijtBytes);
+    public static native int transferJunctionCSS(byte[] cssPathBytes);
 
     public static native void resumeDataTransfer();
 
