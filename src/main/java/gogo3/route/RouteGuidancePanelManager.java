@@ -502,12 +502,11 @@ public class RouteGuidancePanelManager {
         if (fileNaviBack.exists()) fileNaviBack.delete();
         if (fileSARBack.exists()) fileSARBack.delete();
 
-        int sds = -1;
-        sds = EnNavCore2Activity.GetJunctionImage(enNavCore2Activity.GetConfig().COLORMODE, w, h);
+        int junctionResult = EnNavCore2Activity.GetJunctionImage(enNavCore2Activity.GetConfig().COLORMODE, w, h);
 
         // Any nonzero result counts as failure. The junction image is hidden and
         // isShowJunctionView stays false.
-        if (sds != 0) {
+        if (junctionResult != 0) {
             LogUtil.logException("GetJunctionImage Fail ");
             EnNavCore2Activity.HideJunctionImage();
             return;
