@@ -69,14 +69,14 @@ public class OfflinePOITask extends AsyncTask<Void, Void, Exception> {
             stFeatureIDList[0] = FeatCate[0];
             nCount = FeatCateID;
         }
-        byte[] szse = new byte[256];
+        byte[] mainKey = new byte[256];
         // The buffer holds up to 2048 fixed-size records; m_jiCount[0] passes that capacity in and
         // is read back as the result count.
         pqPOIInfo = new byte[EnNavCore2Activity.sizeof(20) * 2048];
         m_jiCount = new int[1];
         m_jiCount[0] = 2048;
-        EnNavCore2Activity.getMainKeyString(m_nMainCategory, szse);
-        int radius = EnNavCore2Activity.getCategoryRadiusToSearch(szse);
+        EnNavCore2Activity.getMainKeyString(m_nMainCategory, mainKey);
+        int radius = EnNavCore2Activity.getCategoryRadiusToSearch(mainKey);
         // 현재위치 확인
         PointInfo pi = StringUtil.getCurrentLocationInfo();
         m_bSearchResult = EnNavCore2Activity.GetNearbyPOIList(StringUtil.ENPOINT2Byte(pi.m_x, pi.m_y), radius, nCount, stFeatureIDList, pqPOIInfo, m_jiCount);
