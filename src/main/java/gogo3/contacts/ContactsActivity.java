@@ -304,10 +304,10 @@ public class ContactsActivity extends EnActivity implements AdapterView.OnItemCl
 								state.ulAdminAreaCode, tszDatasetAbbName, 4);
 						
 						// Label is "<city name>, <dataset abbreviation>", each trimmed.
-						String harf = new String( city.tszCityName ).trim() + ", " + new String(tszDatasetAbbName).trim();
+						String label = new String( city.tszCityName ).trim() + ", " + new String(tszDatasetAbbName).trim();
 						PointInfo pointInfo = new PointInfo(x, y,
 								StringUtil.GetAddressInfoByEnpoint( new ENPOINT(x, y) ), 
-								harf, null);
+								label, null);
 								
 						mPointInfos.add( pointInfo );
 					}
