@@ -43,7 +43,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     private DrawCallback callback;
     private SurfaceHolder mHolder;
-    private MainRoofHandler mMainRoop;
+    private MainLoopHandler mMainLoop;
     private boolean mPaused;
 
     private Queue<Runnable> mPostQueue;
@@ -81,30 +81,30 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
      * Later creations only rebuild the window surface and reuse the context.
      */
     public void surfaceCreated(SurfaceHolder holder) {
-        if(mMainRoop==null) {
-            LogUtil.logMethod("mMainRoop == null");
-            mMainRoop = new MainRoofHandler(this);
-            mMainRoop.initEGL();
-            mMainRoop.Create(holder);
-            mMainRoop.initGL();
-            mMainRoop.renderNGL = true;
+        if(mMainLoop==null) {
+            LogUtil.logMethod("mMainLoop == null");
+            mMainLoop = new MainLoopHandler(this);
+            mMainLoop.initEGL();
+            mMainLoop.Create(holder);
+            mMainLoop.initGL();
+            mMainLoop.renderNGL = true;
             // run only sets mDone. Frames are drawn by calls to Render, not by a loop here.
-            mMainRoop.run();
+            mMainLoop.run();
             return;
         }
 
-        mMainRoop.Create(holder);
-        mMainRoop.renderNGL = true;
-        mMainRoop.mDone=false;
-        mMainRoop.run();
+        mMainLoop.Create(holder);
+        mMainLoop.renderNGL = true;
+        mMainLoop.mDone=false;
+        mMainLoop.run();
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        if(mMainRoop!=null) {
+        if(mMainLoop!=null) {
             // cleanupGL does nothing. The EGL surface lives on until the next Create replaces it
             // or finish releases it. Clearing renderNGL stops Render from drawing.
-            mMainRoop.cleanupGL();
-            mMainRoop.renderNGL = false;
+            mMainLoop.cleanupGL();
+            mMainLoop.renderNGL = false;
         }
     }
 
@@ -180,7 +180,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         mPostQueue.offer(r);
     }
 
-    public class MainRoofHandler {
+    public class MainLoopHandler {
 
         SurfaceView	mSurface;
         EGLDisplay	mGLDisplay;
@@ -199,7 +199,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         private boolean isEGLInited = false;
 
 
-        MainRoofHandler(SurfaceView sur) {
+        MainLoopHandler(SurfaceView sur) {
             mSurface = sur;
         }
 
@@ -399,22 +399,22 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void finish() {
-        if(mMainRoop!=null) {
-            mMainRoop.finish();
+        if(mMainLoop!=null) {
+            mMainLoop.finish();
             // Dropping the handler makes the next surfaceCreated build EGL and the surface from
             // scratch.
-            mMainRoop = null;
+            mMainLoop = null;
         }
     }
 
     public boolean isDestroyed(){
-        // Requires mMainRoop. There is none before the first surfaceCreated or after finish.
-        return !mMainRoop.renderNGL;
+        // Requires mMainLoop. There is none before the first surfaceCreated or after finish.
+        return !mMainLoop.renderNGL;
     }
 
     public void Render(int msTick){
-        if(mMainRoop!=null)
-        mMainRoop.Render(msTick);
+        if(mMainLoop!=null)
+        mMainLoop.Render(msTick);
     }
 
 }
