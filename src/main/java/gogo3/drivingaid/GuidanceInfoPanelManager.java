@@ -427,8 +427,7 @@ public class GuidanceInfoPanelManager {
         else
             inputweight /= 2000;
 
-        String strInchInfo = String.format("%dT", inputweight);
-        return strInchInfo;
+        return String.format("%dT", inputweight);
     }
 
     /**
