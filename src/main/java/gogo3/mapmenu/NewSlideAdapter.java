@@ -163,8 +163,8 @@ public class NewSlideAdapter extends BaseExpandableListAdapter {
 
     private void getSlideList() {
 
-        EnNavCore2Activity emn = (EnNavCore2Activity) context;
-        emn.GetConfig();
+        EnNavCore2Activity navCore = (EnNavCore2Activity) context;
+        navCore.GetConfig();
 
         gList = new ArrayList<String>();
         chList = new ArrayList<ArrayList<SliderListItem>>();

@@ -159,11 +159,11 @@ public class TurnByTurnActivity extends EnActivity {
 		/**
 		 * background process pause
 		 */
-		EnNavCore2Activity enGuie = GlobalVariable.getInstance(TurnByTurnActivity.this).navCoreActivity;
+		EnNavCore2Activity navCore = GlobalVariable.getInstance(TurnByTurnActivity.this).navCoreActivity;
 		// Pauses the main map's background work while guidance is shown, unless there is no worker
 		// or its callback already reports paused.
-		if (enGuie.mBgWorker != null && !enGuie.mBgWorkerCallback.mPause) {
-			enGuie.mapPauseProccess();
+		if (navCore.mBgWorker != null && !navCore.mBgWorkerCallback.mPause) {
+			navCore.mapPauseProccess();
 		}
 	}
 

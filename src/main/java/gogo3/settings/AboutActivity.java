@@ -249,11 +249,11 @@ public class AboutActivity extends EnActivity {
 
 	@Override
 	public void titleRightButtonClicked() {
-		EnNavCore2Activity enGuie = GlobalVariable.getInstance(AboutActivity.this).navCoreActivity;
+		EnNavCore2Activity navCore = GlobalVariable.getInstance(AboutActivity.this).navCoreActivity;
 		EnNavCore2Activity.isLeftFromSlide = false;
 		// The slide menu is closed first when slideMenuOut is above 1.
 		if(EnNavCore2Activity.slideMenuOut > 1){
-			enGuie.btnSlideOff();
+			navCore.btnSlideOff();
 		}
 		// The switch waits 400 ms after any slide-off; the Handler posts to the thread that
 		// created it.
