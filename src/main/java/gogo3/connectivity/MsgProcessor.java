@@ -1726,7 +1726,7 @@ public class MsgProcessor {
             /* Add new favorite item to DB and send the list to the head unit */
 
             if (FavoriteDBManager.getDBManager(this.context)
-                    .getFavoriteListSize() >= 20) {
+                    .getFavoriteListSize() >= FavoriteDBManager.FAVORITE_MAX_COUNT) {
                 EnNavCore2Activity.lockNavLinkBuffer();
 
                 if (EnNavCore2Activity.start2WriteNavLinkBuffer(0,

@@ -641,7 +641,7 @@ public class FavoriteListActivity extends EnActivity {
 			int favoriteCount = FavoriteDBManager.getDBManager(FavoriteListActivity.this).getFavoriteListSize();
 			
 			// With 20 or more favorites stored, adding is disabled.
-			if(favoriteCount>=20){
+			if(favoriteCount>=FavoriteDBManager.FAVORITE_MAX_COUNT){
 				btnAdd.setEnabled(false);
 			}else{
 				btnAdd.setEnabled(true);
