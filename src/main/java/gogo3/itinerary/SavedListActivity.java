@@ -723,7 +723,7 @@ public class SavedListActivity extends AbstractItineraryActivity {
 
 	private void setAddButtonEnable(){
 		// At most 20 itineraries; at 20 or more, creating is disabled.
-		if(ItineraryMgr.getInstance(SavedListActivity.this).getItinerarySize() >= 20){
+		if(ItineraryMgr.getInstance(SavedListActivity.this).getItinerarySize() >= ItineraryMgr.ITINERARY_MAX_COUNT){
 			btn_left.setEnabled(false);
 		}else{
 			btn_left.setEnabled(true);

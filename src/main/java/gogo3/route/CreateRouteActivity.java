@@ -535,7 +535,7 @@ public class CreateRouteActivity extends AbstractItineraryActivity implements
 	 */
 	private void setAddButtonEnable() {
 		if (ItineraryMgr.getInstance(CreateRouteActivity.this)
-				.getItinerarySize() >= 20) {
+				.getItinerarySize() >= ItineraryMgr.ITINERARY_MAX_COUNT) {
 			setSaveTabEnable(false);
 		} else {
 			setSaveTabEnable(true);
