@@ -995,7 +995,7 @@ public class MsgProcessor {
                 break;
 
             case NAVLINK_HEADUNIT_TO_SMARTDEVICE_TRAFFIC_UPDATE: {
-                this.context.mBgWorker.sendEmptyMessage(14);
+                this.context.mBgWorker.sendEmptyMessage(EnNavCore2Activity.BgWorkerCallback.MESSAGE_START_RSSFEED);
             }
             break;
 
@@ -1062,7 +1062,7 @@ public class MsgProcessor {
                     .setCalculateRangeCallback(EnNavCore2Activity.RANGE_CALLBACK_TYPE_NAVLINK_DRIVERANGECALLBACK);
 
             this.context.mBgWorker
-                    .sendEmptyMessageDelayed(10, 0);
+                    .sendEmptyMessageDelayed(EnNavCore2Activity.BgWorkerCallback.MESSAGE_UPDATE_CALCULATE_RANAGE, 0);
         }
         break;
 
@@ -2199,7 +2199,7 @@ public class MsgProcessor {
             mBundle.putByteArray("data", data);
             mBundle.putInt("size", dwTotalSize);
             Message mMessage = new Message();
-            mMessage.what = 15;
+            mMessage.what = EnNavCore2Activity.BgWorkerCallback.MESSAGE_SINGLELINE_ADDRESS;
             mMessage.setData(mBundle);
             this.context.mBgWorker.sendMessage(mMessage);
         }
@@ -2433,7 +2433,7 @@ public class MsgProcessor {
         break;
 
         case NAVLINK_HEADUNIT_TO_SMARTDEVICE_REPEAT_LAST_VOICE_GUIDANCE: {
-            this.context.mBgWorker.sendEmptyMessageDelayed(16, 0);
+            this.context.mBgWorker.sendEmptyMessageDelayed(EnNavCore2Activity.BgWorkerCallback.MESSAGE_REPEAT_LAST_VOICE_GUIDANCE, 0);
         }
         break;
 

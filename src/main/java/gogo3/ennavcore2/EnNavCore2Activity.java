@@ -3619,7 +3619,7 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
         UpdateEcoStationIconData(ecoStationIconData, ecoStationCount);
 
         // Schedule message 10 on the background worker 3000 ms later.
-        mBgWorker.sendEmptyMessageDelayed(10, 3000);
+        mBgWorker.sendEmptyMessageDelayed(BgWorkerCallback.MESSAGE_UPDATE_CALCULATE_RANAGE, 3000);
     }
 
     /**
@@ -9198,7 +9198,7 @@ public void btnMenuThird(View v) {
 				// message 11. Otherwise it is processed locally.
 				if((EnNavCore2Activity.isNavLinkConnected() != 0) && (EnNavCore2Activity.getNavLinkConnected() != 11))
 				{
-					mBgWorker.sendEmptyMessage(11);
+					mBgWorker.sendEmptyMessage(BgWorkerCallback.MESSAGE_MAKE_REMOTE_ROUTING_RESULT);
 				}
 				else
 				{
@@ -9498,8 +9498,8 @@ public void btnMenuThird(View v) {
 		// Messages 19 and 20 are sent only when more than 5000 ms have passed since
 		// lFindRouteSuccessIntervalTick.
 		if(System.currentTimeMillis() - lFindRouteSuccessIntervalTick > 5000) {
-			mBgWorker.sendEmptyMessage(19);
-			mBgWorker.sendEmptyMessage(20);
+			mBgWorker.sendEmptyMessage(BgWorkerCallback.MESSAGE_REFRESH_TMC);
+			mBgWorker.sendEmptyMessage(BgWorkerCallback.MESSAGE_REFRESH_TEXT_GUIDANCE);
 		}
 
 		// With the head unit connected, guidance values are pushed to it. Otherwise the chime
@@ -9719,7 +9719,7 @@ public void btnMenuThird(View v) {
 
         try {
             Message msg = new Message();
-            msg.what = 17;
+            msg.what = BgWorkerCallback.MESSAGE_CHANGE_LAYOUT;
             msg.arg1 = 3;
             mBgWorker.sendMessage(msg);
         } catch (Exception e) {
@@ -14391,30 +14391,30 @@ public void btnMenuThird(View v) {
             if (!mDone) {
 
                 switch (msg.what) {
-                    case 10:
+                    case MESSAGE_UPDATE_CALCULATE_RANAGE:
                         UpdateCalculateRange();
                         break;
-                    case 11:
+                    case MESSAGE_MAKE_REMOTE_ROUTING_RESULT:
                         makeRemoteRoutingResult(EnNavCore2Activity.this);
                         break;
-                    case 13: {
+                    case MESSAGE_RECEIVE_BINARY: {
                         // Expects the payload under "data" and its length under "size".
                         msgProcessor.MSG_Processor_ProcessData(msg.getData().getByteArray("data"), msg.getData().getInt("size"));
                         break;
                     }
-                    case 14:
+                    case MESSAGE_START_RSSFEED:
                         // nothing to do for this message
                         break;
-                    case 15: {
+                    case MESSAGE_SINGLELINE_ADDRESS: {
                         Bundle b = msg.getData();
                         singleLineAddress(b.getByteArray("data"), b.getInt("size"));
                     }
                     break;
-                    case 16: {
+                    case MESSAGE_REPEAT_LAST_VOICE_GUIDANCE: {
                         m_bGuideAgain = true;
                     }
                     break;
-                    case 17: {
+                    case MESSAGE_CHANGE_LAYOUT: {
                         // Ignored in map mode 8; only vehicle types 0, 3 and 7 change the layout.
                         if (EnNavCore2Activity.m_nCurrentMapMode != 8) {
                             int nGuidncanceVehicleType = msg.arg1;
@@ -14433,17 +14433,17 @@ public void btnMenuThird(View v) {
                         break;
                     }
 
-                    case 18: {
+                    case MESSAGE_CHECK_DIALOG: {
                         // Dialogs are dismissed only when a nav link is connected.
                         if (isNavLinkConnected() != 0)
                             dismissDialogsInMainMap();
                         break;
                     }
 
-                    case 19:
+                    case MESSAGE_REFRESH_TMC:
                         lFindRouteSuccessIntervalTick = System.currentTimeMillis();
                         break;
-                    case 20: {
+                    case MESSAGE_REFRESH_TEXT_GUIDANCE: {
                         LogUtil.logMethod("CALL MESSAGE_REFRESH_TEXT_GUIDANCE");
                         // initializeData runs on its own thread. Text guidance is sent only with a
                         // nav link and when initialization did not return -1, and the tick is
