@@ -2791,11 +2791,11 @@ public class MsgProcessor {
     }
 
     public static byte[] makeMessageFlagOnly(int dwDataType) {
-        byte[] buf = new byte[TransferHeader.SIZE + 8];
+        byte[] buf = new byte[TransferHeader.SIZE + SIZE_NAVLINK_DATA_END];
         TransferHeader header = new TransferHeader();
 
         header.dwProtocolVer = 1;
-        header.dwTotalSize = 8 + TransferHeader.SIZE;
+        header.dwTotalSize = SIZE_NAVLINK_DATA_END + TransferHeader.SIZE;
         header.dwDataType = dwDataType;
 
         /* fill header to buffer */
@@ -2803,10 +2803,10 @@ public class MsgProcessor {
 
         /* fill end flag to buffer */
         int nOffset = TransferHeader.SIZE + 0;
-        byte data[] = new byte[8];
+        byte data[] = new byte[SIZE_NAVLINK_DATA_END];
 
-        System.arraycopy(("EnDataX").getBytes(), 0, data, 0, 7);
-        System.arraycopy(data, 0, buf, nOffset, 8);
+        System.arraycopy(NAVLINK_DATA_END.getBytes(), 0, data, 0, SIZE_NAVLINK_DATA_END_WITHOUT_NULL);
+        System.arraycopy(data, 0, buf, nOffset, SIZE_NAVLINK_DATA_END);
 
         return buf;
     }
