@@ -88,7 +88,7 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 			case 12: return 284;	// intersection record (EditHouseActivity)
 			case 16: return 56;		// POSITIONING_SOURCE
 			case 19: return 48;		// PATHFIND_OPTION
-			case 20: return 56;		// POIInfo
+			case 20: return PoiSearch.RECORD_SIZE;		// POIInfo
 			case 23: return 5444;	// S_FIND_ROUTE
 			case 24: return 244;	// S_LINK_POSITION
 			case 25: return 72;		// S_ROUTE_PACK
@@ -101,8 +101,8 @@ public class ShadowEnNavCore2Activity extends ShadowActivityDialogs {
 			case 64: return 16;		// ENRECT
 			case 74: return 960;	// NAVLINK_RC_ADDRESSINFO_BYPOINT
 			case 78: return 24;		// route info: distance and time of three routes
-			case 79: return 1244;	// NAVLINK_RC_PLACE_SEARCH_INFO
-			case 85: return 272;	// ONEBOX
+			case 79: return PoiSearch.PLACE_RECORD_SIZE;	// NAVLINK_RC_PLACE_SEARCH_INFO
+			case 85: return ONEBOX_RECORD_SIZE;	// ONEBOX
 			case 92: return 20;		// truck restriction (RestrictionAlert)
 			default: return 0;
 		}
