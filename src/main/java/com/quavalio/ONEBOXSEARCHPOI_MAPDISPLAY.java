@@ -39,10 +39,10 @@ public class ONEBOXSEARCHPOI_MAPDISPLAY
 		np += EnNavCore2Activity.sizeof(11) ;
 
 		
-		this.poiIndex = (int) StringUtil.bytesToInt( byteRetByte, np );
+		this.poiIndex = StringUtil.bytesToInt( byteRetByte, np );
 		
 		np += EnNavCore2Activity.sizeof(3);
-		this.dwIconIndex = (int)StringUtil.bytesToInt( byteRetByte, np );
+		this.dwIconIndex = StringUtil.bytesToInt( byteRetByte, np );
 		np += EnNavCore2Activity.sizeof(45);
 
 		byte[] temp = new byte[256]; 

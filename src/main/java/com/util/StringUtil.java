@@ -158,7 +158,7 @@ public class StringUtil {
     public static int bytesToInt(byte[] src, int startIndex)
     {
         // A null buffer yields 0. Otherwise startIndex + 3 must be in range.
-        if(src == null) return (int)0;
+        if(src == null) return 0;
 
         return (src[startIndex + 0] & 0xFF) + ((src[startIndex + 1] & 0xFF) << 8)
                 + ((src[startIndex + 2] & 0xFF) << 16) + ((src[startIndex + 3] & 0xFF) << 24);
@@ -1673,7 +1673,7 @@ public class StringUtil {
 
         // The relative angle is in (-1800, 1800]. After adding 5 and folding negatives by 3600, it
         // lies in 0..3605.
-        int nimageNum = (int)(CML_GOT_getRelDegree(
+        int nimageNum = (CML_GOT_getRelDegree(
                 sPositioningSource.lHeadingWorldDeg10, nAngle
         )+5);
 
@@ -1685,7 +1685,7 @@ public class StringUtil {
         // Splits the circle into 24 sectors of 150 tenths, centred on multiples of 15 degrees. 0
         // gives 0, and 905 gives (905 + 75) / 150 = 6, which getAngleImageResource maps to the 90
         // degree arrow.
-        nimageNum = (int)((nimageNum + 75) / 150);
+        nimageNum = (nimageNum + 75) / 150;
 
         // Values from 3525 up give 24, the same direction as 0, so they wrap to 0.
         if(nimageNum > 23)

@@ -154,9 +154,9 @@ public class EditCityActivity extends EnActivity implements AdapterView.OnItemCl
 		}else{
 			edittext.setHint(R.string.CITYNAMEORPOSTCODE);
 		}
-		keyboardOutside = (View)findViewById(R.id.keyboardOutside);
-		footerNoResult = (View)getLayoutInflater().inflate(R.layout.list_footer_noresult, null);
-		footerMore = (View)getLayoutInflater().inflate(R.layout.list_footer_more, null);
+		keyboardOutside = findViewById(R.id.keyboardOutside);
+		footerNoResult = getLayoutInflater().inflate(R.layout.list_footer_noresult, null);
+		footerMore = getLayoutInflater().inflate(R.layout.list_footer_more, null);
 		footerMoreText = (TextView)footerMore.findViewById(R.id.footerText);
 
 		AbsListView.LayoutParams footerLayoutParams = new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, (int)getResources().getDimension(R.dimen.list_1line_height));

@@ -156,7 +156,7 @@ public class EditStreetActivity extends EnActivity implements OnItemClickListene
 		keyboardOutside = findViewById(R.id.keyboardOutside);
 		goTextView = (TextView)findViewById(R.id.streetGoText);
 		goImage = (ImageView)findViewById(R.id.goImage);
-		btnGo = (View)findViewById(R.id.btnGo);
+		btnGo = findViewById(R.id.btnGo);
 		streetList = new ArrayList<StreetInfo>();
 		boolean isSetGoOK = setGo();
 		

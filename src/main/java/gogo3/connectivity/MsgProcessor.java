@@ -445,7 +445,7 @@ public class MsgProcessor {
             break;
 
             case NAVLINK_HEADUNIT_TO_SMARTDEVICE_REQUEST_VOICEDATA: {
-                int index = (int) StringUtil.bytesToInt(data, 0);
+                int index = StringUtil.bytesToInt(data, 0);
                 if (index >= 0 && index < 100) {
                     EnNavCore2Activity.m_arrVoiceDataArray[index] = false;
                 }
@@ -1457,7 +1457,7 @@ public class MsgProcessor {
         break;
 
         case NAVLINK_HEADUNIT_TO_SMARTDEVICE_CALLINGSTATE: {
-            EnNavCore2Activity.m_nIsCallState = (int) StringUtil.bytesToInt(
+            EnNavCore2Activity.m_nIsCallState = StringUtil.bytesToInt(
                     data, 0);
 
             if (EnNavCore2Activity.m_nIsCallState > 2
@@ -2238,7 +2238,7 @@ public class MsgProcessor {
 
         case NAVLINK_HEADUNIT_TO_SMARTDEVICE_SET_PUSH_NOTIFICATION: {
             Config pConfig = this.context.GetConfig();
-            pConfig.NAVLINK_PUSHNOTIFICATION = (int) StringUtil
+            pConfig.NAVLINK_PUSHNOTIFICATION = StringUtil
                     .bytesToInt(data, 0);
         }
         break;
@@ -2246,7 +2246,7 @@ public class MsgProcessor {
         case NAVLINK_HEADUNIT_TO_SMARTDEVICE_SET_ROUTING_OPTION: {
             Config pConfig = this.context.GetConfig();
 
-            pConfig.NAVLINK_PFOPTION = (int) StringUtil.bytesToInt(data, 0);
+            pConfig.NAVLINK_PFOPTION = StringUtil.bytesToInt(data, 0);
 
             int dwRoutingOption = StringUtil.bytesToInt(data, 4);
 
@@ -2270,21 +2270,21 @@ public class MsgProcessor {
 
         case NAVLINK_HEADUNIT_TO_SMARTDEVICE_SET_TRUCKER_INFO: {
             Config pconfig = context.GetConfig();
-            pconfig.NAVLINK_VEHICLEWEIGHT = (int) StringUtil.bytesToInt(data,
+            pconfig.NAVLINK_VEHICLEWEIGHT = StringUtil.bytesToInt(data,
                     0);
-            pconfig.NAVLINK_VEHICLELENGTHFT = (int) StringUtil.bytesToInt(
+            pconfig.NAVLINK_VEHICLELENGTHFT = StringUtil.bytesToInt(
                     data, 4);
-            pconfig.NAVLINK_VEHICLELENGTHIN = (int) StringUtil.bytesToInt(
+            pconfig.NAVLINK_VEHICLELENGTHIN = StringUtil.bytesToInt(
                     data, 8);
-            pconfig.NAVLINK_VEHICLEWIDTHFT = (int) StringUtil.bytesToInt(
+            pconfig.NAVLINK_VEHICLEWIDTHFT = StringUtil.bytesToInt(
                     data, 12);
-            pconfig.NAVLINK_VEHICLEWIDTHIN = (int) StringUtil.bytesToInt(
+            pconfig.NAVLINK_VEHICLEWIDTHIN = StringUtil.bytesToInt(
                     data, 16);
-            pconfig.NAVLINK_VEHICLEHEIGHTFT = (int) StringUtil.bytesToInt(
+            pconfig.NAVLINK_VEHICLEHEIGHTFT = StringUtil.bytesToInt(
                     data, 20);
-            pconfig.NAVLINK_VEHICLEHEIGHTIN = (int) StringUtil.bytesToInt(
+            pconfig.NAVLINK_VEHICLEHEIGHTIN = StringUtil.bytesToInt(
                     data, 24);
-            pconfig.NAVLINK_SELECTVEHICLE = (int) StringUtil.bytesToInt(data,
+            pconfig.NAVLINK_SELECTVEHICLE = StringUtil.bytesToInt(data,
                     28);
             GlobalVariable.getInstance(context).navCoreActivity
                     .setRvVehicleInformation();

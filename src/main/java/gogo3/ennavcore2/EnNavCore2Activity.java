@@ -1876,7 +1876,7 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
                             }
                             SetViewport(viewPortWidth, viewPortHeight);
                             // LinearLayout 크기 수정
-                            LinearLayout.LayoutParams mapLayout = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) layout_main_map.getLayoutParams());
+                            LinearLayout.LayoutParams mapLayout = new LinearLayout.LayoutParams(layout_main_map.getLayoutParams());
                             mapLayout.width = viewPortWidth;
                             layout_main_map.setLayoutParams(mapLayout);
                             // blackpanel layout parameter 셋팅
@@ -2118,7 +2118,7 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
                             }
                             SetViewport(viewPortWidth, viewPortHeight);
                             // LinearLayout 크기 수정
-                            LinearLayout.LayoutParams mapLayout = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) layout_main_map.getLayoutParams());
+                            LinearLayout.LayoutParams mapLayout = new LinearLayout.LayoutParams(layout_main_map.getLayoutParams());
                             mapLayout.width = viewPortWidth;
                             layout_main_map.setLayoutParams(mapLayout);
                         }
@@ -4523,13 +4523,13 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
 
 		// With a null parent, the overlay is not attached here. flagImage, homeView, officeView
 		// and broPoint are looked up in it rather than in the activity layout.
-		overLayView = (View) getLayoutInflater().inflate(R.layout.surface_overlay, null);
+		overLayView = getLayoutInflater().inflate(R.layout.surface_overlay, null);
 
 		curDestImg = (ImageView) findViewById(R.id.curDestImg);
 
-		optionsMenu = (View) findViewById(R.id.optionsMenu);
-		OptionsPanel = (View) findViewById(R.id.optionPanel);
-		outsideOptions = (View) OptionsPanel.findViewById(R.id.outsideOptions);
+		optionsMenu = findViewById(R.id.optionsMenu);
+		OptionsPanel = findViewById(R.id.optionPanel);
+		outsideOptions = OptionsPanel.findViewById(R.id.outsideOptions);
 
 		text_menuhome = (TextView) findViewById(R.id.text_menuhome);
 		text_menuoffice = (TextView) findViewById(R.id.text_menuoffice);
@@ -4591,7 +4591,7 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
 
 		tvAddress = (TextView) findViewById(R.id.textView1);
 
-		scale = (View) findViewById(R.id.scale);
+		scale = findViewById(R.id.scale);
 		scaleText = (TextView) findViewById(R.id.textScale);
 
 		homeView = (HomeOfficeView) overLayView.findViewById(R.id.homeView);
@@ -4628,7 +4628,7 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
 
 		broPoint = (CenterView) overLayView.findViewById(R.id.browsePointView);
 
-		sliderOutside = (View) findViewById(R.id.sliderOutside);
+		sliderOutside = findViewById(R.id.sliderOutside);
 
 		route_option = (RelativeLayout) findViewById(R.id.RoutingOption);
 		grid_route_option = (GridView) findViewById(R.id.grid_routingoption);
@@ -5359,7 +5359,7 @@ public class EnNavCore2Activity extends AbstractSettingsActivity
 
 			scale = GetCurrentScale();
 			// Zoom-in step is 1/20 of the fitted scale, e.g. 2000 gives steps of 100.
-			minscale = (int) scale / 20;
+			minscale = scale / 20;
 			curScale = scale;
 
 			// zoom in step by step while the route still fits on screen
@@ -8681,7 +8681,7 @@ public void btnMenuThird(View v) {
 				}
 				initButtonLayoutParams();
 				if(isOptionsVisible) {
-					View view = (View)findViewById(R.id.optionPanel);
+					View view = findViewById(R.id.optionPanel);
 					view.bringToFront();				
 				}
 				// fall through: the map search panel is refreshed in this mode too
@@ -8896,7 +8896,7 @@ public void btnMenuThird(View v) {
 					// Index 0 is the start, so the vias are read from indices 1 to lViaCount.
 					viaEnpoints[i] = findRoutParam.sLinkPosition[i+1].enptExactPoint;
 				}
-				EnNavCore2Activity.SetViaLocation(StringUtil.ENPOINTARRAY2Byte(viaEnpoints, lViaCount), (int)lViaCount);
+				EnNavCore2Activity.SetViaLocation(StringUtil.ENPOINTARRAY2Byte(viaEnpoints, lViaCount), lViaCount);
 			}
 		}
 
@@ -9122,7 +9122,7 @@ public void btnMenuThird(View v) {
 			
 		}
 
-		int nFindRouteResult = EnNavCore2Activity.FindRoute(StringUtil.ENPOINT2Byte(pathIndex.GetDestPoint()), StringUtil.ENPOINTARRAY2Byte(viaEnpoints, pathIndex.GetViaPointCount()), (int)pathIndex.GetViaPointCount(), StringUtil.PATHFIND_OPTION2Byte(option));
+		int nFindRouteResult = EnNavCore2Activity.FindRoute(StringUtil.ENPOINT2Byte(pathIndex.GetDestPoint()), StringUtil.ENPOINTARRAY2Byte(viaEnpoints, pathIndex.GetViaPointCount()), pathIndex.GetViaPointCount(), StringUtil.PATHFIND_OPTION2Byte(option));
 		
 		LogUtil.logHighMessage("FindRoute result = " + nFindRouteResult);
 		// The scale and map definition are applied whatever the result.
@@ -9445,7 +9445,7 @@ public void btnMenuThird(View v) {
 					newViaCount++;
 				}
 			}
-			EnNavCore2Activity.SetViaLocation(StringUtil.ENPOINTARRAY2Byte(viaEnpoints, newViaCount), (int)newViaCount);
+			EnNavCore2Activity.SetViaLocation(StringUtil.ENPOINTARRAY2Byte(viaEnpoints, newViaCount), newViaCount);
 
 			ENPOINT vt2 = new ENPOINT();
 			PointInfo currentLocation = StringUtil.getCurrentLocationInfo();

@@ -68,7 +68,7 @@ public class FavoritListAdapter extends BaseAdapter {
         // A null entry always gets a freshly inflated row that is neither clickable nor enabled,
         // with no holder set as its tag.
         if (item == null) {
-            convertView = (View) activity.getLayoutInflater().inflate(R.layout.favorite_listrow_mainlist, null);
+            convertView = activity.getLayoutInflater().inflate(R.layout.favorite_listrow_mainlist, null);
             convertView.setClickable(false);
             convertView.setEnabled(false);
         } else {

@@ -291,7 +291,7 @@ public class NewFavoriteActivity extends EnActivity {
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		keyboardOutside = (View) findViewById(R.id.keyboardOutside);
+		keyboardOutside = findViewById(R.id.keyboardOutside);
 		viewPortWidth = StringUtil.getDisPlayWidth(this);
 		viewPortHeight = StringUtil.getDisPlayHeight(this);
 		

@@ -680,10 +680,10 @@ public class MapSearchProcess
 
 			if (data.wResultType > 2 && data.wResultType < 8)
 			{
-				iconId = (int) getCategoryImage(data.wCategory);
+				iconId = getCategoryImage(data.wCategory);
 			} else
 			{
-				iconId = (int) getCategoryImage(data.sCategory);
+				iconId = getCategoryImage(data.sCategory);
 			}
 		} else if (dataSet instanceof ONEBOXSEARCHPOI_MAPDISPLAY)
 		{
@@ -692,7 +692,7 @@ public class MapSearchProcess
 			m_x = data.pointWorld.x;
 			m_y = data.pointWorld.y;
 
-			iconId = (int) R.drawable.icon_sea_result;
+			iconId = R.drawable.icon_sea_result;
 		} else
 		{
 			// Any type other than the two above is cast here, so an unexpected type throws
@@ -702,7 +702,7 @@ public class MapSearchProcess
 			m_x = data.lx;
 			m_y = data.ly;
 
-			iconId = (int) getCategoryImage(data.iconID);
+			iconId = getCategoryImage(data.iconID);
 		}
 
 		showResultItem(m_x, m_y, featureName, iconId, dataSet);
@@ -837,7 +837,7 @@ public class MapSearchProcess
 
 		if (info.wResultType > 2 && info.wResultType < 8)
 		{
-			iconId = (int) getCategoryImage(info.wCategory);
+			iconId = getCategoryImage(info.wCategory);
 		} else
 		{
 			iconId = R.drawable.icon_sea_result;
@@ -2296,7 +2296,7 @@ public class MapSearchProcess
 				Iterator<Short> featIter = featIDs.iterator();
 				while (featIter.hasNext())
 				{
-					Short rowId = (Short) featIter.next();
+					Short rowId = featIter.next();
 					m_wpFeatureID[index++] = rowId.shortValue();
 				}
 

@@ -123,8 +123,8 @@ public class SavedListActivity extends AbstractItineraryActivity {
 			}
 		});
 
-	    saveTab = (View) findViewById(R.id.saveTab);
-		saveOutside = (View) findViewById(R.id.saveOutside);
+	    saveTab = findViewById(R.id.saveTab);
+		saveOutside = findViewById(R.id.saveOutside);
 		saveIn = AnimationUtils.loadAnimation(this, R.anim.top_movedown);
 	    saveOut = AnimationUtils.loadAnimation(this, R.anim.top_moveup);
 	    // Both run 400 ms. titleRightButtonClicked waits the same 400 ms before leaving so the

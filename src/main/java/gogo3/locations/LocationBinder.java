@@ -147,7 +147,7 @@ public interface LocationBinder extends IInterface {
 
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeStrongBinder((cb != null) ? ((IBinder) cb.asBinder()) : (null));
+					data.writeStrongBinder((cb != null) ? (cb.asBinder()) : (null));
 
 					// transact returns false when the remote did not handle the code. Only then,
 					// and only if one was registered, does the call go to the default
@@ -224,7 +224,7 @@ public interface LocationBinder extends IInterface {
 
 					// Must mirror the 1/0 presence flag written in onTransact.
 					if (reply.readInt() != 0) {
-						location = (Location) Location.CREATOR.createFromParcel(reply);
+						location = Location.CREATOR.createFromParcel(reply);
 					} else {
 						location = null;
 					}

@@ -40,7 +40,7 @@ public class POIListAdapter extends BaseAdapter {
 
 	public POIListAdapter(Activity context, List<POIListItem> poiList) {
 		super();
-		this.context = (Activity) context;
+		this.context = context;
 		this.poiList = poiList;
 	}
 

@@ -343,9 +343,9 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 
 		ftName.setVisibility(ftNameVisible == true ? View.VISIBLE:View.GONE);
 
-		_redStr	 				= (String)savedInstanceState.getString("redString");
-		pPOINameInfo  		 	= (byte[])savedInstanceState.getByteArray("pPOINameInfo");
-		pPOINameIndex 		 	= (byte[])savedInstanceState.getByteArray("pPOINameIndex");
+		_redStr	 				= savedInstanceState.getString("redString");
+		pPOINameInfo  		 	= savedInstanceState.getByteArray("pPOINameInfo");
+		pPOINameIndex 		 	= savedInstanceState.getByteArray("pPOINameIndex");
 		cityList      		 	= (ArrayList<CITYINFO>)savedInstanceState.getSerializable("cityList");
 		recentCityList      	= (HashMap<STATEINFO, ArrayList<CITYINFO>>)savedInstanceState.getSerializable("recentCityList");
 		poiTelList     		 	= (ArrayList<POIListItem>)savedInstanceState.getSerializable("telList");
@@ -1904,7 +1904,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 					break; 
 				// InCity
 				case R.id.city_List:
-					CITYINFO city = (CITYINFO)cityList.get(pos);
+					CITYINFO city = cityList.get(pos);
 					if(city.iCityIndex != -1){
 						
 						

@@ -276,7 +276,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
         		
         viewPortWidth = StringUtil.getDisPlayWidth(this);
         viewPortHeight = StringUtil.getDisPlayHeight(this);
-        final EnNavCore2Activity navcore = (EnNavCore2Activity)GlobalVariable.getInstance(this).navCoreActivity;
+        final EnNavCore2Activity navcore = GlobalVariable.getInstance(this).navCoreActivity;
         // Viewport width handling applies only from Android N upward.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
@@ -340,7 +340,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
             @Override
             public void run()
             {
-                final EnNavCore2Activity navcore = (EnNavCore2Activity)GlobalVariable.getInstance(RVPOIResultActivity.this).navCoreActivity;
+                final EnNavCore2Activity navcore = GlobalVariable.getInstance(RVPOIResultActivity.this).navCoreActivity;
                 viewPortWidth = StringUtil.getDisPlayWidth(RVPOIResultActivity.this);
                 viewPortHeight = StringUtil.getDisPlayHeight(RVPOIResultActivity.this);
                 LogUtil.logMethod("fullScreenMode : "+navcore.fullScreenMode);
@@ -387,7 +387,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) 
     {
         if (pos >= poiList.size()) return;
-        RVPOIListItem item = (RVPOIListItem)poiList.get(pos);
+        RVPOIListItem item = poiList.get(pos);
         PointInfo ptInfo = new PointInfo(item.lx, item.ly, item.vicinity, item.title, null);
         if(prevMode == 101) 
      	{
@@ -451,7 +451,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
         	// a "yyyy-MM-dd HH:mm:ss" timestamp.
         	if(GetConfig().VIEWAFTERSEARCHING)
             {
-				EnNavCore2Activity navCore = (EnNavCore2Activity)GlobalVariable.getInstance(this).navCoreActivity;
+				EnNavCore2Activity navCore = GlobalVariable.getInstance(this).navCoreActivity;
             	navCore.m_nPrevMapMode = 21;
 	             EnNavCore2Activity.isLockCheck = true;
 				navCore.changeLayout(4);
@@ -503,7 +503,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
     	    		// Local routing: the destination is set first, then route search runs with
     	    		// callbacks that keep its dialogs in the dialog field.
     	    		GetPathIndex().SetDestination(ptInfo);
-    	    		EnNavCore2Activity navCore = (EnNavCore2Activity)GlobalVariable.getInstance(this).navCoreActivity;
+    	    		EnNavCore2Activity navCore = GlobalVariable.getInstance(this).navCoreActivity;
     	    		navCore.FindRoute(this, null, routingNotOnMainMap);
     	    	}
 				EnNavCore2Activity.destroyPOIDataSearch();
@@ -1180,7 +1180,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
 		LogUtil.logMethod("");
 	  if(slideMenuOut>1)
 	   {
-			EnNavCore2Activity navcore = (EnNavCore2Activity)GlobalVariable.getInstance(this).navCoreActivity;
+			EnNavCore2Activity navcore = GlobalVariable.getInstance(this).navCoreActivity;
 		    navcore.outsideSlider(null);
 	   }
 		new Handler().postDelayed(new Runnable()

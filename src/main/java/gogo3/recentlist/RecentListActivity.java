@@ -108,8 +108,8 @@ public class RecentListActivity extends EnActivity {
 
 		list = (SwipeMenuListView) findViewById(R.id.list);
 		list.setDivider(null);
-		resetButton = (View)findViewById(R.id.resetButton);
-		sortButton = (View)findViewById(R.id.sortButton);
+		resetButton = findViewById(R.id.resetButton);
+		sortButton = findViewById(R.id.sortButton);
 		resetText = (TextView)findViewById(R.id.resetText);
 		resetimage = (ImageView)findViewById(R.id.resetimage);
 		sortText = (TextView)findViewById(R.id.sortText);

@@ -159,17 +159,17 @@ public class CreateRouteActivity extends AbstractItineraryActivity implements
 
 		((ListBackgroundFill)findViewById(R.id.list_background)).makeBackground(list, ListBackgroundFill.LISTVIEW_FILL_WHITE, R.dimen.list_2line_height);
 
-		addTab = (View) findViewById(R.id.addMenu);
-		saveTab = (View) findViewById(R.id.saveTab);
+		addTab = findViewById(R.id.addMenu);
+		saveTab = findViewById(R.id.saveTab);
 
-		addOutside = (View) findViewById(R.id.addOutside);
-		saveOutside = (View) findViewById(R.id.saveOutside);
+		addOutside = findViewById(R.id.addOutside);
+		saveOutside = findViewById(R.id.saveOutside);
 
 		option_editadd_first=(RelativeLayout)findViewById(R.id.option_editadd_first);
 		
-		btAdd = (View) findViewById(R.id.btn_left);
-		btSave = (View) findViewById(R.id.btn_center);
-		btDone = (View) findViewById(R.id.btn_right);
+		btAdd = findViewById(R.id.btn_left);
+		btSave = findViewById(R.id.btn_center);
+		btDone = findViewById(R.id.btn_right);
 
 		addIn = AnimationUtils.loadAnimation(this, R.anim.bottom_moveup);
 		addOut = AnimationUtils.loadAnimation(this, R.anim.bottom_movedown);

@@ -107,8 +107,8 @@ public class DetourActivity extends EnActivity {
 			list.add(new DetourItem(true, false, R.drawable.icon_travelvia_n, this.getString(R.string.TRAVELVIA)));
 		}
 
-		OptionsMenu = (View) this.findViewById(R.id.optionsMenu);
-		outsideOption = (View) this.findViewById(R.id.outsideOptions);
+		OptionsMenu = this.findViewById(R.id.optionsMenu);
+		outsideOption = this.findViewById(R.id.outsideOptions);
 		option_detour_first = (RelativeLayout) this.findViewById(R.id.option_detour_first);
 
 		menuIn = AnimationUtils.loadAnimation(this, R.anim.bottom_moveup);

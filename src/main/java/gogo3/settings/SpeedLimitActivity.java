@@ -154,8 +154,8 @@ public class SpeedLimitActivity extends AbstractSettingsActivity{
 		}
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		viewPortWidth = (int) StringUtil.getDisPlayWidth(this);
-		viewPortHeight = (int) StringUtil.getDisPlayHeight(this);
+		viewPortWidth = StringUtil.getDisPlayWidth(this);
+		viewPortHeight = StringUtil.getDisPlayHeight(this);
         final EnNavCore2Activity navcore = GlobalVariable.getInstance(this).navCoreActivity;
         
         // The viewport width tracking only runs on API 24 and above. navigationBarHeight stays 0
@@ -172,8 +172,8 @@ public class SpeedLimitActivity extends AbstractSettingsActivity{
 	        decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 	            @Override
 	            public void onSystemUiVisibilityChange(int visibility) {
-			        	viewPortWidth = (int) StringUtil.getDisPlayWidth(SpeedLimitActivity.this);
-			        	viewPortHeight = (int) StringUtil.getDisPlayHeight(SpeedLimitActivity.this);
+			        	viewPortWidth = StringUtil.getDisPlayWidth(SpeedLimitActivity.this);
+			        	viewPortHeight = StringUtil.getDisPlayHeight(SpeedLimitActivity.this);
 	            	// When the navigation bar hides, its height is added to the axis it occupied:
 	            	// width in landscape, height in portrait. For example, 1920 + 126 gives 2046.
 	            	if(visibility == View.SYSTEM_UI_FLAG_VISIBLE) {

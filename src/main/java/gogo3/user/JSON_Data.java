@@ -58,7 +58,7 @@ public class JSON_Data {
         updatelimit     = null ;
         trialday        = null ;
         today           = null ;
-        crc             = (int) -1 ;
+        crc             = -1 ;
     }
 
     /**

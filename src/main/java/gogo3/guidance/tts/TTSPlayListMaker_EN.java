@@ -1713,7 +1713,7 @@ public class TTSPlayListMaker_EN extends TTSPlayListMaker {
                                nlen = strNum.length();
 
                                for (i = 0; i < nlen; i++) {
-                                   if (strNum.charAt(i) == (char) '0') {
+                                   if (strNum.charAt(i) == '0') {
                                        strBldr.append("O");
                                    } else {
                                        strBldr.append(strNum.charAt(i));
