@@ -470,8 +470,7 @@ public class DateUtil {
         // result can be earlier than today.
         calendar.set(GregorianCalendar.DAY_OF_WEEK, GregorianCalendar.SUNDAY);
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-        String date = format.format(new Date(calendar.getTimeInMillis()));
-        return date;
+        return format.format(new Date(calendar.getTimeInMillis()));
     }
     public static int getThisSundayDateNumber() {
         GregorianCalendar calendar = (GregorianCalendar) GregorianCalendar.getInstance(Locale.US);

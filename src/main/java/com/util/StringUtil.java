@@ -1654,8 +1654,7 @@ public class StringUtil {
     {
         double dx = lon2 - lon1;
         double dy = lat2 - lat1;
-        double dAngleByPos = Math.atan2(dy, dx) * 180 / Math.PI;
-        return dAngleByPos;
+        return Math.atan2(dy, dx) * 180 / Math.PI;
     }
 
     public static double getAngleBetweenTwoPoint(ENPOINT enp1, ENPOINT enp2)
@@ -2023,8 +2022,7 @@ public class StringUtil {
         Random rn = new Random();
         // The range is 1..maximum inclusive. maximum must be positive or nextInt throws
         // IllegalArgumentException.
-        int answer = rn.nextInt(maximum) + 1;
-        return answer;
+        return rn.nextInt(maximum) + 1;
     }
 
     //wifi signal strength
@@ -2732,8 +2730,7 @@ public class StringUtil {
     public static String removeCharExceptNumber(String strInput)
     { // 숫자만 걸러내기
         // Keeps ASCII 0-9 only, so "(555) 12-34" becomes "5551234". A null input throws.
-        String result = strInput.replaceAll("[^0-9]","");
-        return result;
+        return strInput.replaceAll("[^0-9]","");
     }
 
     public static boolean isEmptyString(String strInput)
@@ -3126,8 +3123,7 @@ public class StringUtil {
         }
         outputStream.close();
         deflater.end();
-        byte[] output  = outputStream.toByteArray();
-        return output;
+        return outputStream.toByteArray();
     }
     public static byte[] decompress(byte[] data, int iBufferMax) throws IOException, DataFormatException {
         Inflater inflater = new Inflater();
@@ -3146,7 +3142,6 @@ public class StringUtil {
             inflater.end();
         }
         outputStream.close();
-        byte[] output  = outputStream.toByteArray();
-        return output;
+        return outputStream.toByteArray();
     }
 }

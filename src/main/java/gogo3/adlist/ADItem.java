@@ -76,8 +76,7 @@ public class ADItem {
 	}
 	
 	public static String downloadDirectory(Context context) {
-		String adDirectory = DeviceMemoryManager.loadMemoryPath(context) + File.separator + AD_DIR;
-		return adDirectory;
+		return DeviceMemoryManager.loadMemoryPath(context) + File.separator + AD_DIR;
 	}
 	
 	/**

@@ -69,8 +69,7 @@ public class ADListGetManager {
 		mac.init(secret);
 		byte[] digest = mac.doFinal(message.getBytes(StandardCharsets.UTF_8));
 		// The 20-byte HMAC-SHA1 digest encodes to 28 characters, on one line as a header value takes.
-		String result = new String(Base64.encode(digest, Base64.NO_WRAP));
-		return result;
+		return new String(Base64.encode(digest, Base64.NO_WRAP));
 	}
 
 	public class ADListGetTask extends AsyncTask<Void, Void, JSONObject> {

@@ -100,15 +100,13 @@ public class FileDeCompresser {
 	 * Returns the task without starting it; the caller must execute it.
 	 */
 	public UnZipMapDatas FileUnZip(ArrayList<FileList> downloadedList, OnUnZipCallback uza) {
-		UnZipMapDatas mUnZipMapDatas = new UnZipMapDatas(downloadedList, uza);
-		return mUnZipMapDatas;
+		return new UnZipMapDatas(downloadedList, uza);
 	}
 	
 	public UnZipMapDatas FileUnZip(FileList downloadedList, OnUnZipCallback uza) {
 		ArrayList<FileList> downloadedList_ = new ArrayList<FileList>();
 		downloadedList_.add(downloadedList);
-		UnZipMapDatas mUnZipMapDatas = new UnZipMapDatas(downloadedList_, uza);
-		return mUnZipMapDatas;
+		return new UnZipMapDatas(downloadedList_, uza);
 	}
 	
 	public class UnZipMapDatas extends AsyncTask<Void, Void, Exception> {

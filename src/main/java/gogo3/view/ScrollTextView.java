@@ -156,8 +156,7 @@ public class ScrollTextView extends TextView {
 		String strTxt = getText().toString();
 		// These are the ink bounds of the glyphs, not the advance width. Empty text gives 0.
 		tp.getTextBounds(strTxt, 0, strTxt.length(), rect);
-		int scrollingLen = rect.width();
-		return scrollingLen;
+		return rect.width();
 	}
 
 	public void pauseScroll() {
