@@ -1237,22 +1237,6 @@ public class NewFavoriteActivity extends EnActivity {
 			progress.setCancelable(false);
 			progress.show();
 			
-			// The name is sanitized again, as in btnSave: trimmed, replaced with UNKNOWN when
-			// empty, and cut to NAME_MAX_LENGTH characters. For example, a 60-character name
-			// keeps its first 50.
-			String stName = titleText.getText().toString().trim();
-			if ( stName == null || stName.length() == 0 )
-				stName = getResources().getString(R.string.UNKNOWN);
-			if ( stName.length() > NAME_MAX_LENGTH )
-				stName = stName.substring( 0, NAME_MAX_LENGTH );
-			
-			editFavorite.pointInfo.m_strName = stName;
-			editFavorite.pointInfo.SetName( editFavorite.pointInfo.m_strName );
-			editFavorite.pointInfo.m_AddrInfo.strPhoneNo = telNoText.getText().toString();
-			editFavorite.review = reviewText.getText().toString();
-			editFavorite.details = detailsText.getText().toString();
-			editFavorite.registrant = editerText.getText().toString();
-			
 			super.onPreExecute();
 		}
 		
@@ -1278,7 +1262,7 @@ public class NewFavoriteActivity extends EnActivity {
 					}
 				}
 				
-				// The name and text fields were filled from the inputs on the main thread in onPreExecute.
+				// btnSave filled the name and text fields from the inputs on the main thread.
 				
 				if ( isEdit ){
 					LogUtil.logMethod( editFavorite.toString() );
