@@ -85,22 +85,18 @@ public class ExceptionDialogShow {
 	}
 	
 	/**
-	 * Checks run in order and the first matching branch decides the code. Every code is two
-	 * digits.
+	 * Checks run in order and the first matching branch decides the code, so subclasses come
+	 * before the types they extend. Every code is two digits.
 	 */
 	public String getExceptionCode(Exception exception){
 		String pCode = "";
 
 		if (exception instanceof JSONException) {
 			pCode += "10";
-		} else if (exception instanceof IOException) {
-			pCode += "13";
 		} else if (exception instanceof UnsupportedEncodingException) {
 			pCode += "05";
 		} else if (exception instanceof IllegalStateException) {
 			pCode += "12";
-		} else if (exception instanceof Exception) {
-			pCode += "50";
 		} else if (exception instanceof FileNotFoundException) {
 			pCode += "01";
 		} else if (exception instanceof ClassNotFoundException) {
@@ -117,6 +113,10 @@ public class ExceptionDialogShow {
 			pCode += "08";
 		} else if (exception instanceof InvocationTargetException) {
 			pCode += "09";
+		} else if (exception instanceof IOException) {
+			pCode += "13";
+		} else if (exception instanceof Exception) {
+			pCode += "50";
 		} else {
 			pCode += "50";
 		}
