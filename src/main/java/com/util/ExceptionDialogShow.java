@@ -34,8 +34,8 @@ public class ExceptionDialogShow {
 		this.pActivity = pActivity;
 		this.pException = exception;
 		this.pErrorMsg = message;
-		// A listener passed in replaces the default button handler. It must also implement
-		// View.OnClickListener, or the cast in showDialog throws ClassCastException.
+		// A listener passed in replaces the default button handler and is called with the dialog,
+		// as a positive-button click.
 		if(dialogListener!=null)
 			this.dialogListener = dialogListener;
 		
@@ -70,7 +70,12 @@ public class ExceptionDialogShow {
                  else
                     justDismissDialog(mCustomDialog);
              }
-          }:(View.OnClickListener)dialogListener);
+          }:new View.OnClickListener() {
+             @Override
+             public void onClick(View v) {
+                 dialogListener.onClick(mCustomDialog, DialogInterface.BUTTON_POSITIVE);
+             }
+          });
 	      
 	      mCustomDialog.show();
 	}
