@@ -63,6 +63,7 @@ public class POICategoryMgr {
      */
     public static String getSubCategoryText(int category, int subcategory, Context context) {
         byte[] buffer = new byte[256];
+        EnNavCore2Activity.getSubKeyString(category, subcategory, -1, -1, buffer);
         String strKey = new String(buffer).trim();
 
         // 0 marks "no resource chosen yet". A branch that returns a literal string leaves this
