@@ -120,15 +120,15 @@ public class RoutingOptionMenu implements AdapterView.OnItemClickListener {
 				
 				rowView.setTag(holder);
 				
-				// Set Text and Image
-				final RoutingOptionListItem row_pos = data.get(position);
-				
-				holder.image.setImageResource(row_pos.imageID);
-				holder.text.setText(row_pos.textID);
-				
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// Set Text and Image
+			final RoutingOptionListItem row_pos = data.get(position);
+			
+			holder.image.setImageResource(row_pos.imageID);
+			holder.text.setText(row_pos.textID);
+			
 			// In dual mode every option except the last one (clear route) is greyed out
 			if (EnNavCore2Activity.isNavLinkConnected() != 0 && (position!=7)) {
 					holder.text.setTextColor(pContext.getResources().getColor( R.color.dual_mode_default_text_color));
