@@ -64,6 +64,7 @@ public class GuideCrossBridge  extends Guidance {
 
     TTSMgr ttsMgr = navcore.GetTTSMgr();
     ttsMgr.clearIndex();
+    ttsMgr.getCurrentTTSPlayListMaker().guideCrossBridge(currentCode, distance, omitText);
     rc = true;
     ttsMgr.play(true);
     // Remembered after play, so the next call receives it as currentCode.

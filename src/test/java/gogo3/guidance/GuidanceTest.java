@@ -182,6 +182,26 @@ public class GuidanceTest {
 	}
 
 	/**
+	 * A bridge ahead on the route (manoeuvre 34) is announced: "cross the bridge" is spoken.
+	 */
+	@Test
+	public void bridgeAnnounced() throws Exception {
+		AppHost host = startOnTheMap();
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		routeTo(host, -12242130, 3778300);
+		host.run(3000);
+		manoeuvre(map, 34, 0, 300);
+		host.run(2000);
+		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(67)));
+	}
+
+	// GuidanceProc with a manoeuvre at a distance and, when not 0, a follow manoeuvre; guidance to be given
+	private static void manoeuvre(EnNavCore2Activity map, int code, int follow, int distance) {
+		map.GuidanceProc(100, code, follow, distance, 0, follow != 0 ? 1 : 0, 0, 0, 0, 0, new byte[0], new byte[0], new byte[0], new byte[0],
+				new byte[0], new byte[0], new byte[0], new byte[0], new byte[56], new int[16], 0, new byte[0], 0, 0, 0, 0, 0, 0, 1, 1);
+	}
+
+	/**
 	 * Off the route (a fix 150 m aside) the engine finds the route again from the car (GUIDANCE_REROUTING):
 	 * the map takes it as a reroute, from the car; a second rerouting event while one is being taken
 	 * starts no second result check (which would take it as a new route: the recent destination's time

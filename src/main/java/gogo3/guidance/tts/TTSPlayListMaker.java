@@ -347,4 +347,6 @@ public abstract class TTSPlayListMaker
 	public abstract void guideBoardFerry(long prevDist, long longDist, boolean isOddNumber);
 	
 	public abstract void guideLeaveFerry(long prevDist, long longDist, boolean isOddNumber);
+	
+	public abstract void guideCrossBridge(long prevDist, long longDist, boolean isOddNumber);
 }
