@@ -44,6 +44,7 @@ public class GuideCrossBridgeNext  extends Guidance {
 
     TTSMgr ttsMgr = navcore.GetTTSMgr();
     ttsMgr.clearIndex();
+    ttsMgr.getCurrentTTSPlayListMaker().guideCrossBridge(currentCode, distance, omitText);
 
     rc = true;
     // Uses the two-argument play, unlike the main bridge handler.
