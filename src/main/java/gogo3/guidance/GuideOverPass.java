@@ -5,8 +5,7 @@ import gogo3.ennavcore2.R;
 import gogo3.guidance.tts.TTSMgr;
 
 /**
- * Shows the enter-overpass image and plays the overpass announcement. Unlike the other guidance
- * classes, it builds no playlist before play.
+ * Shows the enter-overpass image and plays the overpass announcement.
  */
 public class GuideOverPass extends Guidance {
 
@@ -37,6 +36,7 @@ public class GuideOverPass extends Guidance {
 		if (EnNavCore2Activity.isPlayableTTS) {
 			TTSMgr tts = navcore.GetTTSMgr();
 			tts.clearIndex();
+			tts.getCurrentTTSPlayListMaker().guideEnterOverpass(lGuideMeCode, lDist, isThenGuidanceInRealPosition);
 			tts.play(true);
 			this.m_lCode = lDist;
 			return true;

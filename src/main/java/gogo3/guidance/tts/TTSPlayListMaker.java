@@ -349,4 +349,6 @@ public abstract class TTSPlayListMaker
 	public abstract void guideLeaveFerry(long prevDist, long longDist, boolean isOddNumber);
 	
 	public abstract void guideCrossBridge(long prevDist, long longDist, boolean isOddNumber);
+	
+	public abstract void guideEnterOverpass(long prevDist, long longDist, boolean isOddNumber);
 }
