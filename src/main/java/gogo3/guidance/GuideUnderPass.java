@@ -41,6 +41,7 @@ public class GuideUnderPass extends Guidance {
 			
 		TTSMgr ttsMgr = navcore.GetTTSMgr();
 		ttsMgr.clearIndex();
+		ttsMgr.getCurrentTTSPlayListMaker().guideEnterUnderpass(code, toWard, isGuideNextSound);
 		// bInterrupt true clears the recent play list before this text is stored.
 		ttsMgr.play(true);
 		// m_lCode takes toWard (segidx or 0) and becomes the code for the next call.

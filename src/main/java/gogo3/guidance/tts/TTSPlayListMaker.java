@@ -351,4 +351,6 @@ public abstract class TTSPlayListMaker
 	public abstract void guideCrossBridge(long prevDist, long longDist, boolean isOddNumber);
 	
 	public abstract void guideEnterOverpass(long prevDist, long longDist, boolean isOddNumber);
+	
+	public abstract void guideEnterUnderpass(long prevDist, long longDist, boolean isOddNumber);
 }
