@@ -24,6 +24,7 @@ public class GuideOverPassNext extends Guidance {
 		if (EnNavCore2Activity.isPlayableTTS) {
 			TTSMgr tts = navcore.GetTTSMgr();
 			tts.clearIndex();
+			tts.getCurrentTTSPlayListMaker().guideEnterOverpass(lGuideMeCode, lDist, isThenGuidance);
 			// Unlike GuideOverPass, this path leaves m_lCode unchanged.
 			tts.play(true, true);
 			return true;
