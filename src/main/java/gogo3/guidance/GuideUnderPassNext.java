@@ -30,6 +30,7 @@ public class GuideUnderPassNext extends Guidance {
 			
 		TTSMgr ttsMgr = navcore.GetTTSMgr();
 		ttsMgr.clearIndex();
+		ttsMgr.getCurrentTTSPlayListMaker().guideEnterUnderpass(code, toWard, isGuideNextSound);
 		// isNext true appends to the recent play list rather than replacing it.
 		ttsMgr.play(true, true);
 		return true;		

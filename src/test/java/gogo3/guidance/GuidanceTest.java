@@ -251,6 +251,20 @@ public class GuidanceTest {
 		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(53) + " " + map.GetTTSMgr().ttsTextMgr.getText(54)));
 	}
 
+	/**
+	 * An underpass right after a tunnel (follow manoeuvre 33) is announced with it.
+	 */
+	@Test
+	public void underpassAfterTunnelAnnounced() throws Exception {
+		AppHost host = startOnTheMap();
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		routeTo(host, -12242130, 3778300);
+		host.run(3000);
+		manoeuvre(map, 31, 33, 300);
+		host.run(3000);
+		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(53) + " " + map.GetTTSMgr().ttsTextMgr.getText(55)));
+	}
+
 	// GuidanceProc with a manoeuvre at a distance and, when not 0, a follow manoeuvre; guidance to be given
 	private static void manoeuvre(EnNavCore2Activity map, int code, int follow, int distance) {
 		map.GuidanceProc(100, code, follow, distance, 0, follow != 0 ? 1 : 0, 0, 0, 0, 0, new byte[0], new byte[0], new byte[0], new byte[0],
