@@ -132,12 +132,13 @@ public class TTSMgr {
 		{			
 			if ( args != null && args.length > 0 )
 			{
-				// Types come from the runtime classes of the arguments, so getMethod matches only
-				// methods declared with those exact types; an Integer argument does not match an
-				// int parameter.
+				// Types come from the runtime classes of the arguments, an autoboxed Long, Integer
+				// or Boolean standing for its primitive type, so a Long argument finds a long
+				// parameter; getMethod matches exact types only, so an Integer does not find a long.
 				Class[] partypes = new Class[args.length];
 				for (int i=0; i<args.length; i++)
-					partypes[i] = args[i].getClass();				
+					partypes[i] = args[i] instanceof Long ? long.class : args[i] instanceof Integer ? int.class
+							: args[i] instanceof Boolean ? boolean.class : args[i].getClass();
 				
 				Method methodcall = pCurrentTTSPlayListMaker.getClass().getMethod(s, partypes);				
 				methodcall.invoke(pCurrentTTSPlayListMaker, args);				
