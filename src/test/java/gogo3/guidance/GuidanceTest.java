@@ -24,6 +24,7 @@ import com.util.StringUtil;
 import gogo3.definitions.Resource;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
+import gogo3.guidance.tts.TTSTextMgr;
 import gogo3.recentlist.RecentListDBManager;
 
 import java.io.File;
@@ -182,93 +183,36 @@ public class GuidanceTest {
 	}
 
 	/**
-	 * A bridge ahead on the route (manoeuvre 34) is announced: "cross the bridge" is spoken.
+	 * A bridge, an overpass and an underpass ahead (manoeuvres 34, 32, 33) are announced, alone and as
+	 * the follow manoeuvre of a tunnel (31): "cross the bridge", "enter overpass", "enter underpass".
 	 */
 	@Test
-	public void bridgeAnnounced() throws Exception {
+	public void bridgeOverpassAndUnderpassAnnounced() throws Exception {
 		AppHost host = startOnTheMap();
 		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
 		routeTo(host, -12242130, 3778300);
 		host.run(3000);
-		manoeuvre(map, 34, 0, 300);
-		host.run(2000);
-		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(67)));
+		TTSTextMgr texts = map.GetTTSMgr().ttsTextMgr;
+		String bridge = texts.getText(67);
+		String overpass = texts.getText(53) + " " + texts.getText(54);
+		String underpass = texts.getText(53) + " " + texts.getText(55);
+		assertAnnounced(host, map, 34, 0, bridge);
+		assertAnnounced(host, map, 31, 34, bridge);
+		assertAnnounced(host, map, 32, 0, overpass);
+		assertAnnounced(host, map, 31, 32, overpass);
+		assertAnnounced(host, map, 33, 0, underpass);
+		assertAnnounced(host, map, 31, 33, underpass);
 	}
 
-	/**
-	 * A bridge right after a tunnel (follow manoeuvre 34) is announced with it.
-	 */
-	@Test
-	public void bridgeAfterTunnelAnnounced() throws Exception {
-		AppHost host = startOnTheMap();
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		routeTo(host, -12242130, 3778300);
-		host.run(3000);
-		manoeuvre(map, 31, 34, 300);
-		host.run(3000);
-		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(67)));
-	}
-
-	/**
-	 * An overpass ahead (manoeuvre 32) is announced: "enter overpass" is spoken.
-	 */
-	@Test
-	public void overpassAnnounced() throws Exception {
-		AppHost host = startOnTheMap();
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		routeTo(host, -12242130, 3778300);
-		host.run(3000);
-		manoeuvre(map, 32, 0, 300);
-		host.run(2000);
-		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(53) + " " + map.GetTTSMgr().ttsTextMgr.getText(54)));
-	}
-
-	/**
-	 * An underpass ahead (manoeuvre 33) is announced: "enter underpass" is spoken.
-	 */
-	@Test
-	public void underpassAnnounced() throws Exception {
-		AppHost host = startOnTheMap();
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		routeTo(host, -12242130, 3778300);
-		host.run(3000);
-		manoeuvre(map, 33, 0, 300);
-		host.run(2000);
-		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(53) + " " + map.GetTTSMgr().ttsTextMgr.getText(55)));
-	}
-
-	/**
-	 * An overpass right after a tunnel (follow manoeuvre 32) is announced with it.
-	 */
-	@Test
-	public void overpassAfterTunnelAnnounced() throws Exception {
-		AppHost host = startOnTheMap();
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		routeTo(host, -12242130, 3778300);
-		host.run(3000);
-		manoeuvre(map, 31, 32, 300);
-		host.run(3000);
-		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(53) + " " + map.GetTTSMgr().ttsTextMgr.getText(54)));
-	}
-
-	/**
-	 * An underpass right after a tunnel (follow manoeuvre 33) is announced with it.
-	 */
-	@Test
-	public void underpassAfterTunnelAnnounced() throws Exception {
-		AppHost host = startOnTheMap();
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		routeTo(host, -12242130, 3778300);
-		host.run(3000);
-		manoeuvre(map, 31, 33, 300);
-		host.run(3000);
-		assertTrue(spoken().toString(), spokenContains(map.GetTTSMgr().ttsTextMgr.getText(53) + " " + map.GetTTSMgr().ttsTextMgr.getText(55)));
-	}
-
-	// GuidanceProc with a manoeuvre at a distance and, when not 0, a follow manoeuvre; guidance to be given
-	private static void manoeuvre(EnNavCore2Activity map, int code, int follow, int distance) {
-		map.GuidanceProc(100, code, follow, distance, 0, follow != 0 ? 1 : 0, 0, 0, 0, 0, new byte[0], new byte[0], new byte[0], new byte[0],
+	// GuidanceProc with a manoeuvre 300 m ahead and, when not 0, a follow manoeuvre, guidance to be given;
+	// the text is among what is spoken then
+	private static void assertAnnounced(AppHost host, EnNavCore2Activity map, int code, int follow, String text) throws Exception {
+		int before = spoken().size();
+		map.GuidanceProc(100, code, follow, 300, 0, follow != 0 ? 1 : 0, 0, 0, 0, 0, new byte[0], new byte[0], new byte[0], new byte[0],
 				new byte[0], new byte[0], new byte[0], new byte[0], new byte[56], new int[16], 0, new byte[0], 0, 0, 0, 0, 0, 0, 1, 1);
+		host.run(3000);
+		List<String> said = spoken().subList(before, spoken().size());
+		assertTrue(code + "/" + follow + ": " + said, String.join(" ", said).contains(text));
 	}
 
 	/**
