@@ -91,7 +91,7 @@ public class EmergencyActivity extends EnActivity implements AdapterView.OnItemC
 		
 		// Picks up a dialog that onRetainNonConfigurationInstance dismissed on the old instance,
 		// and shows it again owned by this one.
-		CustomDialog mCustomDialog = (CustomDialog) this.getLastNonConfigurationInstance();
+		Dialog mCustomDialog = (Dialog) this.getLastNonConfigurationInstance();
 		this.dialog = mCustomDialog;
 		if(mCustomDialog != null)
 		{

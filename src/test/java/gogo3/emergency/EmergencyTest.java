@@ -85,4 +85,19 @@ public class EmergencyTest {
 		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
 		assertEquals(-1, pathIndex(host).GetDestPoint().x);
 	}
+
+	/**
+	 * The screen recreated (as on a configuration change) while the route to the hospital is found: the
+	 * new screen takes over the route's progress dialog, and the route still ends on the map.
+	 */
+	@Test
+	public void routeGoesOnWhenTheScreenIsRecreated() throws Exception {
+		AppHost host = emergencyFromTheMenu();
+		host.gpsFix(37.78, -122.42).run(1500);
+		host.click("Hospital");
+		host.top().recreate();
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+	}
 }
