@@ -40,7 +40,6 @@ import com.quavalio.PointInfo;
 import com.quavalio.RecentInfo;
 import com.quavalio.StreetInfo;
 import com.quavalio.ZIPCODEINFO;
-import com.util.CustomDialog;
 import com.util.OrientationControl;
 import com.util.StringUtil;
 
@@ -311,7 +310,7 @@ public class EditStreetActivity extends EnActivity implements OnItemClickListene
 	    
 	    // A dialog that was showing before a configuration change is handed over by
 	    // onRetainNonConfigurationInstance. It is re-shown here with this activity as its owner.
-	    dialog = (CustomDialog) getLastNonConfigurationInstance();
+	    dialog = (Dialog) getLastNonConfigurationInstance();
 	    
 		if (dialog != null)
 		{

@@ -196,4 +196,24 @@ public class AddressTest {
 		closeKeyboard(host).click("No results found.").run(1000);
 		assertEquals(EditStreetActivity.class, host.top().getClass());
 	}
+
+	/**
+	 * With the search results not shown on the map first, the street screen's Go routes to the city; the
+	 * screen recreated (as on a configuration change) while the route is found takes over its progress
+	 * dialog, and the route still ends on the map.
+	 */
+	@Test
+	public void routeGoesOnWhenTheStreetScreenIsRecreated() throws Exception {
+		AppHost host = startOnTheMap();
+		((EnNavCore2Activity) host.top()).GetConfig().VIEWAFTERSEARCHING = false;
+		// the car on Bayshore Blvd, kilometres from the city's centre
+		host.gpsFix(37.7450, -122.4045).run(1500);
+		openAddress(host);
+		type(host, R.id.editCity, "San Fr");
+		closeKeyboard(host).click("Go to San Francisco");
+		host.top().recreate();
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+	}
 }
