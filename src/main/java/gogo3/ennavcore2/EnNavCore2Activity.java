@@ -11831,10 +11831,10 @@ public void btnMenuThird(View v) {
 							}
 							else
 							{
-								// The intent is prepared here but not started
 								saveDownloadFlag(this, 36);
 								intent = new Intent(this, DownloadProcessActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+								startActivityForResult(intent, 298);
 							}
 						}
 						else
