@@ -22,7 +22,9 @@ public class HybridClient extends Thread{
 	private HybridProcessor processor = null;
 	private int response = 0;
 
-	public HybridClient() {}
+	public HybridClient() {
+		this(new HybridProcessor());
+	}
 	
 	public HybridClient(HybridProcessor processor) {
 		super();
