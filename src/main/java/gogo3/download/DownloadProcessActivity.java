@@ -1614,6 +1614,13 @@ public class DownloadProcessActivity extends EnActivity{
 	protected void onDestroy() {
 		// This undoes the keep-screen-on flag that was set at the end of onCreate.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
+		// The receiver stays registered while paused, so a download behind another screen still
+		// follows the network. A destroy before its first registration throws, which the catch absorbs.
+		try {
+			if(receiver!=null) unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 	}
  

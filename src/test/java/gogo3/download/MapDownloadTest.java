@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -257,5 +258,22 @@ public class MapDownloadTest {
 		list.findViewById(list.getTitleLeftButtonID()).performClick();
 		host.run(300);
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.RESTARTNOTIMESSAGE)));
+	}
+
+	/**
+	 * The download screen, closed once its download from the settings menu is done, leaves no network
+	 * receiver registered behind it.
+	 */
+	@Test
+	public void theClosedDownloadScreenLeavesNoNetworkReceiver() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeBehindCheckState(host.app);
+		host.launch().run(10000);
+		openMapDownload(host);
+		host.click("Nevada").run(300).click("Next").run(1000).click("Yes").run(5000);
+		DownloadProcessActivity process = (DownloadProcessActivity) host.top();
+		host.click("OK").run(1000);
+		assertTrue(process.isDestroyed());
+		assertFalse(shadowOf(host.app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).contains(process.receiver));
 	}
 }
