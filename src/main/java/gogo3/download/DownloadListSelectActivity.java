@@ -336,8 +336,9 @@ public class DownloadListSelectActivity extends EnActivity {
 	}
 
 	public void InitDownloadList() {
-		// Only one list task runs while isListProcessStarted is set. Here it is cleared only by
-		// onChangeLocale, so a reconnect after a finished load does not fetch again.
+		// Only one list task runs while isListProcessStarted is set. It is cleared only by
+		// onChangeLocale and by the list failures exceptionProcess retries, so a reconnect after a
+		// finished load does not fetch again.
 		if (!isNetworkAvaliable) {
 			return;
 		} else if (!isListProcessStarted) {
@@ -1007,10 +1008,12 @@ public class DownloadListSelectActivity extends EnActivity {
 					break;
 			}
 
-			// These list-retrieval failures show no dialog. They count toward errorCount and
-			// re-register the connectivity receiver.
+			// These list-retrieval failures show no dialog. They count toward errorCount, clear
+			// isListProcessStarted and re-register the connectivity receiver, whose callback loads
+			// the list again.
 			if (e.getMessage().equals("Download file info not found")) {
 				errorCount++;
+				isListProcessStarted = false;
 				try {
 					unregisterReceiver(receiver);
 					if(receiver!=null && filter!=null) registerReceiver(receiver, filter); // Network Connectivity Receiver를 재시작한다.
@@ -1019,6 +1022,7 @@ public class DownloadListSelectActivity extends EnActivity {
 				}
 			} else if (e instanceof NumberFormatException ) {
 				errorCount++;
+				isListProcessStarted = false;
 				try {
 					unregisterReceiver(receiver);
 					if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
@@ -1027,6 +1031,7 @@ public class DownloadListSelectActivity extends EnActivity {
 				}
 			} else if (e instanceof StringIndexOutOfBoundsException || e instanceof ArrayIndexOutOfBoundsException) {
 				errorCount++;
+				isListProcessStarted = false;
 				try {
 					unregisterReceiver(receiver);
 					if(receiver!=null && filter!=null) registerReceiver(receiver, filter);
@@ -1035,6 +1040,7 @@ public class DownloadListSelectActivity extends EnActivity {
 				}
 			} else if (e instanceof FileNotFoundException) {
 				errorCount++;
+				isListProcessStarted = false;
 				try {
 					unregisterReceiver(receiver);
 					if(receiver!=null && filter!=null) registerReceiver(receiver, filter);

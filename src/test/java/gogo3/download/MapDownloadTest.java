@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.config.Config;
+import com.util.PreferenceUtil;
 
 import gogo3.download.status.DownloadProcessStatus;
 import gogo3.ennavcore2.EnNavCore2Activity;
@@ -275,5 +276,20 @@ public class MapDownloadTest {
 		host.click("OK").run(1000);
 		assertTrue(process.isDestroyed());
 		assertFalse(shadowOf(host.app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).contains(process.receiver));
+	}
+
+	/**
+	 * A map version whose file list the download server does not have: each failed load asks for the
+	 * list again, and after eleven failures the screen reports it.
+	 */
+	@Test
+	public void aFileListTheServerLacksIsAskedForAgainThenReported() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeBehindCheckState(host.app);
+		host.launch().run(10000);
+		PreferenceUtil.setStringPreference(host.app, "VERSION", "V2402");
+		DownloadListSelectActivity list = openMapDownload(host);
+		assertEquals(11, list.errorCount);
+		assertTrue(host.texts().toString(), host.texts().toString().contains(host.app.getString(R.string.DECOMPRESSIONFAILMSG)));
 	}
 }
