@@ -44,8 +44,8 @@ public class MapDownloadTest {
 	/**
 	 * Behind the licence check, the settings menu's Map Download lists the download server's regions;
 	 * Nevada picked and Next pressed, the map header and the map file (resumed) are downloaded and
-	 * unzipped, status 990 is stored, and the app asks to be restarted; started again, it opens on the
-	 * main map.
+	 * unzipped, status 990 is stored, and the app asks to be restarted, the closed download screen leaving
+	 * no network receiver behind; started again, it opens on the main map.
 	 */
 	@Test
 	public void downloadsARegionFromTheSettingsMenu() throws Exception {
@@ -84,7 +84,11 @@ public class MapDownloadTest {
 		assertEquals(16384, new File(data, "map/NA_Nevada.enz").length());
 		assertEquals(2048, new File(data, "mapheader/NA_Nevada.enz").length());
 
+		DownloadProcessActivity process = (DownloadProcessActivity) host.top();
 		host.click("OK").run(1000);
+		// the closed download screen leaves no network receiver behind
+		assertTrue(process.isDestroyed());
+		assertFalse(shadowOf(host.app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).contains(process.receiver));
 		host.launch().run(10000);
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertTrue(host.texts().contains("[btnCurrentLoc]"));
@@ -259,23 +263,6 @@ public class MapDownloadTest {
 		list.findViewById(list.getTitleLeftButtonID()).performClick();
 		host.run(300);
 		assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.RESTARTNOTIMESSAGE)));
-	}
-
-	/**
-	 * The download screen, closed once its download from the settings menu is done, leaves no network
-	 * receiver registered behind it.
-	 */
-	@Test
-	public void theClosedDownloadScreenLeavesNoNetworkReceiver() throws Exception {
-		AppHost host = new AppHost();
-		AppHost.storeBehindCheckState(host.app);
-		host.launch().run(10000);
-		openMapDownload(host);
-		host.click("Nevada").run(300).click("Next").run(1000).click("Yes").run(5000);
-		DownloadProcessActivity process = (DownloadProcessActivity) host.top();
-		host.click("OK").run(1000);
-		assertTrue(process.isDestroyed());
-		assertFalse(shadowOf(host.app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).contains(process.receiver));
 	}
 
 	/**
