@@ -360,7 +360,7 @@ public class RecentListActivity extends EnActivity {
 
 		// A dialog that was showing across a configuration change was dismissed in
 		// onRetainNonConfigurationInstance. It is shown again here under the new activity.
-		dialog = (CustomDialog) this.getLastNonConfigurationInstance();
+		dialog = (Dialog) this.getLastNonConfigurationInstance();
 		if (dialog != null) {
 			dialog.setOwnerActivity(this);
 			dialog.show();

@@ -155,6 +155,25 @@ public class RecentListTest {
 		assertEquals(List.of(POLK_ADDRESS), names(host.top().findViewById(R.id.list)));
 	}
 
+	/**
+	 * With the search results not shown on the map first, a row's tap routes to it from the list; the list
+	 * recreated (as on a configuration change) while the route is found takes over its progress dialog, and
+	 * the route still ends on the map.
+	 */
+	@Test
+	public void routeGoesOnWhenTheListIsRecreated() throws Exception {
+		AppHost host = startOnTheMap();
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		map.GetConfig().VIEWAFTERSEARCHING = false;
+		store(map, "Coit Tower", LARKIN, "2026-01-01 10:00:00");
+		openRecents(host);
+		host.click("Coit Tower");
+		host.top().recreate();
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+	}
+
 	// ---- helpers
 
 	/** Behind the licence check on the main map, a new process (the app's database singleton of this run). */
