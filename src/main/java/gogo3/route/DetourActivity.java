@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.quavalio.AddressInfo;
 import com.quavalio.ENPOINT;
 import com.quavalio.PointInfo;
-import com.util.CustomDialog;
 import com.util.OrientationControl;
 import com.util.StringUtil;
 
@@ -164,8 +163,8 @@ public class DetourActivity extends EnActivity {
 		}
 
 		// A dialog handed over by onRetainNonConfigurationInstance is reattached to this instance
-		// and shown again. Because of the cast, only a CustomDialog may be retained.
-		dialog = (CustomDialog) getLastNonConfigurationInstance();
+		// and shown again.
+		dialog = (Dialog) getLastNonConfigurationInstance();
 		if (dialog != null) {
 			dialog.setOwnerActivity(this);
 			dialog.show();
