@@ -30,7 +30,6 @@ import com.quavalio.POIInfo;
 import com.quavalio.PointInfo;
 import com.quavalio.RecentInfo;
 import com.quavalio.STATEINFO;
-import com.util.CustomDialog;
 import com.util.LogUtil;
 import com.util.OrientationControl;
 import com.util.StringUtil;
@@ -421,7 +420,7 @@ public class POIMainActivity extends EnActivity implements TextView.OnEditorActi
 
 		// A dialog carried over a configuration change by onRetainNonConfigurationInstance is
 		// reattached to this instance and shown again.
-		dialog = (CustomDialog)getLastNonConfigurationInstance();
+		dialog = (Dialog)getLastNonConfigurationInstance();
 
 		if (dialog != null) {
 			dialog.setOwnerActivity(this);

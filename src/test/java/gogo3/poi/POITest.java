@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.quavalio.RecentInfo;
 import com.util.StringUtil;
 
+import gogo3.ennavcore2.EnActivity;
 import gogo3.ennavcore2.EnNavCore2Activity;
 import gogo3.ennavcore2.R;
 import gogo3.recentlist.RecentListDBManager;
@@ -189,5 +190,23 @@ public class POITest {
 		assertTrue(rows.get(1), rows.get(1).startsWith("Candlestick RV Park | 650 Gilman Ave"));
 		assertTrue(rows.get(1).endsWith(" | " + from(37.71280, -122.38680)));
 		assertEquals(View.VISIBLE, host.top().findViewById(R.id.list).getVisibility());
+	}
+
+	/**
+	 * With the search results not shown on the map first, a POI's tap routes to it from the screen that lists
+	 * it (by name: Coit Tower); the screen recreated (as on a configuration change) while the route is found
+	 * takes over its progress dialog, and the route still ends on the map.
+	 */
+	@Test
+	public void routeGoesOnWhenTheScreenIsRecreated() throws Exception {
+		AppHost host = fromTheMenu("Points of Interest");
+		((EnActivity) host.top()).GetConfig().VIEWAFTERSEARCHING = false;
+		inCity(host, "Oakland", "San Francisco");
+		type(host, R.id.editName, "Coit");
+		host.click("Coit Tower");
+		host.top().recreate();
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
 	}
 }
