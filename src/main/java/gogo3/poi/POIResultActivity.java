@@ -213,7 +213,7 @@ public class POIResultActivity extends EnActivity implements AdapterView.OnItemC
 
 		// A dialog handed over by onRetainNonConfigurationInstance is attached to this new
 		// instance and shown again.
-		dialog = (CustomDialog) getLastNonConfigurationInstance();
+		dialog = (Dialog) getLastNonConfigurationInstance();
 		if (dialog != null) {
 			dialog.setOwnerActivity(this);
 			dialog.show();

@@ -194,8 +194,9 @@ public class POITest {
 
 	/**
 	 * With the search results not shown on the map first, a POI's tap routes to it from the screen that lists
-	 * it (by name: Coit Tower); the screen recreated (as on a configuration change) while the route is found
-	 * takes over its progress dialog, and the route still ends on the map.
+	 * it (by name: Coit Tower; then a category's results in a city: Fell Street Gas); the screen recreated (as
+	 * on a configuration change) while the route is found takes over its progress dialog, and the route still
+	 * ends on the map.
 	 */
 	@Test
 	public void routeGoesOnWhenTheScreenIsRecreated() throws Exception {
@@ -208,5 +209,19 @@ public class POITest {
 		host.run(3000);
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+
+		host.top().findViewById(R.id.btnSlideLeft).performClick();
+		host.run(500).click("Points of Interest").run(1000).click("POI in City").run(1000);
+		type(host, R.id.editInCity, "San");
+		host.click("San Francisco, San Francisco County, California").run(1000);
+		host.click("Fuel & Auto").run(1000);
+		host.click("Petrol & Gas Stations").run(2000);
+		host.click("Fell Street Gas");
+		assertEquals(POIResultActivity.class, host.top().getClass());
+		host.top().recreate();
+		host.run(3000);
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+		assertEquals(-12243000, map.GetPathIndex().GetDestPoint().x);
 	}
 }
