@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.quavalio.ENPOINT;
 import com.quavalio.POIInfo;
 import com.quavalio.PointInfo;
-import com.util.CustomDialog;
 import com.util.LogUtil;
 import com.util.OrientationControl;
 import com.util.StringUtil;
@@ -140,7 +139,7 @@ public class POISubCategoryActivity extends EnActivity implements AdapterView.On
 
 		// A dialog retained by onRetainNonConfigurationInstance was dismissed there, so it is
 		// re-owned by this instance and shown again.
-		CustomDialog prev = (CustomDialog) getLastNonConfigurationInstance();
+		Dialog prev = (Dialog) getLastNonConfigurationInstance();
 		dialog = prev;
 		if (dialog != null)
 		{
