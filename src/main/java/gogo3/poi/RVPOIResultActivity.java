@@ -264,7 +264,7 @@ public class RVPOIResultActivity extends EnActivity implements AdapterView.OnIte
         
         // Restores a dialog retained from before a configuration change and attaches it to this
         // new instance.
-        dialog = (CustomDialog)getLastNonConfigurationInstance();
+        dialog = (Dialog)getLastNonConfigurationInstance();
         if(dialog != null) 
         {
         	dialog.setOwnerActivity(this);
