@@ -32,7 +32,6 @@ import com.quavalio.HOUSEINFO;
 import com.quavalio.INTERSECTIONINFO;
 import com.quavalio.PointInfo;
 import com.quavalio.RecentInfo;
-import com.util.CustomDialog;
 import com.util.LogUtil;
 import com.util.NumberStringComparator;
 import com.util.OrientationControl;
@@ -236,7 +235,7 @@ public class EditHouseActivity extends EnActivity implements AdapterView.OnItemC
 
 		// Re-shows a dialog kept across a configuration change under the new owner. The old
 		// activity dismissed it before returning it.
-		CustomDialog lastCustomDialog = (CustomDialog) getLastNonConfigurationInstance();
+		Dialog lastCustomDialog = (Dialog) getLastNonConfigurationInstance();
 		if (lastCustomDialog != null) {
 			dialog = lastCustomDialog;
 			dialog.setOwnerActivity(this);

@@ -216,4 +216,24 @@ public class AddressTest {
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertEquals(1, EnNavCore2Activity.IsRouteExist());
 	}
+
+	/**
+	 * With the search results not shown on the map first, a house's tap routes to it from the house screen;
+	 * the screen recreated (as on a configuration change) while the route is found takes over its progress
+	 * dialog, and the route still ends on the map.
+	 */
+	@Test
+	public void routeGoesOnWhenTheHouseScreenIsRecreated() throws Exception {
+		AppHost host = startOnTheMap();
+		((EnNavCore2Activity) host.top()).GetConfig().VIEWAFTERSEARCHING = false;
+		openAddress(host);
+		type(host, R.id.editCity, "San Fr");
+		type(host, R.id.editStreet, "Van N");
+		type(host, R.id.editHouse, "1200");
+		closeKeyboard(host).click("1200 Van Ness Ave 94109");
+		host.top().recreate();
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+	}
 }
