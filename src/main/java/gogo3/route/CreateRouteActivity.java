@@ -358,7 +358,7 @@ public class CreateRouteActivity extends AbstractItineraryActivity implements
 
 		// Only non-null after a configuration change that found a dialog showing in
 		// onRetainNonConfigurationInstance.
-		final CustomDialog newDialog = (CustomDialog) getLastNonConfigurationInstance();
+		final Dialog newDialog = (Dialog) getLastNonConfigurationInstance();
 		dialog = newDialog;
 
 		if (dialog != null) {

@@ -135,4 +135,22 @@ public class CreateRouteTest {
 		assertEquals(7, ((android.widget.ListView) host.top().findViewById(R.id.createRouteList)).getAdapter().getCount());
 		assertFalse(host.top().findViewById(R.id.btn_left).isEnabled());
 	}
+
+	/**
+	 * Confirm on the route screen finds the route to its one stop; the screen recreated (as on a configuration
+	 * change) while the route is found takes over its progress dialog, and the route still ends on the map.
+	 */
+	@Test
+	public void routeGoesOnWhenTheScreenIsRecreated() throws Exception {
+		AppHost host = startOnTheMap();
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		routeOptions(host, map).click("Edit Route").run(1000);
+		addPointOnMap(host, map, new int[] {VAN_NESS_X, VAN_NESS_Y});
+		host.click("Confirm");
+		assertEquals(CreateRouteActivity.class, host.top().getClass());
+		host.top().recreate();
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
+		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+	}
 }
