@@ -127,8 +127,8 @@ public class DetourTest {
 	/**
 	 * Avoiding the part of the route after a row (setDetourPartOfRoute) marks the links from that row up
 	 * to the next one: after the via's row, the leg from the via to the destination, driven round; the leg
-	 * to the via is kept. Travel Via adds a via from the map and finds the route again; a via within 100 m
-	 * of a stop opens the too-near dialog.
+	 * to the via is kept. Travel Via adds a via from the map and finds the route again, also when its screen
+	 * is recreated meanwhile; a via within 100 m of a stop opens the too-near dialog.
 	 */
 	@Test
 	public void partOfRouteAndTravelVia() throws Exception {
@@ -138,7 +138,13 @@ public class DetourTest {
 		routeOptions(host, map).click("Detour").run(1000).click("Travel Via").run(800).click("Point on Map").run(1000);
 		ENPOINT s = onScreen(-12241924, 3778300);
 		host.drag(map.mGLSurfaceView, s.x, s.y, map.mGLSurfaceView.getWidth() / 2, map.mGLSurfaceView.getHeight() / 2);
-		host.run(500).click("Confirm").run(3000);
+		host.run(500).click("Confirm").run(0);
+		// the detour screen recreated (as on a configuration change) with the route's progress dialog up
+		// takes the dialog over
+		assertEquals(DetourActivity.class, host.top().getClass());
+		host.top().recreate();
+		host.run(3000);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		PathIndex stops = map.GetPathIndex();
 		assertEquals(1, stops.GetViaPointCount());
 		ENPOINT car = new ENPOINT(CAR_X, CAR_Y), via = stops.GetViaPoint(0), dest = stops.GetDestPoint();
@@ -162,27 +168,5 @@ public class DetourTest {
 		host.run(500).click("Confirm").run(1000);
 		assertTrue(host.texts().toString(), shows(host, "The point is too close to a via point."));
 		assertEquals(1, map.GetPathIndex().GetViaPointCount());
-	}
-
-	/**
-	 * Travel Via a point on the map: back on the detour screen the route is found anew through it; the screen
-	 * recreated (as on a configuration change) with the route's progress dialog up takes the dialog over, and
-	 * the route still ends on the map.
-	 */
-	@Test
-	public void routeGoesOnWhenTheDetourScreenIsRecreated() throws Exception {
-		AppHost host = startOnTheMap();
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		routeTo(host, -12242130, 3778300);
-		routeOptions(host, map).click("Detour").run(1000).click("Travel Via").run(800).click("Point on Map").run(1000);
-		ENPOINT s = onScreen(-12241924, 3778300);
-		host.drag(map.mGLSurfaceView, s.x, s.y, map.mGLSurfaceView.getWidth() / 2, map.mGLSurfaceView.getHeight() / 2);
-		host.run(500).click("Confirm").run(0);
-		assertEquals(DetourActivity.class, host.top().getClass());
-		host.top().recreate();
-		host.run(3000);
-		assertEquals(EnNavCore2Activity.class, host.top().getClass());
-		assertEquals(1, map.GetPathIndex().GetViaPointCount());
-		assertEquals(1, EnNavCore2Activity.IsRouteExist());
 	}
 }
