@@ -38,7 +38,7 @@ public class EmergencyTest {
 	/**
 	 * From the map's menu: no police station lies within reach, so "Police" gives the notice and sets no
 	 * destination; "Hospital" routes to the hospital nearest the car (at the sample map's start point), not
-	 * the first one of the map.
+	 * the first one of the map, also when the screen is recreated while the route is found.
 	 */
 	@Test
 	public void hospitalRoutesToTheNearestOne() throws Exception {
@@ -58,7 +58,9 @@ public class EmergencyTest {
 		assertEquals(3778940, path.GetDestPoint().y);
 		assertTrue(path.GetDestAddr(), path.GetDestAddr().startsWith("900 Hyde St, San Francisco"));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomRouteDialog);
-		// the route from the car to it
+		// the route from the car to it, the screen recreated (as on a configuration change) meanwhile taking
+		// over the route's progress dialog
+		host.top().recreate();
 		host.run(3000);
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertEquals(1, EnNavCore2Activity.IsRouteExist());
@@ -84,20 +86,5 @@ public class EmergencyTest {
 		host.click("Fuel").run(1000);
 		assertTrue(host.texts().toString(), host.texts().contains("No results found."));
 		assertEquals(-1, pathIndex(host).GetDestPoint().x);
-	}
-
-	/**
-	 * The screen recreated (as on a configuration change) while the route to the hospital is found: the
-	 * new screen takes over the route's progress dialog, and the route still ends on the map.
-	 */
-	@Test
-	public void routeGoesOnWhenTheScreenIsRecreated() throws Exception {
-		AppHost host = emergencyFromTheMenu();
-		host.gpsFix(37.78, -122.42).run(1500);
-		host.click("Hospital");
-		host.top().recreate();
-		host.run(3000);
-		assertEquals(EnNavCore2Activity.class, host.top().getClass());
-		assertEquals(1, EnNavCore2Activity.IsRouteExist());
 	}
 }

@@ -81,9 +81,9 @@ public class CreateRouteTest {
 	}
 
 	/**
-	 * Confirm with an empty list does nothing; one stop is the destination (from the car), two are
-	 * departure and destination; a stop within 100 m of the one before opens the too-near dialog and finds
-	 * no route; at 7 stops Add is disabled.
+	 * Confirm with an empty list does nothing; one stop is the destination (from the car), also when the
+	 * screen is recreated while the route is found; two are departure and destination; a stop within 100 m
+	 * of the one before opens the too-near dialog and finds no route; at 7 stops Add is disabled.
 	 */
 	@Test
 	public void stopsOfTheList() throws Exception {
@@ -102,7 +102,12 @@ public class CreateRouteTest {
 		assertEquals(0, stops.GetViaPointCount());
 		assertEquals(CAR_X, stops.GetDeparturePoint().x);
 		assertEquals(metres(car, vanNess), EnNavCore2Activity.GetTotalLengthOfPath());
+		// the screen recreated (as on a configuration change) while the route is found takes over its
+		// progress dialog, and the route still ends on the map
+		assertEquals(CreateRouteActivity.class, host.top().getClass());
+		host.top().recreate();
 		host.run(2500);
+		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 
 		routeOptions(host, map).click("Edit Route").run(1000);
 		host.click("Confirm");
@@ -134,23 +139,5 @@ public class CreateRouteTest {
 		routeOptions(host, map).click("Edit Route").run(1000);
 		assertEquals(7, ((android.widget.ListView) host.top().findViewById(R.id.createRouteList)).getAdapter().getCount());
 		assertFalse(host.top().findViewById(R.id.btn_left).isEnabled());
-	}
-
-	/**
-	 * Confirm on the route screen finds the route to its one stop; the screen recreated (as on a configuration
-	 * change) while the route is found takes over its progress dialog, and the route still ends on the map.
-	 */
-	@Test
-	public void routeGoesOnWhenTheScreenIsRecreated() throws Exception {
-		AppHost host = startOnTheMap();
-		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
-		routeOptions(host, map).click("Edit Route").run(1000);
-		addPointOnMap(host, map, new int[] {VAN_NESS_X, VAN_NESS_Y});
-		host.click("Confirm");
-		assertEquals(CreateRouteActivity.class, host.top().getClass());
-		host.top().recreate();
-		host.run(3000);
-		assertEquals(EnNavCore2Activity.class, host.top().getClass());
-		assertEquals(1, EnNavCore2Activity.IsRouteExist());
 	}
 }
