@@ -198,14 +198,15 @@ public class AddressTest {
 	}
 
 	/**
-	 * With the search results not shown on the map first, the street screen's Go routes to the city; the
-	 * screen recreated (as on a configuration change) while the route is found takes over its progress
-	 * dialog, and the route still ends on the map.
+	 * With the search results not shown on the map first, the street screen's Go routes to the city and the
+	 * house screen's tap to the house; the screen recreated (as on a configuration change) while the route is
+	 * found takes over its progress dialog, and the route still ends on the map.
 	 */
 	@Test
-	public void routeGoesOnWhenTheStreetScreenIsRecreated() throws Exception {
+	public void routeGoesOnWhenTheScreenIsRecreated() throws Exception {
 		AppHost host = startOnTheMap();
-		((EnNavCore2Activity) host.top()).GetConfig().VIEWAFTERSEARCHING = false;
+		EnNavCore2Activity map = (EnNavCore2Activity) host.top();
+		map.GetConfig().VIEWAFTERSEARCHING = false;
 		// the car on Bayshore Blvd, kilometres from the city's centre
 		host.gpsFix(37.7450, -122.4045).run(1500);
 		openAddress(host);
@@ -215,25 +216,16 @@ public class AddressTest {
 		host.run(3000);
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
 		assertEquals(1, EnNavCore2Activity.IsRouteExist());
-	}
 
-	/**
-	 * With the search results not shown on the map first, a house's tap routes to it from the house screen;
-	 * the screen recreated (as on a configuration change) while the route is found takes over its progress
-	 * dialog, and the route still ends on the map.
-	 */
-	@Test
-	public void routeGoesOnWhenTheHouseScreenIsRecreated() throws Exception {
-		AppHost host = startOnTheMap();
-		((EnNavCore2Activity) host.top()).GetConfig().VIEWAFTERSEARCHING = false;
 		openAddress(host);
 		type(host, R.id.editCity, "San Fr");
 		type(host, R.id.editStreet, "Van N");
 		type(host, R.id.editHouse, "1200");
 		closeKeyboard(host).click("1200 Van Ness Ave 94109");
+		assertEquals(EditHouseActivity.class, host.top().getClass());
 		host.top().recreate();
 		host.run(3000);
 		assertEquals(EnNavCore2Activity.class, host.top().getClass());
-		assertEquals(1, EnNavCore2Activity.IsRouteExist());
+		assertEquals(along(-12242150, 3778600, -12242440, 3780480, 1100, 2999, 1200)[0], map.GetPathIndex().GetDestPoint().x);
 	}
 }
