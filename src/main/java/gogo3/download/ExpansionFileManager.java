@@ -383,14 +383,16 @@ public class ExpansionFileManager implements IDownloaderClient {
 			@Override
 			public void onUnZipStart() {
 				// This flag is set once per unzip. The end, error and progress callbacks below do
-				// nothing while it is false.
+				// nothing while it is false; without room the unzip is cancelled and the caller
+				// gets the "Not enough memory" error at once.
 				mIsDecompressPossible = isDownloadAvailable(EXPENSION_FILE_SIZE, 
 						DeviceMemoryManager.getRemainMemorySize(mRootPath));
 				
 				if(!mIsDecompressPossible) {
 					download_name.setText("Expansion Data - "+pActivity.getString(R.string.NOTENOUGHMEM)+
 							"("+DownloadProcessActivity.NOW_STEP_OBB+"/"+DownloadProcessActivity.MAX_STEP+")");
-	
+					mDecompresser.cancel();
+					pCallback.onErrorOccoured(new Exception("Not enough memory"));
 				} else {
 					download_name.setText("Expansion Data - "+pActivity.getString(R.string.text_decompressing)+
 							"("+DownloadProcessActivity.NOW_STEP_OBB+"/"+DownloadProcessActivity.MAX_STEP+")");

@@ -152,6 +152,26 @@ public class MapDownloadTest {
 		assertTrue(host.texts().contains("[btnCurrentLoc]"));
 	}
 
+	/**
+	 * On the first run, with room for the expansion archive but not for unpacking it (the archive's
+	 * size and a fifth more), the unpacking stops and the download screen reports the full storage.
+	 */
+	@Test
+	public void expansionDataWithoutRoomToUnpackIsReported() throws Exception {
+		AppHost host = new AppHost();
+		AppHost.storeSignedInState(host.app);
+		host.launch().run(10000);
+		Activity signIn = host.top();
+		signIn.setResult(Activity.RESULT_CANCELED, new Intent(signIn, DownloadListSelectActivity.class));
+		signIn.finish();
+		host.run(3000).click("Nevada").run(300).click("Next").run(1000).click("Yes").run(5000).click("OK").run(1000);
+		// 22 MB free: 4096-byte blocks
+		ShadowStatFs.registerStats("/", 1 << 20, 5371, 5371);
+		host.click("Yes").run(5000);
+		assertEquals(DownloadProcessActivity.class, host.top().getClass());
+		assertTrue(host.texts().toString(), host.texts().toString().contains(host.app.getString(R.string.state_failed_sdcard_full)));
+	}
+
 	// Behind the licence check: the settings menu's Map Download, OK to mobile data, the list loaded.
 	private static DownloadListSelectActivity openMapDownload(AppHost host) throws Exception {
 		host.top().findViewById(R.id.btnSlideRight).performClick();
