@@ -625,7 +625,7 @@ public class DownloadProcessActivity extends EnActivity{
 					}
 				}
 				
-				if(statusManager.ORIGINAL_LIST!=null){
+				if(statusManager.ORIGINAL_LIST!=null&&statusManager.BASE_LIST!=null){
 					for(int i=0;i<statusManager.BASE_LIST.size();i++){
 						statusManager.ORIGINAL_LIST.get(statusManager.BASE_LIST.get(i).indexOrigin).isDownload=true;
 					}
