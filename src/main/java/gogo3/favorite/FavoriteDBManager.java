@@ -79,11 +79,11 @@ public class FavoriteDBManager {
 	}
 	
 	
-	// The path argument is used only when the singleton is first built. Later calls keep the first
-	// location, and favorite_dataPath still comes from makeAccountPath.
+	// The path argument builds the singleton when none exists and, as the account path does in the
+	// other factory, becomes favorite_dataPath, from which checkHelperAndDBFiles rebuilds the helper.
 	public static FavoriteDBManager getDBManager (Context context, String path) {
 		pContext = context;
-		favorite_dataPath = EnNavCore2Activity.makeAccountPath(pContext);
+		favorite_dataPath = path;
 		if (manager == null) {
 			manager = new FavoriteDBManager(context, path);
 		}
