@@ -155,11 +155,13 @@ public class MapDownloadTest {
 	/**
 	 * On the first run, with room for the expansion archive but not for unpacking it (the archive's
 	 * size and a fifth more), the unpacking stops and the download screen reports the full storage.
+	 * The voice package is installed already, so the download has its three steps.
 	 */
 	@Test
 	public void expansionDataWithoutRoomToUnpackIsReported() throws Exception {
 		AppHost host = new AppHost();
 		AppHost.storeSignedInState(host.app);
+		AppHost.installVoicePackage(host.app);
 		host.launch().run(10000);
 		Activity signIn = host.top();
 		signIn.setResult(Activity.RESULT_CANCELED, new Intent(signIn, DownloadListSelectActivity.class));
