@@ -104,6 +104,8 @@ public class MapRulesTest {
 
 		// kilometres and metres
 		map.GetConfig().DISTANCEUNIT = 1;
+		// from 2.5 km up, so the steps a held button takes stay above the floored 1.5 to 2 km band
+		EnNavCore2Activity.SetCurrentScale(50000);
 		zoom(host, map.btnZoomOut);
 		scale = EnNavCore2Activity.GetCurrentScale();
 		assertEquals(String.format("%.1f km", scale / 20 / 1000.0), map.scaleText.getText().toString());
